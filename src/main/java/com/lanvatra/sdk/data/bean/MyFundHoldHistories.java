@@ -1,0 +1,7 @@
+package com.lanvatra.sdk.data.bean;
+
+/**
+ * 基金管家持仓历史（旧版SDK中没有读取其内容的代码）
+ */
+public class MyFundHoldHistories {
+}

@@ -1,0 +1,41 @@
+package com.seltadex.sdk;
+
+/**
+ * 交易功能；每个功能对应的页面和参数类型见 SeltadexSdkTradingFunctionConfig
+ */
+public enum SeltadexSdkFundTradingFunction {
+	Purchase,
+	Subscribe,
+	Authentication,
+	ModifyDividend,
+	ModifyDevidendNoTradeAccount,
+	CancelOrder,
+	ChangeTradePassword,
+	ForgetTradePassword,
+	NormalRedeem,
+	QuickRedeem,
+	UnbindBankCard,
+	VerifyBankCardChinaPnr,
+	VerifyBankCardYeepay,
+	BankCardManagement,
+	AddBankCard,
+	TransformFund,
+	TransformFundNoTradeAccount,
+	RegularInvest,
+	ModifyRegularInvestAgreement,
+	ModifyRegularInvestStatus,
+	SmbGenerateFundAcco,
+	SmbVerifyMobileNumber,
+	SmbCashRecharge,
+	SmbCashNormalRedeem,
+	SmbCashQuickRedeem,
+	SmbRedeemNoTradeAccount,
+	SmbModifyLoginPassword,
+	SmbResetLoginPassword,
+	SmbModifyBindMobile,
+	SmbModifyEmail,
+	SmbBidProject,
+	SmbContdBidProject,
+	SmbRegister,
+	SmbOpenTradeAccount,
+}

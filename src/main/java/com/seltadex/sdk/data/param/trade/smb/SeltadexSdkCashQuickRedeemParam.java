@@ -1,0 +1,10 @@
+package com.seltadex.sdk.data.param.trade.smb;
+
+import com.seltadex.sdk.data.param.trade.general.SeltadexSdkRedeemParam;
+
+/**
+ * 现金宝快速取现参数定义
+ * 
+ */
+public class SeltadexSdkCashQuickRedeemParam extends SeltadexSdkRedeemParam {
+}
