@@ -18,6 +18,10 @@ public class TradeGetApplyRecordsDataService extends OpenApiDataServiceBase {
         super(ServiceTag.OpenApi_Trade, ApiLevel.Level_User, context);
     }
 
+    public static TradeGetApplyRecordsDataService create(Context context) {
+        return new TradeGetApplyRecordsDataService(context);
+    }
+
     @Override
     protected String getResouceURI() {
         // This resource filters the records by fund code and by the time range in Param.

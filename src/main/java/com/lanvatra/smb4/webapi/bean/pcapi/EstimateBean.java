@@ -12,6 +12,12 @@ public class EstimateBean {
     @SerializedName("data")
     public Data data;
 
+    /**
+     * 旧版估值列表，每个时间点一条
+     */
+    @SerializedName("datatable")
+    public List<Data> datatable;
+
     public class Data {
         @SerializedName("fundcode")
         public String fundCode;//"217017",
@@ -21,6 +27,15 @@ public class EstimateBean {
 
         @SerializedName("value_list")
         public List<ValueList> value_list;
+
+        @SerializedName("time_id")
+        public Integer timeId;
+        @SerializedName("estimate_time")
+        public String estimateTime;
+        @SerializedName("estimate_net_value")
+        public Double estimateNetValue;
+        @SerializedName("estimate_percent")
+        public Double estimatePercent;
     }
 
     public class ValueList {
