@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the old MPAndroidChart API (com.github.mikephil.charting), which no registry
+ * serves: only the members the app calls, written from those calls.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.List;
+
+public class CandleData extends ChartData<CandleDataSet> {
+    public CandleData(List<String> xVals, CandleDataSet dataSet) {
+        super(xVals, dataSet);
+    }
+}
