@@ -350,6 +350,12 @@ public class BaseAppActivity extends BaseShareActivity {
 		}
 	}
 
+	/**
+	 * 加载数据，由子类实现
+	 */
+	protected void loadData(boolean isRetry) {
+	}
+
 	@SuppressLint("InflateParams")
 	protected void initViewBaseLoading() {
 		// The overlay is inflated and attached once. Later calls reuse it. As the last child of a

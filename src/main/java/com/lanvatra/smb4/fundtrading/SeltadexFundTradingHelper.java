@@ -26,6 +26,7 @@ import com.seltadex.sdk.data.param.trade.general.SeltadexSdkRegularInvestParam;
 import com.seltadex.sdk.data.param.trade.general.SeltadexSdkTransformFundParam;
 import com.seltadex.sdk.data.param.trade.general.SeltadexSdkUnbindBankCardParam;
 import com.seltadex.sdk.data.param.trade.smb.SeltadexSdkBidProjectParam;
+import com.seltadex.sdk.data.param.trade.smb.SeltadexSdkContdBidProjectParam;
 import com.seltadex.sdk.data.param.trade.smb.SeltadexSdkCashRechargeParam;
 import com.seltadex.sdk.data.param.trade.smb.SeltadexSdkGenerateFundAccountParam;
 import com.seltadex.sdk.data.param.trade.smb.SeltadexSdkOpenAccountParam;
@@ -563,6 +564,15 @@ public class SeltadexFundTradingHelper {
 	 */
 	public static void doBidProject(Context context, SeltadexSdkBidProjectParam param) {
 		doTrade(context, SeltadexSdkFundTradingFunction.SmbBidProject, param);
+	}
+
+	/**
+	 * 债项投标订单继续支付
+	 * @param context context
+	 * @param param SeltadexSdkContdBidProjectParam
+	 */
+	public static void doPayBidProjectOrder(Context context, SeltadexSdkContdBidProjectParam param) {
+		doTrade(context, SeltadexSdkFundTradingFunction.SmbContdBidProject, param);
 	}
 
 }

@@ -5,6 +5,7 @@ import com.lanvatra.smb4.fragments.assetschart.AvailableTradeCount;
 import com.lanvatra.smb4.webapi.bean.assetsapi.AssetsBean;
 import com.lanvatra.smb4.webapi.bean.assetsapi.CashRealFundGather;
 import com.lanvatra.smb4.webapi.bean.assetsapi.CashRealHold;
+import com.lanvatra.smb4.webapi.bean.assetsapi.HoldHistory;
 import com.lanvatra.smb4.webapi.bean.assetsapi.RealFundGather;
 import com.lanvatra.smb4.webapi.bean.assetsapi.RealHoldFundGather;
 import com.lanvatra.smb4.webapi.bean.assetsapi.RealHoldStat;
@@ -115,6 +116,12 @@ public abstract interface AssetsApi {
                             @Query("isCash") int isCash,
                             @Query("day") int day,
                             OnResponseListener<List<TradeCurrencyFundgatherBean>> callback, OnErrorListener error);
+
+    @GET("/trade_foundation.getfundgatherhistory")
+    @Description("获取基金历史收益，fundCode==”“表示所有")
+    Request getFundGatherHistory(@Query("fundCode") String fundCode,
+                            @Query("day") String day,
+                            OnResponseListener<List<HoldHistory>> callback, OnErrorListener error);
 
     /**
      * Per the description, an empty fundCode asks for statistics across all funds.

@@ -2,6 +2,7 @@ package com.lanvatra.smb4.webapi;
 
 import com.lanvatra.smb4.webapi.bean.p2p.AvailableBankCard;
 import com.lanvatra.smb4.webapi.bean.tradeaccountapi.Account;
+import com.lanvatra.smb4.webapi.bean.tradeaccountapi.AccountInfo;
 import com.lanvatra.smb4.webapi.bean.tradeopenapi.CashFund;
 import com.lanvatra.smb4.webapi.bean.tradeopenapi.CashFundWithmillion;
 import com.lanvatra.smb4.webapi.bean.tradeopenapi.CashHoldingShares;
@@ -54,6 +55,15 @@ public interface TradeOpenApi {
     Request getAccount(OnRequestListener requestListener,
                        OnErrorListener errorListener,
                        OnResponseListener<Account> respListener);
+
+    /**
+     * 分页获得账户登录记录
+     */
+    @Description("分页获得账户登录记录")
+    @GET("/trade_account.getloginhistory")
+    Request getAccountInfo(@Query("pageSize") int pageSize, @Query("pageIndex") int pageIndex,
+                           OnRequestListener requestListener, OnErrorListener errorListener,
+                           OnResponseListener<AccountInfo> responseListener);
 
     /**
      * 获取用户交易账户

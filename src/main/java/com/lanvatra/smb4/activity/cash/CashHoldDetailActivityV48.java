@@ -120,6 +120,11 @@ public class CashHoldDetailActivityV48 extends BaseCustomActionBarActivity
     private final IFundTradingEventListener fundTradingListener = new IFundTradingEventListener() {
 
         @Override
+        public void onRegisterSuccessed(SeltadexSdkAuthorizedEventArgs args) {
+            isChange = true;
+        }
+
+        @Override
         public void onTransformFundSuccess(SeltadexSdkEventArgs args) {
             isChange = true;
         }

@@ -75,7 +75,7 @@ public class AssetsProgressFragment extends BaseFragment {
 		Legolas legolas2 = Legolas.getBindLegolas(getActivity().getApplication());
 		api = legolas2.getInstanceByBindOrNew(this, AssetsApi.class);
 		showBaseLoading();
-		api.getRealFundGatherXhh(new OnResponseListener<List<RealFundGather>>() {
+		api.getRealFundGatherXHH(0, null, new OnResponseListener<List<RealFundGather>>() {
 			
 			@Override
 			public void onResponse(List<RealFundGather> fundGather) {

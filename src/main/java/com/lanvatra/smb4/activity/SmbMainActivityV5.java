@@ -1,0 +1,260 @@
+package com.lanvatra.smb4.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.widget.RadioGroup;
+
+import com.lanvatra.common.DateHelper;
+import com.lanvatra.smb4.SmbApplication;
+import com.lanvatra.smb4.activity.setting.SettingActivity_;
+import com.lanvatra.smb4.base.BaseAppActivity;
+import com.lanvatra.smb4.fragments.assetschart.AssetsFragmentV5;
+import com.lanvatra.smb4.fragments.assetschart.AssetsFragmentV5_;
+import com.lanvatra.smb4.fragments.indexV5.ConcentrationFragment_;
+import com.lanvatra.smb4.fragments.mine.MineFragment;
+import com.lanvatra.smb4.fragments.mine.MineFragment_;
+import com.lanvatra.smb4.fragments.supermarket.SuperMarketFragment_;
+import com.lanvatra.smb4.manager.SettingManager;
+import com.lanvatra.smb4.manager.SmbUserManager;
+import com.lanvatra.smb4.push.PushCenter;
+import com.lanvatra.smb4.receivers.FundTradingBroadCastProxy;
+import com.lanvatra.smb4.receivers.FundTradingBroadcastReceiver;
+import com.lanvatra.smb4.widget.ToastUtil;
+import com.lanvatra.smb4.webapi.MessageApi;
+import com.lanvatra.smb4.webapi.bean.assetsapi.AssetsBean;
+import com.lanvatra.smb4.webapi.bean.messageapi.MessageCount;
+import com.lanvatra.smb4.widget.AssetsPopupMenuV55;
+import com.seltadex.sdk.data.eventargs.SeltadexSdkAuthorizedEventArgs;
+import com.solnorel.android.library.autoupdate.AppUpdateService;
+import com.solnorel.legolas.Legolas;
+import com.solnorel.legolas.LegolasException;
+import com.solnorel.legolas.response.OnResponseListener;
+
+import fund123.com.client2.R;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.Extra;
+import org.androidannotations.annotations.ViewById;
+
+/**
+ * 主界面：首页、基金超市、资产、我的四个页签
+ * <p>
+ * 页签只 add 一次，之后 hide/show，各页签依赖 onHiddenChanged。
+ */
+@EActivity(R.layout.activity_main_v5)
+public class SmbMainActivityV5 extends BaseAppActivity {
+
+	/** 登录、退出时发给主界面的广播，extra "login" */
+	public static final String ACTION_MAIN = "com.lanvatra.smb4.activity.SmbMainActivityV5";
+	/** pageno 取值：首页 */
+	public static final String PAGE_HOME = "shouye";
+
+	@Extra("pageno")
+	protected String pageno;
+
+	@ViewById(R.id.rg_tabs)
+	protected RadioGroup mRgTabs;
+
+	private Fragment[] tabs;
+	private AssetsFragmentV5 assetsFragment;
+	private MineFragment mineFragment;
+	private AssetsPopupMenuV55 assetsPopup;
+	private MessageApi messageApi;
+	private final AtomicBoolean isExit = new AtomicBoolean(false);
+	private final FundTradingBroadcastReceiver tradingReceiver = new FundTradingBroadcastReceiver();
+
+	private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			// login=false 时清掉上一个用户的数据，login=true 时按新用户重新加载
+			boolean login = intent.getBooleanExtra("login", false);
+			assetsFragment.checkUserId();
+			mineFragment.setMsgCount(0);
+			if (login) {
+				loadMsgCount();
+			}
+		}
+	};
+
+	@AfterViews
+	protected void afterViews() {
+		messageApi = Legolas.getInstance().getApi(MessageApi.class);
+		assetsFragment = new AssetsFragmentV5_();
+		mineFragment = new MineFragment_();
+		tabs = new Fragment[] { new ConcentrationFragment_(), new SuperMarketFragment_(), assetsFragment, mineFragment };
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (Fragment f : tabs) {
+			ft.add(R.id.frame_layout, f).hide(f);
+		}
+		ft.commitNow();
+
+		initAssets();
+		mRgTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				showTab(group.indexOfChild(group.findViewById(checkedId)));
+			}
+		});
+		selectTab(0);
+
+		registerReceiver(loginReceiver, new IntentFilter(ACTION_MAIN));
+		tradingReceiver.setFundTradingListener(new FundTradingBroadCastProxy() {
+			@Override
+			public void onOpenAccountSuccessed(SeltadexSdkAuthorizedEventArgs eventArgs) {
+				mineFragment.onOpenAccount();
+			}
+		});
+		registerReceiver(tradingReceiver, new IntentFilter("cn.fund123.smb.action.ACTION_FUND_TRADING"));
+
+		if (SettingManager.AppSetting.isMessagePushOpen()) {
+			PushCenter.getInstance().activatePushInMainActivity(this);
+		}
+		AppUpdateService.checkUpdate(this, true);
+		loadMsgCount();
+	}
+
+	/** 资产页签的数据由主界面的收益日期弹出框取得 */
+	private void initAssets() {
+		assetsPopup = new AssetsPopupMenuV55(this);
+		assetsPopup.setOnGetDataListener(new AssetsPopupMenuV55.OnGetDataListener() {
+			@Override
+			public void onResponse(AssetsBean response) {
+				assetsFragment.notifyDataSetChanged(response);
+			}
+
+			@Override
+			public void onError(LegolasException e) {
+				assetsFragment.setRealHoldFail(e);
+			}
+		});
+		assetsPopup.setOnItemSelectedListener(new AssetsPopupMenuV55.OnItemSelectedListener() {
+			@Override
+			public void onItemSelectd(AssetsPopupMenuV55.Item item) {
+				assetsFragment.setCurrentItem(item);
+			}
+		});
+		assetsFragment.setOnGetRealHoldListener(new AssetsFragmentV5.OnGetRealHoldListener() {
+			@Override
+			public void onGetRealHoldListener() {
+				assetsPopup.getStatHistory();
+			}
+		});
+		assetsFragment.setOnPageSelectedListener(new AssetsFragmentV5.OnPageSelectedListener() {
+			@Override
+			public void onPageSelectedListener(String DealDate, boolean isValuations) {
+				// 弹出框保持服务器的顺序，所以按 DealDate 找对应行
+				if (isValuations) {
+					setTitle(R.string.assets_valuations);
+					return;
+				}
+				setTitle(getString(R.string.assets_income_of_date,
+						DateHelper.getInstance().getStringDate(DateHelper.getInstance().getDate(DealDate), "M月d日")));
+				for (AssetsPopupMenuV55.Item item : assetsPopup.getItems()) {
+					if (item.getRealHold().DealDate.equals(DealDate)) {
+						assetsPopup.setSelectedItem(item);
+					}
+				}
+			}
+		});
+	}
+
+	private void selectTab(int index) {
+		mRgTabs.check(mRgTabs.getChildAt(index).getId());
+		showTab(index);
+	}
+
+	private void showTab(int index) {
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < tabs.length; i++) {
+			if (i == index) {
+				ft.show(tabs[i]);
+			} else {
+				ft.hide(tabs[i]);
+			}
+		}
+		ft.commitNowAllowingStateLoss();
+		// 首页和基金超市有自己的标题栏
+		if (index < 2) {
+			getSupportActionBar().hide();
+			return;
+		}
+		getSupportActionBar().show();
+		if (tabs[index] == assetsFragment) {
+			setTitle(R.string.tab_assets);
+			setDisplayActionBarRightImageBtn(false);
+			setActionBarTitleClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					assetsPopup.show(v);
+				}
+			});
+			assetsFragment.checkUserId();
+		} else {
+			setTitle(R.string.tab_mine);
+			setActionBarTitleClickListener(null);
+			setDisplayActionBarRightImageBtn(true, R.drawable.icon_setting, new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					startActivity(new Intent(SmbMainActivityV5.this, SettingActivity_.class));
+				}
+			});
+		}
+	}
+
+	private void loadMsgCount() {
+		if (!SmbUserManager.getInstance().hasLoginUser()) {
+			return;
+		}
+		messageApi.GetUnreadMessageCount(SmbUserManager.getInstance().getCurrentUser().getUserId(),
+				DateHelper.getInstance().getStringDate(SmbApplication.getInstance().getInstallTime(), "yyyy-MM-dd"),
+				new OnResponseListener<MessageCount>() {
+					@Override
+					public void onResponse(MessageCount bean) {
+						if (bean.Result != null) {
+							mineFragment.setMsgCount(bean.Result);
+						}
+					}
+				});
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		if (PAGE_HOME.equals(pageno)) {
+			selectTab(0);
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		// 两秒内再按一次返回键退出
+		if (!isExit.getAndSet(true)) {
+			ToastUtil.showInfoToast(R.string.quit_click_again, 0);
+			new Handler().postDelayed(new Runnable() {
+				@Override
+				public void run() {
+					isExit.set(false);
+				}
+			}, 2000);
+		} else {
+			quitApplication();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(loginReceiver);
+		unregisterReceiver(tradingReceiver);
+		super.onDestroy();
+	}
+}
