@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 
 import com.lanvatra.common.DateHelper;
 import com.lanvatra.smb4.SmbApplication;
+import com.lanvatra.smb4.activity.login.LoginActivity_;
 import com.lanvatra.smb4.activity.setting.SettingActivity_;
 import com.lanvatra.smb4.base.BaseAppActivity;
 import com.lanvatra.smb4.fragments.assetschart.AssetsFragmentV5;
@@ -38,6 +39,7 @@ import com.solnorel.legolas.response.OnResponseListener;
 
 import fund123.com.client2.R;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.androidannotations.annotations.AfterViews;
@@ -65,6 +67,7 @@ public class SmbMainActivityV5 extends BaseAppActivity {
 	protected RadioGroup mRgTabs;
 
 	private Fragment[] tabs;
+	private Fragment currentTab;
 	private AssetsFragmentV5 assetsFragment;
 	private MineFragment mineFragment;
 	private AssetsPopupMenuV55 assetsPopup;
@@ -76,11 +79,14 @@ public class SmbMainActivityV5 extends BaseAppActivity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// login=false 时清掉上一个用户的数据，login=true 时按新用户重新加载
-			boolean login = intent.getBooleanExtra("login", false);
-			assetsFragment.checkUserId();
 			mineFragment.setMsgCount(0);
-			if (login) {
+			if (intent.getBooleanExtra("login", false)) {
+				if (assetsFragment.isAdded()) {
+					assetsFragment.checkUserId();
+				}
 				loadMsgCount();
+			} else if (currentTab == assetsFragment) {
+				selectTab(0);
 			}
 		}
 	};
@@ -91,12 +97,6 @@ public class SmbMainActivityV5 extends BaseAppActivity {
 		assetsFragment = new AssetsFragmentV5_();
 		mineFragment = new MineFragment_();
 		tabs = new Fragment[] { new ConcentrationFragment_(), new SuperMarketFragment_(), assetsFragment, mineFragment };
-		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		for (Fragment f : tabs) {
-			ft.add(R.id.frame_layout, f).hide(f);
-		}
-		ft.commitNow();
-
 		initAssets();
 		mRgTabs.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
@@ -168,20 +168,37 @@ public class SmbMainActivityV5 extends BaseAppActivity {
 	}
 
 	private void selectTab(int index) {
-		mRgTabs.check(mRgTabs.getChildAt(index).getId());
-		showTab(index);
+		// 选中按钮时由 OnCheckedChangeListener 显示页签
+		int id = mRgTabs.getChildAt(index).getId();
+		if (mRgTabs.getCheckedRadioButtonId() == id) {
+			showTab(index);
+		} else {
+			mRgTabs.check(id);
+		}
 	}
 
 	private void showTab(int index) {
+		// 资产页签只给已登录用户看，未登录时先去登录
+		if (tabs[index] == assetsFragment && !SmbUserManager.getInstance().hasLoginUser()) {
+			startActivity(new Intent(this, LoginActivity_.class));
+			mRgTabs.check(mRgTabs.getChildAt(Arrays.asList(tabs).indexOf(currentTab)).getId());
+			return;
+		}
+		// 页签在第一次显示时才加入
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		for (int i = 0; i < tabs.length; i++) {
 			if (i == index) {
-				ft.show(tabs[i]);
-			} else {
+				if (tabs[i].isAdded()) {
+					ft.show(tabs[i]);
+				} else {
+					ft.add(R.id.layout_tab_content, tabs[i]);
+				}
+			} else if (tabs[i].isAdded()) {
 				ft.hide(tabs[i]);
 			}
 		}
 		ft.commitNowAllowingStateLoss();
+		currentTab = tabs[index];
 		// 首页和基金超市有自己的标题栏
 		if (index < 2) {
 			getSupportActionBar().hide();

@@ -1,0 +1,94 @@
+package com.lanvatra.smb4;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * Does the host's part for tests and the start command: starts activities as Android does, follows
+ * the ones they start, and reads the visible texts of a screen. The stand-in server runs in this JVM.
+ */
+public final class AppDriver {
+
+	static {
+		StubServer.start();
+	}
+
+	private AppDriver() {
+	}
+
+	/** Starts an activity (created, started, resumed, focused) and lets its posted work run, delayed work too. */
+	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
+		shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+		return activity;
+	}
+
+	/** Starts the activity that the given one asked for, until one asks for none. */
+	public static Activity follow(Activity activity) {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			try {
+				activity = start(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return activity;
+	}
+
+	/** Runs the main looper until the condition holds (answers from the server come on other threads). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		idle();
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts of the visible text views of a screen, one a line. */
+	public static String screenText(Activity activity) {
+		StringBuilder sb = new StringBuilder();
+		collect(activity.getWindow().getDecorView(), sb);
+		return sb.toString();
+	}
+
+	private static void collect(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), sb);
+			}
+		}
+	}
+}
