@@ -45,6 +45,14 @@ public final class Gson {
         }
     }
 
+    public <T> T fromJson(String json, Type typeOfT) {
+        try {
+            return gson.fromJson(json, typeOfT);
+        } catch (com.google.gson.JsonParseException e) {
+            throw new JsonParseException(e);
+        }
+    }
+
     public <T> T fromJson(Reader json, Class<T> classOfT) {
         try {
             return gson.fromJson(json, classOfT);

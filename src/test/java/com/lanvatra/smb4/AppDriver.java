@@ -7,13 +7,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.lanvatra.smb4.activity.launcher.GuideActivity_;
+import com.lanvatra.smb4.activity.launcher.LauncherActivity_;
+import com.lanvatra.smb4.activity.login.LoginActivity_;
+import com.lanvatra.smb4.manager.SmbUserManager;
 
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import fund123.com.client2.R;
 import stubserver.StubServer;
 
 /**
@@ -34,6 +41,25 @@ public final class AppDriver {
 		T activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
 		shadowOf(Looper.getMainLooper()).runToEndOfTasks();
 		return activity;
+	}
+
+	/** Starts the app from its launcher, through the guide on a first start, to the main screen. */
+	public static Activity startApp() {
+		Activity screen = follow(start(LauncherActivity_.class, new Intent()));
+		if (screen instanceof GuideActivity_) {
+			screen.findViewById(R.id.btn_enter_app).performClick();
+			screen = follow(screen);
+		}
+		return screen;
+	}
+
+	/** Logs in through the login screen, as a user types and taps; returns when it has closed. */
+	public static void login(String userName, String password) {
+		final Activity login = start(LoginActivity_.class, new Intent());
+		((EditText) login.findViewById(R.id.et_username)).setText(userName);
+		((EditText) login.findViewById(com.lanvatra.sdk.R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> login.isFinishing() || SmbUserManager.getInstance().hasLoginUser());
 	}
 
 	/** Starts the activity that the given one asked for, until one asks for none. */

@@ -6,7 +6,7 @@ import com.lanvatra.dataservice.DataServiceBase;
 import com.lanvatra.dataservice.DataServiceConfig;
 import com.lanvatra.dataservice.DataServiceConfig.ErrorCode;
 import com.lanvatra.utils.ObjectParamUtil;
-import com.google.gson.Gson;
+import com.google.myjson.Gson;
 import com.google.gson.internal.Primitives;
 import com.loopj.android.http.RequestParams;
 

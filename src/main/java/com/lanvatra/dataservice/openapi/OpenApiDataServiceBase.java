@@ -6,8 +6,8 @@ import com.lanvatra.common.SmbEnv;
 import com.lanvatra.dataservice.DataServiceBase;
 import com.lanvatra.oauth.Fund123OAuthHelper;
 import com.lanvatra.utils.ObjectParamUtil;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
+import com.google.myjson.Gson;
+import com.google.myjson.GsonBuilder;
 import com.loopj.android.http.RequestParams;
 
 import java.lang.reflect.Type;
