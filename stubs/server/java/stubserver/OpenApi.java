@@ -379,7 +379,7 @@ final class OpenApi {
 			java.time.LocalDate d = v.plusMonths(k);
 			double y = r(capital * rate / 12, 2);
 			l.add(m("PrjId", a[0], "OrderId", mine ? a[0] + "-" + u.id : "", "AccountSerial", "AS" + a[0] + k, "InitCapital", k == months ? capital : 0.0, "RepayYield", y,
-					"RepaymentDate", d + "T00:00:00.000", "RepayPeriods", k, "RepayType", k == months ? 2 : 1, "CreateTime", v + "T10:00:00.000",
+					"RepaymentDate", d + "T00:00:00.000", "RepayPeriods", k, "RepayType", 1, "CreateTime", v + "T10:00:00.000",
 					"ModifyTime", v + "T10:00:00.000", "HasRepay", !d.isAfter(Data.today())));
 		}
 		return l;

@@ -87,7 +87,7 @@ public class PromotionActivity extends BaseAppActivity implements ShareHelper.IS
     }
 
     class Constants {
-        static final String HOST_SUFFIX_REGEX = "(antfortune.com)|(appsite.example)|(alipay.com)|(alipayobjects.com)";
+        static final String HOST_SUFFIX_REGEX = "(antfortune.com)|(appsite.example)|(portal.example)|(promo.example)|(alipay.com)|(alipayobjects.com)";
         static final String SCHEME_MARKET = "market";
         static final String SCHEME_TEL = "tel";
     }

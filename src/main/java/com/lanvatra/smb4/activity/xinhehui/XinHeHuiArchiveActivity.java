@@ -353,7 +353,7 @@ public class XinHeHuiArchiveActivity extends BaseCustomActionBarActivity impleme
 	protected void onClickAddRemind() {
 		if (prjSummary != null) {
 			// The PendingIntent is built once per activity instance, with the extras of the first
-			// summary. Cancel relies on this same instance.
+			// summary.
 			if (pi == null) {
 				intent.putExtra("prjId", prjSummary.getPrjId());
 				intent.putExtra("prjName", prjSummary.getPrjName());
@@ -379,7 +379,8 @@ public class XinHeHuiArchiveActivity extends BaseCustomActionBarActivity impleme
 	@Click(R.id.tv_cancle_remind)
 	protected void onClickCancleRemind() {
 		ToastUtil.showInfoToast("取消提醒", Toast.LENGTH_SHORT);
-		am.cancel(pi);
+		// a page opened again has no PendingIntent of its own; an equal one matches the alarm
+		am.cancel(pi != null ? pi : PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT));
 		findViewById(R.id.tv_add_remind).setVisibility(View.VISIBLE);
 		findViewById(R.id.tv_cancle_remind).setVisibility(View.GONE);
 		SharedPreferences sp = getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
