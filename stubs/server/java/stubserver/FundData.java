@@ -229,7 +229,7 @@ final class FundData {
 
 	static Map<String, Object> estimate(Fund f) {
 		List<Object> l = new ArrayList<>();
-		if (f.estimate()) for (int mi = 0; mi <= 240; mi += 5) {
+		if (f.estimate()) for (int mi = 0; mi <= 240; mi++) {
 			double e = f.est(mi);
 			l.add(m("estimate_percent", r(e, 6), "estimate_time", Idx.time(mi) + ":00", "estimate_net_value", r(f.nav[T - 1] * (1 + e), 4), "time_id", String.valueOf(mi)));
 		}
@@ -294,7 +294,8 @@ final class FundData {
 		for (Fund g : funds.values()) if (g.co.equals(f.co)) { fl.add(m("fundnameabbr", g.abbr, "fundcode", g.code)); n++; a += g.assets; }
 		return m("invest_advisor_name", c.get("name"), "invest_advisor_english_name", c.get("en"), "funds", fl,
 				"intro", List.of(m("key", "成立日期", "value", c.get("since")), m("key", "注册资本", "value", c.get("capital")),
-						m("key", "注册地", "value", c.get("city")), m("key", "旗下基金", "value", n + "只"), m("key", "管理规模", "value", String.format("%.2f亿元", a))));
+						m("key", "注册地", "value", c.get("city")), m("key", "旗下基金", "value", n + "只"), m("key", "管理规模", "value", String.format("%.2f亿元", a)),
+						m("key", "经营范围", "value", "基金募集、基金销售、特定客户资产管理、资产管理和中国证监会许可的其他业务")));
 	}
 
 	private static Object invest(Fund f) {
@@ -310,10 +311,10 @@ final class FundData {
 	private static Map<String, Object> sales(Fund f) {
 		List<Object> buy = new ArrayList<>();
 		if (!f.money()) for (String[] s : new String[][]{{"0", "100万"}, {"100万", "500万"}}) buy.add(m("name", s[0] + "≤金额<" + s[1], "value", String.format("%.2f%%", f.saleFee() * 100)));
-		buy.add(m("name", "金额≥500万", "value", f.money() ? "0元" : "1000元/笔"));
+		buy.add(m("name", f.money() ? "申购金额" : "金额≥500万", "value", f.money() ? "0.00%" : "1000元/笔"));
 		return m("fundcode", f.code, "buy_confirm_day", 1, "redeem_confirm_day", f.money() ? 1 : 2, "fee_info", List.of(
 				m("fee_type", "申购费率", "items", buy),
-				m("fee_type", "赎回费率", "items", List.of(m("name", "持有<7天", "value", f.money() ? "0%" : "1.50%"), m("name", "持有≥7天", "value", f.money() ? "0%" : "0.50%"))),
+				m("fee_type", "赎回费率", "items", List.of(m("name", "持有<7天", "value", f.money() ? "0.00%" : "1.50%"), m("name", "持有≥7天", "value", f.money() ? "0.00%" : "0.50%"))),
 				m("fee_type", "运作费率", "items", List.of(m("name", "管理费", "value", row(f).get("fund_management_fees")), m("name", "托管费", "value", row(f).get("fund_trustee_fees"))))));
 	}
 
@@ -418,18 +419,18 @@ final class FundData {
 	private static List<Object> bonusLogs(Fund f) {
 		List<Object> l = new ArrayList<>();
 		for (int t = T; t > 0; t--) if (f.bonus[t] > 0)
-			l.add(m("account_day", D(t - 2), "bonus", f.bonus[t], "bonus_type", 1, "type", 1, "curr_date", D(t), "execute_date", D(t), "re_date", D(t - 1),
+			l.add(m("account_day", D(t - 2), "bonus", f.bonus[t], "bonus_type", 1, "type", 0, "curr_date", D(t), "execute_date", D(t), "re_date", D(t - 1),
 					"info_publ_date", D(t - 5), "rate", r(f.bonus[t] * 10, 3)));
 		return l;
 	}
 
 	static List<Object> bulletins(Fund f) {
 		List<Object> l = new ArrayList<>();
-		for (int t = T; t > 0; t--) if (f.bonus[t] > 0) l.add(m("id", f.code + "-B" + t, "title", f.abbr + "分红公告", "info_publish_time", D(t - 5) + "T00:00:00.000"));
+		for (int t = T; t > 0; t--) if (f.bonus[t] > 0) l.add(m("id", f.code + "-B" + t, "title", f.abbr + "分红公告", "info_publish_time", D(t - 5)));
 		String[] q = {"第一季度报告", "第二季度报告", "第三季度报告", "年度报告"};
 		for (int b = 0; b < 4; b++) {
 			LocalDate e = quarterEnd(b);
-			l.add(m("id", f.code + "-Q" + b, "title", f.name() + e.getYear() + "年" + q[(e.getMonthValue() - 1) / 3], "info_publish_time", e.plusDays(20) + "T00:00:00.000"));
+			l.add(m("id", f.code + "-Q" + b, "title", f.name() + e.getYear() + "年" + q[(e.getMonthValue() - 1) / 3], "info_publish_time", e.plusDays(20).toString()));
 		}
 		l.sort(Comparator.comparing(x -> (String) ((Map<?, ?>) x).get("info_publish_time"), Comparator.reverseOrder()));
 		return l;
