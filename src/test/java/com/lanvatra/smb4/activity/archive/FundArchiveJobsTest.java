@@ -171,7 +171,8 @@ public class FundArchiveJobsTest {
 
 	/** Starts the app and taps the home billboard's row of the named fund. */
 	private static ArchiveActivity_ openFromHome(String fundName) {
-		Activity main = AppDriver.startApp();
+		final Activity main = AppDriver.startApp();
+		AppDriver.waitFor(() -> find(main.findViewById(R.id.ll_container), fundName) != null);
 		View row = find(main.findViewById(R.id.ll_container), fundName);
 		while (!row.hasOnClickListeners()) {
 			row = (View) row.getParent();
