@@ -165,7 +165,7 @@ final class OpenApi {
 			case "getapplyrecordsbyfundcodeex": case "getapplyrecordsbyfundcodeexxhh": case "getcashapplylist1": case "getcashapplyrecords": {
 				String biz = q.s("business");
 				boolean cash = meth.startsWith("getcash");
-				return records(u, meth.contains("code") ? code : "", q, o -> (!cash || (!o.code.startsWith("P") && fund(o.code).has('C'))) && (biz.isEmpty() || biz.contains(o.biz)));
+				return records(u, meth.contains("code") ? code : "", q, o -> (!cash || (!o.code.startsWith("P") && fund(o.code).has('C'))) && (biz.isEmpty() || biz.equals("0") || biz.contains(o.biz)));
 			}
 			case "getpurchaseagreementlist": {
 				List<Object> l = new ArrayList<>();
@@ -204,7 +204,12 @@ final class OpenApi {
 					l.add(m("PrjId", id, "Name", n, "Small", MainApi.SITE + "/img/" + id + "-" + n.hashCode() + "-s.png", "Big", MainApi.SITE + "/img/" + id + "-" + n.hashCode() + ".png"));
 				return l;
 			}
-			case "getfunds": case "getfundswithmillion": return FundData.cashFunds();
+			case "getfunds": case "getfundswithmillion": {
+				// the trade server gives the 7-day yield in percent (the data server's TradeCashFund.ashx as a fraction)
+				List<Object> l = FundData.cashFunds();
+				for (Object o : l) ((Map<String, Object>) o).computeIfPresent("Yield", (k, v) -> r((Double) v * 100, 4));
+				return l;
+			}
 			case "actioncollect": return m("Result", "true");
 			case "getfundfavorites": {
 				List<Object> l = new ArrayList<>();
@@ -270,9 +275,12 @@ final class OpenApi {
 		Fund f = p.f;
 		List<Object> subs = new ArrayList<>();
 		for (Map.Entry<String, Double> e : p.pending.entrySet()) subs.add(m("Key", e.getKey(), "Value", String.format("%.2f", e.getValue())));
+		// the latest dividend per share while held (the row that leads to the dividend records)
+		for (int d = t; p.hadBonus && d >= p.first; d--) if (f.bonus[d] > 0) { subs.add(m("Key", "fund_jjfh", "Value", String.valueOf(f.bonus[d]))); break; }
 		double base = p.mv - p.today;
+		// DealDate is the same day as NetValueDay (the detail screen shows today's income only when they match)
 		return m("FundCode", code, "TradeFundCode", code, "FundSimpleName", p.p2p ? Data.project(code)[2] : f.abbr,
-				"FundType", p.p2p ? 10 : f.money() ? (f.cat.equals("STF") ? 2 : 1) : 0, "DealDate", DT(t, 15, 0), "Status", "1", "StatusToCN", "正常",
+				"FundType", p.p2p ? 10 : f.money() ? (f.cat.equals("STF") ? 2 : 1) : 0, "DealDate", DT(t, 0, 0), "Status", "1", "StatusToCN", "正常",
 				"TodayHoldCityValue", r(p.mv, 2), "TotalShare", r(p.shares, 2), "HoldCost", r(p.cost, 2), "TodayHoldIncome", r(p.today, 2),
 				"TodayHoldIncomeRate", base > 0 ? r(p.today / base, 6) : 0.0, "HoldTotalIncome", r(p.hold(), 2), "HoldTotalIncomeRate", p.cost > 0 ? r(p.hold() / p.cost, 6) : 0.0,
 				"TotalIncome", r(p.total(), 2), "NetValue", p.p2p ? 1.0 : f.money() ? f.inc[t] : f.nav[t], "NetValueDay", D(t),
