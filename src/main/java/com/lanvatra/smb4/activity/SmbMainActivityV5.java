@@ -139,6 +139,7 @@ public class SmbMainActivityV5 extends BaseAppActivity {
 		assetsPopup.setOnItemSelectedListener(new AssetsPopupMenuV55.OnItemSelectedListener() {
 			@Override
 			public void onItemSelectd(AssetsPopupMenuV55.Item item) {
+				assetsPopup.dismiss();
 				assetsFragment.setCurrentItem(item);
 			}
 		});

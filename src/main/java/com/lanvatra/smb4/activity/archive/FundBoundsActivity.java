@@ -21,6 +21,7 @@ import com.solnorel.legolas.response.OnResponseListener;
 
 import fund123.com.client2.R;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -250,7 +251,7 @@ public class FundBoundsActivity extends BaseCustomActionBarActivity{
 			holder.txtDividendDay.setText(showBonusData.get(position).executeDate);
 			holder.txtPayDay.setText(showBonusData.get(position).currDate);
 			// Bonus is per unit, and the text states it per 10 units, e.g. 0.025 becomes 0.25.
-			String payDetail = String.valueOf(showBonusData.get(position).bonus.doubleValue()*10);
+			String payDetail = BigDecimal.valueOf(showBonusData.get(position).bonus.doubleValue()).movePointRight(1).stripTrailingZeros().toPlainString();
 			holder.txtPayDetail.setText("每10份派送"+payDetail+"元");
 			return convertView;
 		}

@@ -219,8 +219,12 @@ public class AssetsFragmentV5 extends BaseFragment {
                         onPageSelectedListener.onPageSelectedListener(null, true);
                     }
                 } else {
+                    // Before the pager's first layout no page exists yet; a page made later by
+                    // getItem is the newest one, which gets its holdings as an argument.
                     AssetsFragment fragment = array.get(position);
-                    fragment.getCashAndRealFund();
+                    if (fragment != null) {
+                        fragment.getCashAndRealFund();
+                    }
                     if (onPageSelectedListener != null) {
                         RealHoldStat realHoldStat = realHoldStats.get(position);
                         onPageSelectedListener.onPageSelectedListener(realHoldStat.DealDate, false);

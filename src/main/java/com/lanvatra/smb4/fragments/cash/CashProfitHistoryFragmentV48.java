@@ -99,7 +99,9 @@ public class CashProfitHistoryFragmentV48 extends BaseFragment implements
         mPtrLvContent.getRefreshableView().setSelector(android.R.color.transparent);
         profitAdapter.notifyDataSetChanged();
         // The list starts in the refreshing state, with the loading view as its empty view.
+        // setRefreshing does not call the refresh listener, so the first load is asked for here.
         mPtrLvContent.setRefreshing();
+        onPullDownToRefresh(mPtrLvContent);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lanvatra.common.DateHelper;
 import com.lanvatra.common.NumberHelper;
 import com.lanvatra.smb4.base.BaseFragment;
 import com.lanvatra.smb4.webapi.TradeOpenApi;
@@ -67,7 +68,9 @@ public class CashTradeHistoryFragmentV48 extends BaseFragment implements OnReque
 		mPtrLvContent.setEmptyView(mLayoutLoading);
 		mPtrLvContent.setAdapter(tradeAdapter);
 		mPtrLvContent.setMode(PullToRefreshBase.Mode.BOTH);
+		// setRefreshing 只显示刷新状态，不会回调 onPullDownToRefresh，第一页在这里加载
 		mPtrLvContent.setRefreshing();
+		loadPage(1);
 	}
 
 	@Override
@@ -108,7 +111,7 @@ public class CashTradeHistoryFragmentV48 extends BaseFragment implements OnReque
 				map.put("business", item.getBusinessName());
 				map.put("amount", NumberHelper.toMoney(item.getAmount()));
 				map.put("status", item.getStatusToCN());
-				map.put("applyTime", item.getApplyTime());
+				map.put("applyTime", DateHelper.getInstance().getStringDate(item.getApplyTime(), "yyyy-MM-dd HH:mm"));
 				tradeData.add(map);
 			}
 		}
