@@ -248,6 +248,7 @@ public class CashJobsTest {
 		SmbApplication.getInstance().setTokenAndTokenSecret("expired", user.getOAuthTokenSecret());
 		trades.onPullDownToRefresh(trades.mPtrLvContent);
 		AppDriver.waitFor(() -> history.getString(R.string.loading_fail).equals(trades.mTvLoading.getText().toString()));
+		SmbApplication.getInstance().setTokenAndTokenSecret(user.getOAuthToken(), user.getOAuthTokenSecret());
 		assertEquals(0, rows(trades.mPtrLvContent.getRefreshableView()).size());
 	}
 
