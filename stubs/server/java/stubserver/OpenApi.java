@@ -67,7 +67,7 @@ final class OpenApi {
 				return m("Result", true);
 			}
 			case "changeusername": {
-				if (!u.password.equals(q.s("password"))) throw new Fail(400, "10002", "登录密码错误");
+				if (!u.password.equals(q.s("password"))) throw new Fail(400, "OPENAPI-TA-CU0001", "登录密码错误");
 				for (User o : users.values()) if (o != u && o.s("UserName").equalsIgnoreCase(q.s("name"))) throw new Fail(400, "10004", "用户名已被使用");
 				u.o.addProperty("UserName", q.s("name"));
 				return m("Result", true, "result", true);
