@@ -140,6 +140,19 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void safetyOpensTheTradingPagesForEmailMobileAndTradePassword() {
+		Activity safety = safety();
+		safety.findViewById(R.id.rl_password).performClick();
+		assertEquals(SeltadexSdkFundTradingFunction.SmbModifyEmail, tradingFunction());
+		safety.findViewById(R.id.rl_mobile).performClick();
+		assertEquals(SeltadexSdkFundTradingFunction.SmbModifyBindMobile, tradingFunction());
+		safety.findViewById(R.id.rl_modify_trade_password).performClick();
+		assertEquals(SeltadexSdkFundTradingFunction.ChangeTradePassword, tradingFunction());
+		safety.findViewById(R.id.rl_getback_trade_password).performClick();
+		assertEquals(SeltadexSdkFundTradingFunction.ForgetTradePassword, tradingFunction());
+	}
+
+	@Test
 	public void nicknameChangeRefusesATakenNameAWrongPasswordAnEmptyFieldAndAnUnknownToken() {
 		Activity safety = safety();
 		Activity change = rename(safety, "lisi", "demo123");
@@ -196,6 +209,9 @@ public class AccountJobsTest {
 		AppDriver.login("lisi", "lisi123");
 		Activity main = mineTab();
 		Activity safety = openSafety(main);
+		// no account opened: no trade password to change or get back
+		assertEquals(View.GONE, safety.findViewById(R.id.modify_trade_pw).getVisibility());
+		assertEquals(View.GONE, safety.findViewById(R.id.getback_trade_pw).getVisibility());
 		safety.findViewById(R.id.btn_logout).performClick();
 		AlertDialog confirm = dialogSaying(R.string.logout_confirm);
 		press(confirm, DialogInterface.BUTTON_NEGATIVE);
