@@ -33,11 +33,12 @@ public class AppStartTest {
 		assertTrue(screen instanceof GuideActivity_);
 		screen.findViewById(R.id.btn_enter_app).performClick();
 		screen = AppDriver.follow(screen);
-		System.out.println("== " + screen.getClass().getSimpleName() + "\n" + AppDriver.screenText(screen));
 		assertTrue(screen instanceof SmbMainActivityV5_);
 		Fragment home = ((FragmentActivity) screen).getSupportFragmentManager().findFragmentById(R.id.layout_tab_content);
 		assertTrue(home instanceof ConcentrationFragment_ && home.isVisible());
 		// the home page shows the stand-in server's billboard
-		assertTrue(((ViewGroup) screen.findViewById(R.id.ll_container)).getChildCount() > 0);
+		final ViewGroup billboard = (ViewGroup) screen.findViewById(R.id.ll_container);
+		AppDriver.waitFor(() -> billboard.getChildCount() > 0);
+		System.out.println("== " + screen.getClass().getSimpleName() + "\n" + AppDriver.screenText(screen));
 	}
 }
