@@ -259,6 +259,9 @@ public class RealLineActivity extends BaseAppActivity implements
 		initialize();
 		loadData();
 		showStockValue();
+		if (!isRealLine) {
+			getKline("1");
+		}
 	}
 
 	private void initialize() {

@@ -1,0 +1,106 @@
+package com.lanvatra.smb4.activity.morefunctions;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.mikephil.charting.charts.CandleStickChart;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.lanvatra.common.NumberHelper;
+import com.lanvatra.smb4.AppDriver;
+import com.lanvatra.smb4.JobSteps;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fund123.com.client2.R;
+
+/** J09: market indices and the index charts, from the supermarket's market icon. */
+@RunWith(RobolectricTestRunner.class)
+public class StockChartJobsTest {
+
+	private static final String DATA = "http://funddata.server.app-vendor.example";
+
+	@After
+	public void portrait() {
+		RuntimeEnvironment.setQualifiers("+port");
+	}
+
+	@Test
+	public void marketIconShowsTheIndicesAndTheirChartsInBothOrientations() {
+		Activity main = AppDriver.startApp();
+		main.findViewById(R.id.rb_tab_market).performClick();
+		AppDriver.idle();
+		ListView cards = main.findViewById(R.id.mListView);
+		JobSteps.settle(() -> cards.getAdapter().getCount() > 2);
+		main.findViewById(R.id.ll_icon_market).performClick();
+		Activity market = AppDriver.follow(main);
+		JsonArray indices = JobSteps.server(DATA + "/mobile_indices_last_value?format=json").getAsJsonObject().getAsJsonArray("datatable");
+		ListView list = market.findViewById(R.id.ListViewStockMarket);
+		JobSteps.settle(() -> list.getAdapter().getCount() == indices.size());
+		JsonObject first = indices.get(0).getAsJsonObject();
+		assertTrue(AppDriver.screenText(market).contains(first.get("name").getAsString()));
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		Activity chart = AppDriver.follow(market);
+		assertEquals(first.get("code").getAsString(), chart.getIntent().getStringExtra("stock_code"));
+		JsonObject hq = JobSteps.server(DATA + "/FundData/SubsectionStocks.ashx?stockcode=" + first.get("code").getAsString())
+				.getAsJsonObject().getAsJsonObject("data").getAsJsonObject("hq");
+		JobSteps.settle(() -> text(chart, R.id.TextViewYesterdayClose).equals(NumberHelper.toPrecious(hq.get("yesterday_value").getAsDouble(), 2)));
+		assertEquals(NumberHelper.toPrecious(hq.get("highest_value").getAsDouble(), 2), text(chart, R.id.TextViewHighest));
+		chart.findViewById(R.id.TextViewKLine).performClick();
+		JobSteps.settle(() -> kLineDays(chart) == history(first, 1));
+		// turned to landscape the big chart takes over, in the same mode, and back again
+		RuntimeEnvironment.setQualifiers("+land");
+		chart.onConfigurationChanged(chart.getResources().getConfiguration());
+		assertTrue(chart.isFinishing());
+		Activity big = AppDriver.follow(chart);
+		assertTrue(big instanceof RealLineBigActivity_);
+		assertFalse(big.getIntent().getBooleanExtra("is_real_line", true));
+		JobSteps.settle(() -> !text(big, R.id.TextViewHighest).isEmpty());
+		RuntimeEnvironment.setQualifiers("+port");
+		big.onConfigurationChanged(big.getResources().getConfiguration());
+		Activity back = AppDriver.follow(big);
+		assertTrue(back instanceof RealLineActivity_);
+		JobSteps.settle(() -> kLineDays(back) == history(first, 1));
+	}
+
+	@Test
+	public void kLinePeriodsLoadTheirMonthsAndAnUnknownCodeShowsNoChart() {
+		Activity chart = AppDriver.start(RealLineActivity_.class, new Intent().putExtra("stock_code", "000300").putExtra("stock_name", "沪深300"));
+		JobSteps.settle(() -> !text(chart, R.id.TextViewYesterdayClose).isEmpty());
+		chart.findViewById(R.id.TextViewKLine).performClick();
+		JsonObject index = new JsonObject();
+		index.addProperty("code", "000300");
+		JobSteps.settle(() -> kLineDays(chart) == history(index, 1));
+		chart.findViewById(R.id.TextViewQuarter).performClick();
+		JobSteps.settle(() -> kLineDays(chart) == history(index, 3));
+		Activity unknown = AppDriver.start(RealLineActivity_.class, new Intent().putExtra("stock_code", "123456").putExtra("stock_name", "无此指数"));
+		JobSteps.settle(() -> unknown.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+		assertEquals(View.GONE, unknown.findViewById(R.id.ViewRealLine).getVisibility());
+		assertEquals("", text(unknown, R.id.TextViewYesterdayClose));
+	}
+
+	private static int history(JsonObject index, int months) {
+		return JobSteps.server(DATA + "/mobile_stock_history?format=json&month=" + months + "&stock_code=" + index.get("code").getAsString())
+				.getAsJsonObject().getAsJsonArray("datatable").size();
+	}
+
+	private static int kLineDays(Activity chart) {
+		CandleStickChart candles = chart.findViewById(R.id.ViewKLine);
+		return candles.getDataCurrent() == null || candles.getVisibility() != View.VISIBLE ? -1 : candles.getDataCurrent().getXValCount();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
