@@ -170,6 +170,9 @@ final class OpenApi {
 			case "getpurchaseagreementlist": {
 				List<Object> l = new ArrayList<>();
 				for (JsonArray a : u.agreements) {
+					// [fund, amount, day of month, trade account, status 0 active / 1 paused / 2 halted (default 0)]; "status" picks one
+					int st = a.size() > 4 ? a.get(4).getAsInt() : 0;
+					if (!q.s("status").isEmpty() && q.i("status", st) != st) continue;
 					Fund f = fund(a.get(0).getAsString());
 					JsonObject c = u.cards.stream().filter(x -> x.get("TradeAccount").getAsString().equals(a.get(3).getAsString())).findFirst().orElse(u.card(0));
 					double paid = 0, sh = 0;
@@ -179,7 +182,7 @@ final class OpenApi {
 					l.add(m("AgreementNo", "AG" + u.id + f.code, "AgreementType", 0, "Amount", a.get(1).getAsDouble(), "BankAccount", mask(c.get("No").getAsString()),
 							"BankSerial", c.get("BankSerial").getAsString(), "BeginMonth", D(T - 100).substring(0, 7), "CycleDay", a.get(2).getAsInt(), "CycleType", 0,
 							"FundCode", f.code, "FundName", f.abbr, "Name", "每月定投", "NextDate", next + "T00:00:00.000", "ShareType", "A",
-							"SourceTradeAccount", a.get(3).getAsString(), "Status", 0, "TerminationDate", "", "TotalConfirmMoney", paid,
+							"SourceTradeAccount", a.get(3).getAsString(), "Status", st, "TerminationDate", "", "TotalConfirmMoney", paid,
 							"TotalConfirmSum", r(sh, 2), "TradeAccount", a.get(3).getAsString()));
 				}
 				return l;

@@ -1,0 +1,419 @@
+package com.lanvatra.smb4.fundtrading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.github.johnpersano.supertoasts.SuperToast;
+import com.lanvatra.smb4.AppDriver;
+import com.lanvatra.smb4.activity.SearchPurchasableFundActivity_;
+import com.lanvatra.smb4.activity.SeltadexFundTradingActivity;
+import com.lanvatra.smb4.activity.assets.TradeRecordsActivity_;
+import com.lanvatra.smb4.activity.login.LoginActivity_;
+import com.lanvatra.smb4.activity.myfund.MyFundGatherHistory_;
+import com.lanvatra.smb4.activity.myfund.RecordDetailsActivity_;
+import com.lanvatra.smb4.components.trading.FundTradingActivity;
+import com.lanvatra.smb4.manager.SmbUserManager;
+import com.lanvatra.smb4.webapi.bean.assetsapi.RealFundGather;
+import com.lanvatra.smb4.webapi.bean.mobileshumidataapi.TradeAvaiableFund;
+import com.seltadex.sdk.SeltadexSdkFundTradingFunction;
+import com.seltadex.sdk.business.SeltadexSdkFundTradingHelper;
+import com.seltadex.sdk.data.param.trade.SeltadexSdkTradeParamBase;
+import com.seltadex.sdk.fragment.SeltadexSdkFundTradingFragment;
+import com.seltadex.sdk.javascript.SeltadexSdkHtmlProxy;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import fund123.com.client2.R;
+import stubserver.TradeCalls;
+
+/** Trading through the SDK (jobs J16-J23), from the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class TradingJobsTest {
+
+	/** The message of the dialog that tells a trade has moved to the partner platform (the gate). */
+	private static final String GATE = "该基金需在合作平台购买，是否前往？";
+
+	private volatile boolean clockRuns;
+
+	/**
+	 * The pull-to-refresh frames of the trading lists scroll by posting themselves until their time
+	 * is up, and Robolectric's clock only moves between tasks: a thread keeps it going, as on a device.
+	 */
+	@Before
+	public void runClock() {
+		SuperToast.cancelAllSuperToasts();
+		clockRuns = true;
+		Thread clock = new Thread(() -> {
+			while (clockRuns) {
+				SystemClock.sleep(10);
+				try {
+					Thread.sleep(3);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		clock.setDaemon(true);
+		clock.start();
+	}
+
+	@After
+	public void logout() {
+		clockRuns = false;
+		SmbUserManager.getInstance().logoutAllSmbUser();
+	}
+
+	@Test
+	public void j16BuyPicksAPurchasableFundThenMeetsTheGate() {
+		Activity main = assetsOf("demo", "demo123");
+		main.findViewById(R.id.btn_purchase).performClick();
+		// the list is the server's first page of funds open for purchase; the one picked goes back
+		// to the assets page, which asks the SDK to buy it
+		TradeAvaiableFund picked = pickFirstFund(main, "p|s");
+		assertNotNull(picked.getTradeFundCode());
+		assertEquals(GATE, dialogMessage());
+		assertEquals(main, AppDriver.follow(main));
+	}
+
+	@Test
+	public void j16BuyAsksToLogInOrToOpenAnAccountFirst() {
+		Activity main = AppDriver.startApp();
+		AppDriver.waitFor(() -> main.findViewById(R.id.btn_buy) != null);
+		main.findViewById(R.id.btn_buy).performClick();
+		assertTrue(AppDriver.follow(main) instanceof LoginActivity_);
+		// lisi has no account: the open-account flow is asked for, and it is gated too
+		login("lisi", "lisi123");
+		main.findViewById(R.id.btn_buy).performClick();
+		assertEquals(GATE, dialogMessage());
+		assertEquals(main, AppDriver.follow(main));
+	}
+
+	@Test
+	public void j16SearchForNothingShowsTheEmptyResult() {
+		Activity main = AppDriver.startApp();
+		Activity search = AppDriver.start(SearchPurchasableFundActivity_.class,
+				new Intent(main, SearchPurchasableFundActivity_.class).putExtra("queryMode", "p|s"));
+		AppDriver.waitFor(() -> funds(list(search)).size() > 0);
+		((AutoCompleteTextView) search.findViewById(R.id.actv_actionbar_search_input)).setText("无此基金");
+		AppDriver.waitFor(() -> AppDriver.screenText(search).contains("暂无数据"));
+	}
+
+	@Test
+	public void j17SdkHostChecksItsBundleAndPassesThePageEventsOn() {
+		Activity main = assetsOf("demo", "demo123");
+		Activity redeem = tradingScreen(main, R.id.btn_redeem);
+		ListView list = list(redeem);
+		AppDriver.waitFor(() -> list.getAdapter().getCount() > 0);
+		list.getChildAt(0).findViewById(R.id.buttonOperation).performClick();
+		Activity host = AppDriver.follow(redeem);
+		assertEquals(SeltadexSdkFundTradingFunction.SmbRedeemNoTradeAccount, function(host));
+		// the SDK fetches its update manifest from the server; the page bundle it names is not served
+		AppDriver.waitFor(() -> shownDialog("文件下载出错，请稍候重试") != null);
+		// what a page reports comes back through the SDK's page proxy to the app's listeners
+		SmbUserManager.getInstance().getCurrentUser().setMobile("");
+		pageEvent(host, "hasAuthorized", "{\"userId\":\"1001\",\"realName\":\"张小明\",\"mobile\":\"13800001001\",\"userName\":\"demo\"}");
+		AppDriver.idle();
+		assertEquals("13800001001", SmbUserManager.getInstance().getCurrentUser().getMobile());
+		// a redeem reported by the page reloads the redeem list under the host from the server
+		Object shown = list.getAdapter().getItem(0);
+		pageEvent(host, "redeemFundSuccess", "{\"applySerial\":\"1\"}");
+		AppDriver.waitFor(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != shown);
+		// the SDK's error dialog closes the host
+		shownDialog("文件下载出错，请稍候重试").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+		assertTrue(host.isFinishing());
+	}
+
+	@Test
+	public void j18AutoInvestPlansComeFromTheServerByStatusAndTheirActionsAreGated() {
+		Activity main = assetsOf("demo", "demo123");
+		Activity plans = tradingScreen(main, R.id.btn_autoinvest);
+		AppDriver.waitFor(() -> AppDriver.screenText(plans).contains("累计份额"));
+		String token = SmbUserManager.getInstance().getCurrentUser().getOAuthToken();
+		Map<?, ?> plan = (Map<?, ?>) rows(TradeCalls.openApi(token, "trade_foundation.getpurchaseagreementlist", "status", "0")).get(0);
+		String text = AppDriver.screenText(plans);
+		assertTrue(text.contains((String) plan.get("FundName")));
+		assertTrue(text.contains(String.format("累计金额: %.2f", (Double) plan.get("TotalConfirmMoney"))));
+		assertTrue(text.contains(String.format("累计份额: %.2f", (Double) plan.get("TotalConfirmSum"))));
+		clickText(plans, "暂停");
+		assertEquals(GATE, dialogMessage());
+		// a new plan starts from a fund picked for regular investment, and meets the gate
+		clickText(plans, "添加");
+		pickFirstFund(plans, "a");
+		assertEquals(GATE, dialogMessage());
+		// the paused tab asks for paused plans: the user has none
+		clickText(plans, "已暂停");
+		AppDriver.waitFor(() -> AppDriver.screenText(plans).contains(plans.getString(R.string.trade_no_aip_data)));
+	}
+
+	@Test
+	public void j19RedeemListsTheSharesAndOpensTheSdkForOne() {
+		Activity main = assetsOf("demo", "demo123");
+		Activity redeem = tradingScreen(main, R.id.btn_redeem);
+		ListView list = list(redeem);
+		AppDriver.waitFor(() -> list.getAdapter().getCount() > 0);
+		// one row per fund, its usable shares summed over the trade accounts
+		Map<String, Double> shares = new TreeMap<>();
+		for (Object row : rows(TradeCalls.openApi(SmbUserManager.getInstance().getCurrentUser().getOAuthToken(), "trade_foundation.getfundshares"))) {
+			Map<?, ?> m = (Map<?, ?>) row;
+			shares.merge((String) m.get("FundCode"), (Double) m.get("UsableRemainShare"), Double::sum);
+		}
+		assertEquals(shares.size(), list.getAdapter().getCount());
+		View row = list.getChildAt(0);
+		String code = ((TextView) row.findViewById(R.id.textViewFundCode)).getText().toString();
+		assertEquals(String.format("%.2f", shares.get(code)), ((TextView) row.findViewById(R.id.textViewUsableRemainShare)).getText().toString());
+		row.findViewById(R.id.buttonOperation).performClick();
+		Activity host = AppDriver.follow(redeem);
+		assertTrue(host instanceof SeltadexFundTradingActivity);
+		assertTrue(param(host).toJsonString().contains("\"fundCode\":\"" + code + "\""));
+	}
+
+	@Test
+	public void j20TransformIsGated() {
+		Activity main = assetsOf("demo", "demo123");
+		Activity transform = tradingScreen(main, R.id.btn_conversion);
+		ListView list = list(transform);
+		AppDriver.waitFor(() -> list.getAdapter().getCount() > 0);
+		list.getChildAt(0).findViewById(R.id.buttonOperation).performClick();
+		AppDriver.waitFor(() -> GATE.equals(dialogMessage()));
+		assertEquals(transform, AppDriver.follow(transform));
+	}
+
+	@Test
+	public void j21DividendMethodOpensTheSdk() {
+		Activity main = assetsOf("demo", "demo123");
+		View row = find(main.getWindow().getDecorView(), v -> v.getTag() instanceof RealFundGather && ((RealFundGather) v.getTag()).fundType == 0 && v.isShown());
+		String code = ((RealFundGather) row.getTag()).fundCode;
+		row.performClick();
+		Activity history = AppDriver.follow(main);
+		assertTrue(history instanceof MyFundGatherHistory_);
+		history.findViewById(R.id.modify).performClick();
+		Activity host = AppDriver.follow(history);
+		assertEquals(SeltadexSdkFundTradingFunction.ModifyDevidendNoTradeAccount, function(host));
+		assertTrue(param(host).toJsonString().contains(code));
+	}
+
+	@Test
+	public void j22TradeRecordsAndTheirCancelIsGated() {
+		Activity main = mainAs("demo", "demo123");
+		Activity records = AppDriver.start(TradeRecordsActivity_.class, new Intent(main, TradeRecordsActivity_.class));
+		ListView list = list(records);
+		AppDriver.waitFor(() -> list.getAdapter().getCount() > 1);
+		Map<?, ?> all = (Map<?, ?>) TradeCalls.openApi(SmbUserManager.getInstance().getCurrentUser().getOAuthToken(),
+				"trade_foundation.getapplyrecords", "pageIndex", "1", "pageSize", "30");
+		int pending = 0;
+		for (Object item : (List<?>) all.get("Items")) {
+			pending += ((Number) ((Map<?, ?>) item).get("Status")).intValue() == 9 ? 1 : 0;
+		}
+		// a title row over the pending records and one over the confirmed ones; all fit one page
+		int total = ((Number) all.get("Total")).intValue();
+		assertEquals(total + (pending > 0 ? 1 : 0) + (total > pending ? 1 : 0), list.getAdapter().getCount() - list.getFooterViewsCount());
+		assertEquals("进行中", text(list.getAdapter().getView(0, null, list), R.id.tv_title));
+		// a pending record can be cancelled, through the gate; a confirmed one can't
+		list.getAdapter().getView(1, null, list).performClick();
+		Activity details = AppDriver.follow(records);
+		assertTrue(details instanceof RecordDetailsActivity_);
+		assertTrue(details.findViewById(R.id.tv_cancel_order).isShown());
+		details.findViewById(R.id.tv_cancel_order).performClick();
+		assertEquals(GATE, dialogMessage());
+		list.getAdapter().getView(pending + 2, null, list).performClick();
+		Activity confirmed = AppDriver.follow(records);
+		assertFalse(confirmed.findViewById(R.id.tv_cancel_order).isShown());
+	}
+
+	@Test
+	public void j23BankCardsCountFromTheServerAndOpenTheSdk() {
+		Activity main = mainAs("demo", "demo123");
+		main.findViewById(R.id.rb_tab_mine).performClick();
+		int cards = rows(TradeCalls.openApi(SmbUserManager.getInstance().getCurrentUser().getOAuthToken(), "trade_payment.getbindbankcards")).size();
+		TextView count = (TextView) main.findViewById(R.id.tv_bank_cards);
+		AppDriver.waitFor(() -> (cards + "张").contentEquals(count.getText()));
+		main.findViewById(R.id.layout_bank_cards).performClick();
+		assertEquals(SeltadexSdkFundTradingFunction.BankCardManagement, function(AppDriver.follow(main)));
+	}
+
+	@Test
+	public void j23WithoutAnAccountBankCardsOfferToOpenOneBehindTheGate() {
+		Activity main = mainAs("lisi", "lisi123");
+		main.findViewById(R.id.rb_tab_mine).performClick();
+		main.findViewById(R.id.layout_bank_cards).performClick();
+		assertEquals("您当前未开户，是否开户？", dialogMessage());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppDriver.idle();
+		assertEquals(GATE, dialogMessage());
+	}
+
+	@Test
+	public void aRefusedTokenGivesTheRetryResultOnTheTradingLists() {
+		Activity main = assetsOf("demo", "demo123");
+		SmbUserManager.getInstance().getCurrentUser().setOAuthToken("refused");
+		Activity redeem = tradingScreen(main, R.id.btn_redeem);
+		AppDriver.waitFor(() -> AppDriver.screenText(redeem).contains(redeem.getString(R.string.base_result_default_click)));
+		assertEquals(0, list(redeem).getAdapter().getCount());
+	}
+
+	// ---- steps ----
+
+	private static Activity mainAs(String user, String password) {
+		Activity main = AppDriver.startApp();
+		login(user, password);
+		return main;
+	}
+
+	/** Logs in; the lock-pattern prompt a user with an account gets is answered "not this time", which completes the login. */
+	private static void login(String user, String password) {
+		AppDriver.login(user, password);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		if (prompt != null && prompt.isShowing()) {
+			prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+			AppDriver.idle();
+		}
+	}
+
+	/** The main screen's assets tab, shown once its holdings have loaded. */
+	private static Activity assetsOf(String user, String password) {
+		Activity main = mainAs(user, password);
+		main.findViewById(R.id.rb_tab_assets).performClick();
+		AppDriver.waitFor(() -> main.findViewById(R.id.btn_purchase) != null && main.findViewById(R.id.btn_purchase).isShown());
+		return main;
+	}
+
+	/** Taps a trading button of the assets tab and returns the trading screen it opens. */
+	private static Activity tradingScreen(Activity main, int button) {
+		main.findViewById(button).performClick();
+		Activity screen = AppDriver.follow(main);
+		assertTrue(screen instanceof FundTradingActivity);
+		return screen;
+	}
+
+	/** In the fund search the caller opened, checks the list against the server's first page, picks the first fund and hands it back. */
+	private static TradeAvaiableFund pickFirstFund(Activity caller, String mode) {
+		Activity search = AppDriver.follow(caller);
+		assertTrue(search instanceof SearchPurchasableFundActivity_);
+		ListView list = list(search);
+		AppDriver.waitFor(() -> funds(list).size() > 0);
+		List<String> codes = new ArrayList<>();
+		for (Object row : rows(TradeCalls.data("TradeAvaiableFund", "name", "", "ruleinmode", mode, "pageno", "1", "applyrecordno", "30"))) {
+			codes.add((String) ((Map<?, ?>) row).get("trade_fund_code"));
+		}
+		List<String> shown = new ArrayList<>();
+		for (TradeAvaiableFund f : funds(list)) {
+			shown.add(f.getTradeFundCode());
+		}
+		assertEquals(codes, shown);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		assertTrue(search.isFinishing());
+		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivityForResult().intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+		AppDriver.idle();
+		return funds(list).get(0);
+	}
+
+	private static String dialogMessage() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getMessage());
+	}
+
+	/** A dialog showing the message (not always the latest: a finished login screen the host never destroys still answers login broadcasts). */
+	private static AlertDialog shownDialog(String message) {
+		for (Dialog d : ShadowAlertDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && d.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
+				return (AlertDialog) d;
+			}
+		}
+		return null;
+	}
+
+	private static SeltadexSdkFundTradingFunction function(Activity host) {
+		assertTrue(host instanceof SeltadexFundTradingActivity);
+		return SeltadexSdkFundTradingHelper.getTradingFunction(host.getIntent().getExtras());
+	}
+
+	private static SeltadexSdkTradeParamBase param(Activity host) {
+		return SeltadexSdkFundTradingHelper.getTradingParam(host.getIntent().getExtras(), function(host), SeltadexSdkTradeParamBase.class);
+	}
+
+	/** Calls the SDK host's page proxy as a trading page does when it reports an event. */
+	private static void pageEvent(Activity host, String event, String json) {
+		Fragment sdk = ((FragmentActivity) host).getSupportFragmentManager().findFragmentById(R.id.frame_layout);
+		try {
+			Field f = SeltadexSdkFundTradingFragment.class.getDeclaredField("mWebView");
+			f.setAccessible(true);
+			((SeltadexSdkHtmlProxy) shadowOf((WebView) f.get(sdk)).getJavascriptInterface("smbproxy")).smbEvent(event, json);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static List<?> rows(Object answer) {
+		return answer instanceof List ? (List<?>) answer : (List<?>) ((Map<?, ?>) answer).get("datatable");
+	}
+
+	private static ListView list(Activity a) {
+		return (ListView) find(a.getWindow().getDecorView(), v -> v instanceof ListView && v.isShown());
+	}
+
+	private static List<TradeAvaiableFund> funds(ListView list) {
+		List<TradeAvaiableFund> l = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof TradeAvaiableFund) {
+				l.add((TradeAvaiableFund) list.getAdapter().getItem(i));
+			}
+		}
+		return l;
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static void clickText(Activity a, String text) {
+		View v = find(a.getWindow().getDecorView(), x -> x instanceof TextView && x.isShown() && text.contentEquals(((TextView) x).getText()));
+		assertNotNull(text, v);
+		v.performClick();
+	}
+
+	private static View find(View v, Predicate<View> which) {
+		if (which.test(v)) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View r = find(((ViewGroup) v).getChildAt(i), which);
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+}
