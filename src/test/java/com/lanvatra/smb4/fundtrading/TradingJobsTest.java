@@ -165,6 +165,12 @@ public class TradingJobsTest {
 		assertTrue(text.contains((String) plan.get("FundName")));
 		assertTrue(text.contains(String.format("累计金额: %.2f", (Double) plan.get("TotalConfirmMoney"))));
 		assertTrue(text.contains(String.format("累计份额: %.2f", (Double) plan.get("TotalConfirmSum"))));
+		// a plan's row opens the apply records of its fund
+		ListView list = list(plans);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		ListView records = list(AppDriver.follow(plans));
+		Map<?, ?> fundRecords = (Map<?, ?>) TradeCalls.openApi(token, "trade_foundation.getapplyrecordsbyfundcode", "fundcode", (String) plan.get("FundCode"), "pageIndex", "1", "pageSize", "20");
+		AppDriver.waitFor(() -> records.getCount() - records.getFooterViewsCount() == ((List<?>) fundRecords.get("Items")).size());
 		clickText(plans, "暂停");
 		assertEquals(GATE, dialogMessage());
 		// a new plan starts from a fund picked for regular investment, and meets the gate
