@@ -24,7 +24,7 @@ import static stubserver.Data.*;
 final class Books {
 	private static final String[] OPS = {"", "买入", "赎回", "现金分红", "红利再投资"};
 
-	/** A record: type 1 buy, 2 redeem, 3 cash dividend, 4 reinvested dividend. */
+	/** A record: type 1 buy, 2 redeem, 3 cash dividend, 4 reinvested dividend. In the data a redemption of 0 shares redeems all. */
 	static final class Rec {
 		String guid = id(), parent, code, date, remark = "", invest = "";
 		int type, channel, bonusType = 1, frontOrBack = 1;
@@ -46,7 +46,7 @@ final class Books {
 				int t = T - a.get(3).getAsInt();
 				Rec r = rec(this, f.code, a.get(1).getAsInt(), D(t));
 				if (r.type == 1) { r.money = a.get(2).getAsDouble(); r.fee = r(r.money * f.saleFee() / (1 + f.saleFee()), 2); r.quotient = r((r.money - r.fee) / f.nav[t], 2); }
-				else { r.quotient = a.get(2).getAsDouble(); r.money = r(r.quotient * f.nav[t], 2); }
+				else { r.quotient = a.get(2).getAsDouble() > 0 ? a.get(2).getAsDouble() : pos(this, r.parent, t).shares; r.money = r(r.quotient * f.nav[t], 2); }
 			}
 		}
 	}
@@ -91,7 +91,8 @@ final class Books {
 			case "addaccountbook": case "updateaccountbook": {
 				JsonObject o = json(q.s("accountBookInfo")).getAsJsonObject();
 				String name = str(o, "AccountBookName");
-				if (name.isEmpty()) throw new Fail(400, "20001", "账本名称不能为空");
+				if (name.trim().isEmpty()) throw new Fail(400, "20001", "账本名称不能为空");
+				if (name.length() > 8) throw new Fail(400, "20008", "账本名称不能超过8个字符");
 				Book x = null;
 				if (meth.startsWith("update")) {
 					for (Book y : u.books) if (y.id.equals(str(o, "AccountBookId"))) x = y;
@@ -259,8 +260,9 @@ final class Books {
 		if (money <= 0) throw new Fail(400, "20006", "买入金额必须大于0");
 		Rec r = rec(x, f.code, 1, date);
 		r.money = money;
-		r.fee = f.money() ? 0 : num(o, "FrontRate") > 0 ? num(o, "FrontRate") : r(money * num(o, "Rate") / 100 / (1 + num(o, "Rate") / 100), 2);
-		r.quotient = num(o, "Quotient") > 0 ? num(o, "Quotient") : r((money - r.fee) / f.nav[d], 2);
+		double q = num(o, "Quotient");
+		r.fee = f.money() ? 0 : q > 0 ? Math.max(0, r(money - q * f.nav[d], 2)) : r(money * num(o, "FrontRate") / 100 / (1 + num(o, "FrontRate") / 100), 2);
+		r.quotient = q > 0 ? q : r((money - r.fee) / f.nav[d], 2);
 		r.remark = str(o, "Remark");
 		r.channel = (int) num(o, "ChannelType");
 		if (o.has("BonusType")) r.bonusType = o.get("BonusType").getAsInt();
@@ -314,7 +316,7 @@ final class Books {
 					"NetValuePercent", f.money() ? r(f.y7[t] * 100, 4) : r(f.pct(t), 6), "NetValuePerTenThousand", f.money() ? f.inc[t] : null,
 					"DayProfitLost", r(p.today, 2), "DayProfitLostPercent", p.prevValue > 0 ? r(p.today / p.prevValue, 6) : 0.0, "Cost", r(p.cost, 2),
 					"CityValue", r(value, 2), "AccumulateBonus", r(p.bonusCash, 2), "LeftRedeemValue", r(value, 2), "RedeemedValue", r(p.redeemed, 2),
-					"TotalRedeemProfitLost", r(p.realized, 2), "TotalRedeemProfitLostRate", p.redeemed > 0 ? r(p.realized / (p.redeemed - p.realized), 6) : 0.0,
+					"TotalRedeemProfitLost", r(profit(p, value), 2), "TotalRedeemProfitLostRate", basis(p) > 0 ? r(profit(p, value) / basis(p), 6) : 0.0,
 					"HasNotAddedBonus", !unadded(b, pa, f).isEmpty(), "IsRegularInvestRecord", p.plan, "IsMallBind", false, "RemainQuotient", r(p.shares, 2),
 					"FundType", f.money() ? 3 : 1, "isShowCurrDate", t < T));
 		}
@@ -328,21 +330,27 @@ final class Books {
 	private static List<Object> stats(Book b, int t) {
 		List<Object> out = new ArrayList<>();
 		for (String id : new String[]{"0", "nozerostat"}) {
-			double today = 0, value = 0, cost = 0, realized = 0, prev = 0, redeemed = 0;
+			double today = 0, value = 0, cost = 0, profit = 0, prev = 0, basis = 0;
 			int n = 0;
 			for (Object o : positions(b, t)) {
 				Map<?, ?> x = (Map<?, ?>) o;
 				if (id.equals("nozerostat") && (Double) x.get("RemainQuotient") <= 0) continue;
 				BPos p = pos(b, (String) x.get("ParentId"), t);
 				n++; today += p.today; value += (Double) x.get("CityValue"); cost += p.cost; prev += p.prevValue;
-				if (id.equals("0")) { realized += p.realized + p.bonusCash; redeemed += p.redeemed; }
+				profit += profit(p, (Double) x.get("CityValue")); basis += basis(p);
 			}
 			out.add(m("StatId", id, "StatName", b.name, "StatItemsNumber", n, "TodayMoney", r(today, 2), "TodayPercent", prev > 0 ? r(today / prev, 6) : 0.0,
-					"CityValue", r(value, 2), "Cost", r(cost, 2), "LastTradeDay", D(t), "RedeemProfitLost", r(realized, 2),
-					"RedeemProfitLostPercent", redeemed > realized ? r(realized / (redeemed - realized), 6) : 0.0, "Remark", b.remark, "IsAutoCountCost", true));
+					"CityValue", r(value, 2), "Cost", r(cost, 2), "LastTradeDay", D(t), "RedeemProfitLost", r(profit, 2),
+					"RedeemProfitLostPercent", basis > 0 ? r(profit / basis, 6) : 0.0, "Remark", b.remark, "IsAutoCountCost", true));
 		}
 		return out;
 	}
+
+	/** Profit of a position: value less cost of the shares held, plus redemption profit and cash dividends. */
+	private static double profit(BPos p, double value) { return value - p.cost + p.realized + p.bonusCash; }
+
+	/** Money put into a position: cost of the shares held and of those redeemed. */
+	private static double basis(BPos p) { return p.cost + p.redeemed - p.realized; }
 
 	/** Dividend days of the fund while the position held shares, not yet recorded. */
 	private static List<Integer> unadded(Book b, String parent, Fund f) {

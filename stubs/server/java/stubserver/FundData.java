@@ -59,7 +59,11 @@ final class FundData {
 			case "mobile_subsection_stocks": return m("code", 0, "datatable", minutes(index(q.s("stock_code", q.s("stockcode")))));
 			case "mobile_stock_history": return m("code", 0, "datatable", history(index(q.s("stock_code")), q.i("month", 1)));
 			case "mobile_indices_last_value": return m("datatable", indices());
-			case "mobile_spec_fund_netvalue": { Fund f = fund(code); return m("datatable", List.of(m("unit_net_value", f.nav[day(q.s("date"))]))); }
+			case "mobile_spec_fund_netvalue": { // 0 on a day without a net value (weekend, future, before the data)
+				Fund f = fund(code);
+				int d = day(q.s("date"));
+				return m("datatable", List.of(m("unit_net_value", d >= 0 && D(d).equals(q.s("date").replace('/', '-')) ? f.nav[d] : 0.0)));
+			}
 			default: return null;
 		}
 	}

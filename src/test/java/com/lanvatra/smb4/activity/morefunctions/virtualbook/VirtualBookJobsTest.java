@@ -1,0 +1,281 @@
+package com.lanvatra.smb4.activity.morefunctions.virtualbook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.lanvatra.smb4.AppDriver;
+import com.lanvatra.smb4.manager.SmbUserManager;
+import com.lanvatra.smb4.orm.DatabaseHelper;
+import com.lanvatra.smb4.orm.FundArchive;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import fund123.com.client2.R;
+
+/** The virtual account book (jobs J32-J38), from the Mine tab of the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class VirtualBookJobsTest {
+
+	@After
+	public void logout() {
+		SmbUserManager.getInstance().getCurrentUser().setCountAccumulate(false);
+		SmbUserManager.getInstance().logoutAllSmbUser();
+	}
+
+	/**
+	 * Runs the main looper with its clock going on, as on a device: the pull-to-refresh frame's
+	 * animation posts itself until its time is up, so AppDriver.idle (clock held) would never end.
+	 */
+	private static void settle() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 5000 && !looper.isIdle(); i++) {
+			looper.runOneTask();
+			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+		}
+	}
+
+	private static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			settle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		settle();
+	}
+
+	/** Runs the services the app started (its fund archive loader among them), as Android does. */
+	private static void runServices() {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+				Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	private static long archivedFunds() {
+		try {
+			return OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).getDao(FundArchive.class).countOf();
+		} catch (Exception e) {
+			return 0;
+		} finally {
+			OpenHelperManager.releaseHelper();
+		}
+	}
+
+	/** Logs in as demo and opens the book from the Mine tab; returns when its positions show. */
+	private Activity openBook() {
+		Activity main = AppDriver.startApp();
+		AppDriver.login("demo", "demo123");
+		AppDriver.follow(main);
+		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
+		tabs.check(tabs.getChildAt(3).getId());
+		settle();
+		main.findViewById(R.id.layout_account).performClick();
+		Activity book = AppDriver.follow(main);
+		waitFor(() -> rows(book).contains("非货币基金"));
+		return book;
+	}
+
+	/** The texts of all rows of a list (as it shows them when scrolled), one a line. */
+	private static String rows(Activity a, int listId) {
+		ListView list = (ListView) a.findViewById(listId);
+		StringBuilder sb = new StringBuilder();
+		ListAdapter adapter = list == null ? null : list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+			sb.append(screenText(adapter.getView(i, null, list))).append('\n');
+		}
+		return sb.toString();
+	}
+
+	private static String rows(Activity book) {
+		return rows(book, R.id.ptrlistview);
+	}
+
+	private static String screenText(View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "\n";
+		}
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			sb.append(screenText(((android.view.ViewGroup) v).getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
+	/** Sum of a number shown in every position row (found by view id). */
+	private static double rowSum(Activity book, int id) {
+		ListView list = (ListView) book.findViewById(R.id.ptrlistview);
+		double sum = 0;
+		for (int i = 1; i < list.getAdapter().getCount(); i++) {
+			TextView t = (TextView) list.getAdapter().getView(i, null, list).findViewById(id);
+			sum += t == null ? 0 : Double.parseDouble(t.getText().toString());
+		}
+		return sum;
+	}
+
+	private static double number(Activity a, int id) {
+		return Double.parseDouble(((TextView) a.findViewById(id)).getText().toString().replace(",", "").replaceAll("\\(.*", ""));
+	}
+
+	/** Hands the result of a finished screen back to the one that started it, as Android does. */
+	private static Activity back(Activity child, Activity parent) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		settle();
+		return parent;
+	}
+
+	@Test
+	public void bookShowsPositionsAndProfitAndItsSettingShowsClearedFunds() {
+		Activity book = openBook();
+		assertEquals("我的账本", ((TextView) book.findViewById(R.id.textViewAccountBookName)).getText().toString());
+		String rows = rows(book);
+		System.out.println(AppDriver.screenText(book) + "\n---\n" + rows);
+		// the data set's book B1: 10000 put into 110002; 120002 was sold off and is hidden
+		assertTrue(rows.contains("远航价值精选股票\n110002\n") && rows.contains("\n10000.00\n"));
+		assertFalse(rows.contains("远航灵活配置混合"));
+		assertEquals(rowSum(book, R.id.tv_capital_number), number(book, R.id.tv_capital_number), 0.05);
+		assertEquals(rowSum(book, R.id.tv_total_return_number), number(book, R.id.tv_position_return_number), 0.05);
+
+		book.findViewById(R.id.actionBarRightCustomImageButtonSettings).performClick();
+		Activity settings = AppDriver.follow(book);
+		CheckBox hide = (CheckBox) settings.findViewById(R.id.checkBoxHideSharesZero);
+		assertTrue(hide.isChecked());
+		hide.performClick();
+		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(settings, book);
+		waitFor(() -> rows(book).contains("远航灵活配置混合"));
+		assertEquals(rowSum(book, R.id.tv_total_return_number), number(book, R.id.tv_position_return_number), 0.05);
+	}
+
+	/** The row of the list whose text holds the given text, bound as the list binds it. */
+	private static View row(Activity a, int listId, String text) {
+		ListView list = (ListView) a.findViewById(listId);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View v = list.getAdapter().getView(i, null, list);
+			if (screenText(v).contains(text)) {
+				v.setTag(R.id.ListViewPartition, i);
+				return v;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** In the book list's management mode, adds a book or renames the ticked one; returns the list. */
+	private static Activity saveBook(Activity list, String tick, int button, String name) {
+		list.findViewById(R.id.tv_actionbar_right).performClick();
+		if (tick != null) {
+			row(list, R.id.ListViewPartition, tick).findViewById(R.id.cb_select).performClick();
+		}
+		assertTrue(list.findViewById(button).isEnabled());
+		list.findViewById(button).performClick();
+		Activity edit = AppDriver.follow(list);
+		((EditText) edit.findViewById(R.id.editTextAccountBookName)).setText(name);
+		edit.findViewById(R.id.ButtonAdd).performClick();
+		waitFor(edit::isFinishing);
+		return back(edit, list);
+	}
+
+	@Test
+	public void booksAreAddedRenamedPickedAndDeleted() {
+		Activity book = openBook();
+		book.findViewById(R.id.ImageTraingle).performClick();
+		Activity list = AppDriver.follow(book);
+		waitFor(() -> rows(list, R.id.ListViewPartition).contains("家庭账本"));
+		saveBook(list, null, R.id.ButtonAdd, "定投账本");
+		waitFor(() -> rows(list, R.id.ListViewPartition).contains("定投账本"));
+		saveBook(list, "定投账本", R.id.ButtonEdit, "养老账本");
+		waitFor(() -> rows(list, R.id.ListViewPartition).contains("养老账本"));
+		assertFalse(rows(list, R.id.ListViewPartition).contains("定投账本"));
+		// picking it shows that (empty) book
+		View picked = row(list, R.id.ListViewPartition, "养老账本");
+		((ListView) list.findViewById(R.id.ListViewPartition)).performItemClick(picked, (Integer) picked.getTag(R.id.ListViewPartition), 0);
+		back(list, book);
+		assertEquals("养老账本", ((TextView) book.findViewById(R.id.textViewAccountBookName)).getText().toString());
+		waitFor(() -> !rows(book).contains("远航价值精选股票") && rows(book).contains("记一笔"));
+		// delete it
+		book.findViewById(R.id.ImageTraingle).performClick();
+		Activity list2 = AppDriver.follow(book);
+		waitFor(() -> rows(list2, R.id.ListViewPartition).contains("养老账本"));
+		list2.findViewById(R.id.tv_actionbar_right).performClick();
+		row(list2, R.id.ListViewPartition, "养老账本").findViewById(R.id.cb_select).performClick();
+		assertTrue(list2.findViewById(R.id.ButtonDel).isEnabled());
+		list2.findViewById(R.id.ButtonDel).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !rows(list2, R.id.ListViewPartition).contains("养老账本"));
+	}
+
+	/** From the book's "记一笔", searches a fund for the result and returns the screen the book opens for it. */
+	private static Activity addRecordFor(Activity book, String code) {
+		runServices();
+		waitFor(() -> archivedFunds() > 0);
+		row(book, R.id.ptrlistview, "记一笔").findViewById(R.id.ll_add_subscription).performClick();
+		Activity search = AppDriver.follow(book);
+		((EditText) search.findViewById(R.id.actv_actionbar_search_input)).setText(code);
+		waitFor(() -> rows(search, R.id.lv_content).contains(code));
+		View hit = row(search, R.id.lv_content, code);
+		((ListView) search.findViewById(R.id.lv_content)).performItemClick(hit, (Integer) hit.getTag(R.id.ListViewPartition), 0);
+		back(search, book);
+		return AppDriver.follow(book);
+	}
+
+	@Test
+	public void frontLoadPurchaseIsRecordedAndShownInTheBook() {
+		Activity book = openBook();
+		Activity type = addRecordFor(book, "110003");
+		waitFor(() -> ((TextView) type.findViewById(R.id.TextViewNewNetValue)).getText().toString().startsWith("当日净值为："));
+		double nav = Double.parseDouble(((TextView) type.findViewById(R.id.TextViewNewNetValue)).getText().toString().substring(6));
+		type.findViewById(R.id.tv_actionbar_right).performClick();
+		Activity front = AppDriver.follow(type);
+		assertTrue(front instanceof MyFundFrontTypeActivity_);
+		((EditText) front.findViewById(R.id.EditTextBuyCost)).setText("5000");
+		((EditText) front.findViewById(R.id.EditTextBuyFee)).setText("1.5");
+		String shares = String.format("%.2f", 5000 / nav / 1.015);
+		assertEquals(shares, ((EditText) front.findViewById(R.id.EditTextBuyQuotitent)).getText().toString());
+		front.findViewById(R.id.ButtonFundOk).performClick();
+		waitFor(front::isFinishing);
+		back(back(front, type), book);
+		waitFor(() -> rows(book).contains("星河消费升级股票"));
+		View row = row(book, R.id.ptrlistview, "星河消费升级股票");
+		assertEquals("5000.00", ((TextView) row.findViewById(R.id.tv_capital_number)).getText().toString());
+		assertEquals(shares, ((TextView) row.findViewById(R.id.tv_hold_shares_number)).getText().toString());
+	}
+}
