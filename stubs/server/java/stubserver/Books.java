@@ -130,23 +130,33 @@ final class Books {
 				Book x = bookOf(u, src);
 				Fund f = fund(src.code);
 				int d = day(str(o, "RedeemDate"));
-				double max = pos(x, src.parent, d).shares, qn = num(o, "Quotient");
+				double max = pos(x, src.parent, d).shares, qn = num(o, "Quotient"), left = qn, fee = 0;
 				if (qn <= 0 || qn > max + 0.005) throw new Fail(400, "20004", "赎回份额超出可赎回份额" + r(max, 2));
+				int i = 0; // open funds: each lot's redemption (and back-end) rate in percent, as the lot list was shown
+				for (Object[] lot : f.money() ? new ArrayList<Object[]>() : lots(x, src.parent, d)) {
+					double take = Math.max(0, Math.min(left, (Double) lot[1])), held = d - day(((Rec) lot[0]).date);
+					left -= take;
+					fee += take * f.nav[d] * (rate(o, "RedeemRateArray", i, redeemRate(held) * 100) + Math.max(0, rate(o, "BackBuyRateArray", i++, backRate((Rec) lot[0], held) * 100))) / 100;
+				}
 				Rec r = rec(x, f.code, 2, D(d));
 				r.quotient = qn;
-				r.money = num(o, "RedeemValue") > 0 ? num(o, "RedeemValue") : r(qn * f.nav[d], 2);
+				r.fee = r(fee, 2);
+				r.money = num(o, "RedeemValue") > 0 ? num(o, "RedeemValue") : r(qn * f.nav[d] - fee, 2);
 				r.remark = str(o, "Remark");
 				return m("Result", true);
 			}
-			case "getmaxredeemquotient": return m("Result", r(pos(b, q.s("parentId"), t).shares, 2));
+			case "getmaxredeemquotient": // -1: no net value that day
+				return m("Result", t < 0 || !D(t).equals(q.s("redeemDate")) ? -1.0 : r(pos(b, q.s("parentId"), t).shares, 2));
 			case "getredeemlistopen": {
 				double left = Double.parseDouble(q.s("totalQuoitent", "0"));
 				List<Object> l = new ArrayList<>();
 				Rec src = byParent(u, q.s("parentId"));
-				for (Rec r : bookOf(u, src).recs) if (r.parent.equals(src.parent) && r.type == 1 && day(r.date) <= t) {
-					double take = Math.max(0, Math.min(left, r.quotient));
+				for (Object[] lot : lots(bookOf(u, src), src.parent, t)) {
+					Rec r = (Rec) lot[0];
+					double take = Math.max(0, Math.min(left, (Double) lot[1]));
 					left -= take;
-					l.add(m("BuyDate", r.date, "RedeemQuotient", r(take, 2), "RemainQuotient", r(r.quotient - take, 2), "FrontRate", r.fee, "BackRate", 0.0, "FrontType", r.frontOrBack));
+					l.add(m("BuyDate", r.date, "RedeemQuotient", r(take, 2), "RemainQuotient", r((Double) lot[1] - take, 2), "FrontRate", redeemRate(t - day(r.date)),
+							"BackRate", backRate(r, t - day(r.date)), "FrontType", r.frontOrBack));
 				}
 				return l;
 			}
@@ -167,7 +177,8 @@ final class Books {
 					int d = day(str(o, "BonusDate"));
 					for (int k = d; k <= Math.min(T, d + 2); k++) if (f.bonus[k] > 0 && unadded(x, src.parent, f).contains(k)) {
 						double sh = pos(x, src.parent, k - 1).shares;
-						boolean cash = o.has("IsCurrencyBonus") && o.get("IsCurrencyBonus").getAsBoolean();
+						// the app sends IsCurrencyBonus false for a row left on 现金分红 (BonusType 1), true for 红利再投资
+						boolean cash = !(o.has("IsCurrencyBonus") && o.get("IsCurrencyBonus").getAsBoolean());
 						Rec r = rec(x, f.code, cash ? 3 : 4, D(k));
 						r.money = r(sh * f.bonus[k], 2);
 						r.quotient = cash ? 0 : r(r.money / f.nav[k], 2);
@@ -344,6 +355,27 @@ final class Books {
 					"RedeemProfitLostPercent", basis > 0 ? r(profit / basis, 6) : 0.0, "Remark", b.remark, "IsAutoCountCost", true));
 		}
 		return out;
+	}
+
+	/** Lots of a position on day t (buys and reinvested dividends, oldest first) less the shares redeemed before, first in first out: {record, shares}. */
+	private static List<Object[]> lots(Book b, String parent, int t) {
+		List<Object[]> l = new ArrayList<>();
+		double out = 0;
+		for (Rec r : sorted(b, parent)) if (day(r.date) <= t) { if (r.type == 1 || r.type == 4) l.add(new Object[]{r, r.quotient}); else if (r.type == 2) out += r.quotient; }
+		for (Object[] o : l) { double take = Math.min(out, (Double) o[1]); o[1] = (Double) o[1] - take; out -= take; }
+		l.removeIf(o -> (Double) o[1] < 0.005);
+		return l;
+	}
+
+	/** Redemption rate of a lot held for some trading days; back-end purchase rate (-1: the lot was bought front-end). */
+	private static double redeemRate(double held) { return held < 5 ? 0.015 : held < 250 ? 0.005 : held < 500 ? 0.0025 : 0; }
+
+	private static double backRate(Rec r, double held) { return r.frontOrBack != 0 ? -1 : held < 250 ? 0.012 : held < 500 ? 0.008 : 0; }
+
+	/** The i-th rate of a rate array the app sent, else the given one. */
+	private static double rate(JsonObject o, String k, int i, double dflt) {
+		JsonArray a = o.has(k) && o.get(k).isJsonArray() ? o.getAsJsonArray(k) : new JsonArray();
+		return i < a.size() ? num(a.get(i).getAsJsonObject(), "Rate") : dflt;
 	}
 
 	/** Profit of a position: value less cost of the shares held, plus redemption profit and cash dividends. */

@@ -101,7 +101,7 @@ public class MyFundRedeemActivity extends BaseCustomActionBarActivity implements
 
         // For currency funds (type 7), the right button text is changed to OK.
         if (fundtype == 7) { // 货币基金
-            setDisplayActionBarRightTextView(true, R.string.dialog_button_ok);
+            ((TextView) findViewById(R.id.tv_actionbar_right)).setText(R.string.dialog_button_ok);
         }
 
 

@@ -276,8 +276,8 @@ public class MyFundRedeemListActivity extends BaseCustomActionBarActivity
 			double backrate = bundle.getDouble("backrate");
 			double rate = bundle.getDouble("rate");
 			
-			datas_.get(pos).setBackRate(Float.valueOf(String.valueOf(backrate * 100)));
-			datas_.get(pos).setFrontRate(Float.valueOf(String.valueOf(rate * 100)));
+			datas_.get(pos).setBackRate(Float.valueOf(String.valueOf(backrate)));
+			datas_.get(pos).setFrontRate(Float.valueOf(String.valueOf(rate)));
 			
 			adapter_.notifyDataSetChanged();
 		}

@@ -26,6 +26,8 @@ import com.lanvatra.smb4.orm.DatabaseHelper;
 import com.lanvatra.smb4.orm.FundArchive;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,9 +160,17 @@ public class VirtualBookJobsTest {
 	/** Hands the result of a finished screen back to the one that started it, as Android does. */
 	private static Activity back(Activity child, Activity parent) {
 		assertTrue(child.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(parent);
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		return resume(parent);
+	}
+
+	/** Shows a screen again after the one it started has closed (paused while covered, resumed now). */
+	private static Activity resume(Activity a) {
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
 		settle();
-		return parent;
+		return a;
 	}
 
 	@Test
@@ -277,5 +287,84 @@ public class VirtualBookJobsTest {
 		View row = row(book, R.id.ptrlistview, "星河消费升级股票");
 		assertEquals("5000.00", ((TextView) row.findViewById(R.id.tv_capital_number)).getText().toString());
 		assertEquals(shares, ((TextView) row.findViewById(R.id.tv_hold_shares_number)).getText().toString());
+	}
+
+	/** Opens a position's operation records from its row in the book (the row's detail area). */
+	private static Activity openRecords(Activity book, String fund) {
+		row(book, R.id.ptrlistview, fund).findViewById(R.id.rl_gone_view).performClick();
+		Activity records = AppDriver.follow(book);
+		waitFor(() -> rows(records, R.id.ListViewFundOperateList).contains("买入"));
+		return records;
+	}
+
+	/** Long-presses a row of a list and picks an entry of the context menu that opens, as a user does. */
+	private static void contextMenu(Activity a, int listId, String rowText, String entry) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		ListView list = (ListView) a.findViewById(listId);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (screenText(list.getChildAt(i)).contains(rowText)) {
+				list.getChildAt(i).performLongClick();
+				AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+				ListView items = menu.getListView();
+				for (int k = 0; k < items.getAdapter().getCount(); k++) {
+					if (items.getAdapter().getItem(k).toString().equals(entry)) {
+						items.performItemClick(items.getAdapter().getView(k, null, items), k, k);
+						return;
+					}
+				}
+			}
+		}
+		throw new AssertionError("no row " + rowText + " with menu entry " + entry);
+	}
+
+	@Test
+	public void fundRecordsAreListedAndOneIsDeleted() {
+		Activity book = openBook();
+		Activity records = openRecords(book, "远航增利债券");
+		String list = rows(records, R.id.ListViewFundOperateList);
+		System.out.println(list);
+		// the data set: 130002 bought for 5000, then 2000 shares redeemed
+		assertTrue(list.contains("买入") && list.contains("5000.00") && list.contains("赎回") && list.contains("2000.00"));
+		contextMenu(records, R.id.ListViewFundOperateList, "赎回", "删除");
+		waitFor(() -> !rows(records, R.id.ListViewFundOperateList).contains("赎回"));
+		// the book shows the position whole again
+		records.finish();
+		resume(book);
+		waitFor(() -> ((TextView) row(book, R.id.ptrlistview, "远航增利债券").findViewById(R.id.tv_capital_number)).getText().toString().equals("5000.00"));
+	}
+
+	/** From a position's records, opens the redemption screen with the shares typed in, and taps its right button. */
+	private static Activity redeem(Activity records, String shares) {
+		records.findViewById(R.id.BtnTabButtonRedeem).performClick();
+		Activity redeem = AppDriver.follow(records);
+		((EditText) redeem.findViewById(R.id.EditTextRedeemQuotient)).setText(shares);
+		redeem.findViewById(R.id.tv_actionbar_right).performClick();
+		return redeem;
+	}
+
+	@Test
+	public void redemptionWithAnEditedRateIsRecorded() {
+		Activity book = openBook();
+		Activity redeem = redeem(openRecords(book, "蓝海纯债债券"), "100");
+		waitFor(() -> redeem.isFinishing());
+		Activity lots = AppDriver.follow(redeem);
+		waitFor(() -> rows(lots, R.id.ListViewFundRedeemList).contains("100.00"));
+		// the lot bought 120 trading days ago: its redemption rate 0.5% (shown in percent), edited to 0.3
+		View lot = row(lots, R.id.ListViewFundRedeemList, "100.00");
+		assertEquals("0.50", ((TextView) lot.findViewById(R.id.TextViewTRType8)).getText().toString());
+		((ListView) lots.findViewById(R.id.ListViewFundRedeemList)).performItemClick(lot, (Integer) lot.getTag(R.id.ListViewPartition), 0);
+		Activity rate = AppDriver.follow(lots);
+		((EditText) rate.findViewById(R.id.EditTextRedeemRate)).setText("0.3");
+		rate.findViewById(R.id.ImageViewFundBack).performClick();
+		back(rate, lots);
+		assertEquals("0.30", ((TextView) row(lots, R.id.ListViewFundRedeemList, "100.00").findViewById(R.id.TextViewTRType8)).getText().toString());
+		lots.findViewById(R.id.ImageViewFundRedeemConfirm).performClick();
+		waitFor(lots::isFinishing);
+		Activity records = AppDriver.follow(lots);
+		waitFor(() -> rows(records, R.id.ListViewFundOperateList).contains("赎回"));
+		View r = row(records, R.id.ListViewFundOperateList, "赎回");
+		double nav = Double.parseDouble(((TextView) r.findViewById(R.id.TextViewNetValue)).getText().toString());
+		assertEquals("100.00", ((TextView) r.findViewById(R.id.TextViewQuotient)).getText().toString());
+		assertEquals(String.format("%.2f", 100 * nav * 0.003), ((TextView) r.findViewById(R.id.TextViewFee)).getText().toString());
 	}
 }
