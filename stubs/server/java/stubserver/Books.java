@@ -191,7 +191,13 @@ final class Books {
 				Map<String, Object> p = map(json(q.s("regularInvestment")).getAsJsonObject());
 				Book x = book(u, String.valueOf(p.getOrDefault("AccountBookId", b.id)));
 				Fund f = fund(String.valueOf(p.get("Code")));
+				if (num(p, "BuyMoney") <= 0) throw new Fail(400, "20009", "每期投资额必须大于0");
 				if (meth.startsWith("add") || String.valueOf(p.getOrDefault("GUID", "")).isEmpty()) p.put("GUID", id());
+				String end = String.valueOf(p.getOrDefault("EndDate", ""));
+				p.put("EndDate", end.length() >= 10 ? end.substring(0, 10).replace('-', '/') : "9999/12/31");
+				p.put("FirstRegularInvestDate", first(p).toString().replace('-', '/'));
+				int every = Math.max(1, (int) num(p, "Period"));
+				p.put("PeriodName", "每" + (every > 1 ? every : "") + "日周月季年".charAt(Math.max(1, Math.min(5, (int) num(p, "PeriodUnit"))) - 1));
 				for (Book y : u.books) y.plans.removeIf(z -> z.get("GUID").equals(p.get("GUID")));
 				p.put("ParentID", parentOf(x, f.code));
 				p.put("FundName", f.abbr);
@@ -204,8 +210,8 @@ final class Books {
 				for (Map<String, Object> p : b.plans) {
 					Map<String, Object> r = new LinkedHashMap<>(p);
 					List<LocalDate> due = due(p);
-					LocalDate next = due.isEmpty() ? start(p) : due.get(due.size() - 1).plusMonths(1);
-					r.put("NextRegularInvestDate", next.toString());
+					LocalDate next = due.isEmpty() ? first(p) : step(p, due.get(due.size() - 1));
+					r.put("NextRegularInvestDate", next.isAfter(end(p)) ? "0001/01/01" : next.toString().replace('-', '/'));
 					r.put("HasNotAddedRegularInvestRecord", !pending(b, p).isEmpty());
 					l.add(r);
 				}
@@ -404,21 +410,36 @@ final class Books {
 		return s.length() >= 10 ? LocalDate.parse(s.substring(0, 10).replace('/', '-')) : Data.today();
 	}
 
-	/** Investment dates of a plan from its start to today (period unit 1 day, 2 week, 3 month). */
+	/** First investment date of a plan: its start, on its day of the month for monthly and longer periods. */
+	private static LocalDate first(Map<String, Object> p) {
+		LocalDate d = start(p);
+		int dom = (int) num(p, "RegularInvestDay");
+		if (num(p, "PeriodUnit") >= 3 && dom > 0 && d.getDayOfMonth() != Math.min(dom, 28)) { d = d.withDayOfMonth(Math.min(dom, 28)); if (d.isBefore(start(p))) d = d.plusMonths(1); }
+		return d;
+	}
+
+	private static LocalDate end(Map<String, Object> p) {
+		String s = String.valueOf(p.getOrDefault("EndDate", ""));
+		return s.length() >= 10 ? LocalDate.parse(s.substring(0, 10).replace('/', '-')) : LocalDate.MAX;
+	}
+
+	/** The date after d by the plan's period (unit 1 day, 2 week, 3 month, 4 quarter, 5 year). */
+	private static LocalDate step(Map<String, Object> p, LocalDate d) {
+		int unit = (int) num(p, "PeriodUnit"), every = Math.max(1, (int) num(p, "Period"));
+		return unit == 1 ? d.plusDays(every) : unit == 2 ? d.plusWeeks(every) : d.plusMonths((long) every * (unit == 4 ? 3 : unit == 5 ? 12 : 1));
+	}
+
+	/** Investment dates of a plan from its first date to today and its end date. */
 	private static List<LocalDate> due(Map<String, Object> p) {
 		List<LocalDate> l = new ArrayList<>();
-		int unit = (int) num(p, "PeriodUnit"), every = Math.max(1, (int) num(p, "Period"));
-		String endS = String.valueOf(p.getOrDefault("EndDate", ""));
-		LocalDate d = start(p), end = endS.length() >= 10 ? LocalDate.parse(endS.substring(0, 10).replace('/', '-')) : Data.today();
-		if (unit == 3 || unit == 0) { int dom = (int) num(p, "RegularInvestDay"); if (dom > 0) { d = d.withDayOfMonth(Math.min(dom, 28)); if (d.isBefore(start(p))) d = d.plusMonths(1); } }
-		for (; !d.isAfter(Data.today()) && !d.isAfter(end) && l.size() < 400; d = unit == 1 ? d.plusDays(every) : unit == 2 ? d.plusWeeks(every) : d.plusMonths(every)) l.add(d);
+		for (LocalDate d = first(p); !d.isAfter(Data.today()) && !d.isAfter(end(p)) && l.size() < 400; d = step(p, d)) l.add(d);
 		return l;
 	}
 
 	private static List<Object> pending(Book b, Map<String, Object> p) {
 		List<Object> l = new ArrayList<>();
 		Fund f = fund(String.valueOf(p.get("Code")));
-		double money = num(p, "BuyMoney"), rate = num(p, "Rate") / 100;
+		double money = num(p, "BuyMoney"), rate = num(p, "FrontOrBack") == 1 ? num(p, "FrontRate") / 100 : 0;
 		for (LocalDate d : due(p)) {
 			String g = p.get("GUID") + "-" + d;
 			boolean done = false;

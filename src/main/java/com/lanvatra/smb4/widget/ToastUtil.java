@@ -42,9 +42,10 @@ public class ToastUtil {
 	
 	private static void showSuperToast(String message,Style stype, int during){
 		if(appContext != null){
-			// Any visible toast is dismissed first, so only one shows at a time.
+			// Any visible toast is removed first, with its pending timer (dismiss() leaves the timer, whose
+			// later removal of the gone view throws), so only one shows at a time.
 			if(mToast != null &&mToast.isShowing()){
-				mToast.dismiss();
+				SuperToast.cancelAllSuperToasts();
 			}
 			// A value of 1 means a short toast of 1500 ms. Any other value gives 3500 ms.
 			int duration = during == 1 ? 1500 : 3500;
@@ -56,7 +57,7 @@ public class ToastUtil {
 	private static void showSuperToast(String message, int during){
 		if(appContext != null){
 			if(mToast != null &&mToast.isShowing()){
-				mToast.dismiss();
+				SuperToast.cancelAllSuperToasts();
 			}
 			int duration = during == 1 ? 1500 : 3500;
 			mToast = SuperToast.create(appContext,message, duration);

@@ -10,16 +10,19 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.lanvatra.smb4.AppDriver;
 import com.lanvatra.smb4.manager.SmbUserManager;
 import com.lanvatra.smb4.orm.DatabaseHelper;
@@ -29,6 +32,7 @@ import com.j256.ormlite.android.apptools.OpenHelperManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +42,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.DayOfWeek;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 import java.util.function.BooleanSupplier;
 
 import fund123.com.client2.R;
@@ -46,6 +53,12 @@ import fund123.com.client2.R;
 /** The virtual account book (jobs J32-J38), from the Mine tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualBookJobsTest {
+
+	/** The toast library keeps its queue in a static: drop what an earlier test left there. */
+	@Before
+	public void clearToasts() {
+		SuperToast.cancelAllSuperToasts();
+	}
 
 	@After
 	public void logout() {
@@ -178,7 +191,6 @@ public class VirtualBookJobsTest {
 		Activity book = openBook();
 		assertEquals("我的账本", ((TextView) book.findViewById(R.id.textViewAccountBookName)).getText().toString());
 		String rows = rows(book);
-		System.out.println(AppDriver.screenText(book) + "\n---\n" + rows);
 		// the data set's book B1: 10000 put into 110002; 120002 was sold off and is hidden
 		assertTrue(rows.contains("远航价值精选股票\n110002\n") && rows.contains("\n10000.00\n"));
 		assertFalse(rows.contains("远航灵活配置混合"));
@@ -255,22 +267,15 @@ public class VirtualBookJobsTest {
 
 	/** From the book's "记一笔", searches a fund for the result and returns the screen the book opens for it. */
 	private static Activity addRecordFor(Activity book, String code) {
-		runServices();
-		waitFor(() -> archivedFunds() > 0);
 		row(book, R.id.ptrlistview, "记一笔").findViewById(R.id.ll_add_subscription).performClick();
-		Activity search = AppDriver.follow(book);
-		((EditText) search.findViewById(R.id.actv_actionbar_search_input)).setText(code);
-		waitFor(() -> rows(search, R.id.lv_content).contains(code));
-		View hit = row(search, R.id.lv_content, code);
-		((ListView) search.findViewById(R.id.lv_content)).performItemClick(hit, (Integer) hit.getTag(R.id.ListViewPartition), 0);
-		back(search, book);
-		return AppDriver.follow(book);
+		return pickFund(book, code);
 	}
 
 	@Test
 	public void frontLoadPurchaseIsRecordedAndShownInTheBook() {
 		Activity book = openBook();
 		Activity type = addRecordFor(book, "110003");
+		pickTradingDay(type, R.id.DatePickerBuyDate);
 		waitFor(() -> ((TextView) type.findViewById(R.id.TextViewNewNetValue)).getText().toString().startsWith("当日净值为："));
 		double nav = Double.parseDouble(((TextView) type.findViewById(R.id.TextViewNewNetValue)).getText().toString().substring(6));
 		type.findViewById(R.id.tv_actionbar_right).performClick();
@@ -322,7 +327,6 @@ public class VirtualBookJobsTest {
 		Activity book = openBook();
 		Activity records = openRecords(book, "远航增利债券");
 		String list = rows(records, R.id.ListViewFundOperateList);
-		System.out.println(list);
 		// the data set: 130002 bought for 5000, then 2000 shares redeemed
 		assertTrue(list.contains("买入") && list.contains("5000.00") && list.contains("赎回") && list.contains("2000.00"));
 		contextMenu(records, R.id.ListViewFundOperateList, "赎回", "删除");
@@ -333,11 +337,21 @@ public class VirtualBookJobsTest {
 		waitFor(() -> ((TextView) row(book, R.id.ptrlistview, "远航增利债券").findViewById(R.id.tv_capital_number)).getText().toString().equals("5000.00"));
 	}
 
+	/** Picks the day a user trades on in a date picker: today, or the Friday before on a weekend (no net value then). */
+	private static void pickTradingDay(Activity a, int pickerId) {
+		LocalDate d = LocalDate.now();
+		while (d.getDayOfWeek().getValue() > 5) {
+			d = d.minusDays(1);
+		}
+		((DatePicker) a.findViewById(pickerId)).updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+	}
+
 	/** From a position's records, opens the redemption screen with the shares typed in, and taps its right button. */
 	private static Activity redeem(Activity records, String shares) {
 		records.findViewById(R.id.BtnTabButtonRedeem).performClick();
 		Activity redeem = AppDriver.follow(records);
 		((EditText) redeem.findViewById(R.id.EditTextRedeemQuotient)).setText(shares);
+		pickTradingDay(redeem, R.id.DatePickerRedeemDate);
 		redeem.findViewById(R.id.tv_actionbar_right).performClick();
 		return redeem;
 	}
@@ -366,5 +380,111 @@ public class VirtualBookJobsTest {
 		double nav = Double.parseDouble(((TextView) r.findViewById(R.id.TextViewNetValue)).getText().toString());
 		assertEquals("100.00", ((TextView) r.findViewById(R.id.TextViewQuotient)).getText().toString());
 		assertEquals(String.format("%.2f", 100 * nav * 0.003), ((TextView) r.findViewById(R.id.TextViewFee)).getText().toString());
+	}
+
+	@Test
+	public void dividendsAreAddedAsThePickedKind() {
+		Activity book = openBook();
+		Activity records = openRecords(book, "蓝海纯债债券");
+		// 130001 paid a dividend 60 trading days ago, not yet in the book: its records offer "基金分红"
+		TextView bonus = (TextView) records.findViewById(R.id.tv_actionbar_right);
+		assertEquals("基金分红", bonus.getText().toString());
+		bonus.performClick();
+		Activity list = AppDriver.follow(records);
+		waitFor(() -> rows(list, R.id.ListViewFundBonusList).contains("除"));
+		View row = row(list, R.id.ListViewFundBonusList, "除");
+		double perShare = Double.parseDouble(((TextView) row.findViewById(R.id.TextViewBonus)).getText().toString());
+		row.findViewById(R.id.TextViewBonusAgain).performClick();
+		((ListView) list.findViewById(R.id.ListViewFundBonusList)).performItemClick(row, (Integer) row.getTag(R.id.ListViewPartition), 0);
+		list.findViewById(R.id.sip_edit_button_done).performClick();
+		waitFor(list::isFinishing);
+		resume(records);
+		waitFor(() -> rows(records, R.id.ListViewFundOperateList).contains("红利再投资"));
+		View r = row(records, R.id.ListViewFundOperateList, "红利再投资");
+		View buy = row(records, R.id.ListViewFundOperateList, "买入");
+		double held = Double.parseDouble(((TextView) buy.findViewById(R.id.TextViewQuotient)).getText().toString());
+		assertEquals(held * perShare, Double.parseDouble(((TextView) r.findViewById(R.id.TextViewBonus)).getText().toString()), 0.01);
+	}
+
+	@Test
+	public void moneyFundRedemptionAndTheRedemptionLimits() {
+		Activity book = openBook();
+		double before = Double.parseDouble(((TextView) row(book, R.id.ptrlistview, "星河添利货币").findViewById(R.id.tv_hold_shares_number)).getText().toString());
+		// more than is held: the limit is shown, nothing is recorded
+		Activity tooMuch = redeem(openRecords(book, "星河添利货币"), "99999999");
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("您最多只能赎回"));
+		assertFalse(tooMuch.isFinishing());
+		// a day without a net value (a Sunday): refused before any record
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		((EditText) tooMuch.findViewById(R.id.EditTextRedeemQuotient)).setText("1000");
+		LocalDate sunday = LocalDate.now().with(TemporalAdjusters.previous(DayOfWeek.SUNDAY));
+		((DatePicker) tooMuch.findViewById(R.id.DatePickerRedeemDate)).updateDate(sunday.getYear(), sunday.getMonthValue() - 1, sunday.getDayOfMonth());
+		tooMuch.findViewById(R.id.tv_actionbar_right).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog && !ShadowAlertDialog.getLatestDialog().isShowing());
+		assertFalse(tooMuch.isFinishing());
+		// a money fund is redeemed at once with the OK button
+		pickTradingDay(tooMuch, R.id.DatePickerRedeemDate);
+		assertEquals("确定", ((TextView) tooMuch.findViewById(R.id.tv_actionbar_right)).getText().toString());
+		tooMuch.findViewById(R.id.tv_actionbar_right).performClick();
+		waitFor(tooMuch::isFinishing);
+		resume(book);
+		waitFor(() -> Math.abs(before - 1000 - Double.parseDouble(((TextView) row(book, R.id.ptrlistview, "星河添利货币").findViewById(R.id.tv_hold_shares_number)).getText().toString())) < 0.011);
+	}
+
+	/** Searches a fund from a screen that asks for one (the search already started), and returns the screen opened for it. */
+	private static Activity pickFund(Activity from, String code) {
+		runServices();
+		waitFor(() -> archivedFunds() > 0);
+		Activity search = AppDriver.follow(from);
+		((EditText) search.findViewById(R.id.actv_actionbar_search_input)).setText(code);
+		waitFor(() -> rows(search, R.id.lv_content).contains(code));
+		View hit = row(search, R.id.lv_content, code);
+		((ListView) search.findViewById(R.id.lv_content)).performItemClick(hit, (Integer) hit.getTag(R.id.ListViewPartition), 0);
+		back(search, from);
+		return AppDriver.follow(from);
+	}
+
+	@Test
+	public void regularInvestmentPlanIsAddedExecutedStoppedAndDeleted() {
+		Activity book = openBook();
+		row(book, R.id.ptrlistview, "定投管理").findViewById(R.id.ll_set_management).performClick();
+		Activity plans = AppDriver.follow(book);
+		plans.findViewById(R.id.tv_actionbar_right).performClick();
+		Activity type = pickFund(plans, "140003");
+		// monthly on the 10th, from three months ago
+		((EditText) type.findViewById(R.id.EditTextChargePeriod)).setText("1");
+		((EditText) type.findViewById(R.id.EditTextChargeDay)).setText("10");
+		LocalDate start = LocalDate.now().minusMonths(3);
+		((DatePicker) type.findViewById(R.id.DatePickerBuyDate)).updateDate(start.getYear(), start.getMonthValue() - 1, start.getDayOfMonth());
+		type.findViewById(R.id.tv_actionbar_right).performClick();
+		Activity add = AppDriver.follow(type);
+		((EditText) add.findViewById(R.id.EditTextInvestCost)).setText("500");
+		((EditText) add.findViewById(R.id.EditTextBuyRate)).setText("1.2");
+		add.findViewById(R.id.tv_actionbar_right).performClick();
+		waitFor(add::isFinishing);
+		resume(plans);
+		waitFor(() -> rows(plans, R.id.ListViewFundInvestList).contains("星河创业板指数"));
+		String plan = rows(plans, R.id.ListViewFundInvestList);
+		assertTrue(plan, plan.contains("每月") && plan.contains("500.00") && plan.contains("未设置") && plan.contains("前端"));
+		// its executions due so far are added to the book
+		View row = row(plans, R.id.ListViewFundInvestList, "星河创业板指数");
+		((ListView) plans.findViewById(R.id.ListViewFundInvestList)).performItemClick(row, (Integer) row.getTag(R.id.ListViewPartition), 0);
+		Activity due = AppDriver.follow(plans);
+		waitFor(() -> rows(due, R.id.ListViewFundInvestList).contains("500.00"));
+		int n = ((ListView) due.findViewById(R.id.ListViewFundInvestList)).getAdapter().getCount();
+		assertTrue(n >= 2);
+		due.findViewById(R.id.tv_actionbar_right).performClick();
+		due.findViewById(R.id.ButtonAddFund).performClick();
+		waitFor(() -> ((ListView) due.findViewById(R.id.ListViewFundInvestList)).getAdapter().getCount() == 0);
+		// stopping ends it; deleting removes it
+		row(plans, R.id.ListViewFundInvestList, "星河创业板指数").findViewById(R.id.RelativaLayoutStop).performClick();
+		waitFor(() -> rows(plans, R.id.ListViewFundInvestList).contains("已终止"));
+		contextMenu(plans, R.id.ListViewFundInvestList, "星河创业板指数", "删除");
+		waitFor(() -> !rows(plans, R.id.ListViewFundInvestList).contains("星河创业板指数"));
+		plans.finish();
+		resume(book);
+		waitFor(() -> rows(book).contains("星河创业板指数"));
+		assertEquals(String.format("%.2f", 500.0 * n), ((TextView) row(book, R.id.ptrlistview, "星河创业板指数").findViewById(R.id.tv_capital_number)).getText().toString());
 	}
 }
