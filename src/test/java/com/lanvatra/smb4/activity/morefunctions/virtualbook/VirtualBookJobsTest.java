@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.app.AlertDialog;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.lanvatra.smb4.AppDriver;
+import com.lanvatra.smb4.manager.SmbUser;
 import com.lanvatra.smb4.manager.SmbUserManager;
 import com.lanvatra.smb4.orm.DatabaseHelper;
 import com.lanvatra.smb4.orm.FundArchive;
@@ -41,6 +43,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.time.DayOfWeek;
 import java.time.Duration;
@@ -83,6 +87,7 @@ public class VirtualBookJobsTest {
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting", System.currentTimeMillis() < end);
 			settle();
+			ShadowSystemClock.advanceBy(Duration.ofMillis(50));
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
@@ -116,17 +121,36 @@ public class VirtualBookJobsTest {
 	}
 
 	/** Logs in as demo and opens the book from the Mine tab; returns when its positions show. */
-	private Activity openBook() {
+	private static Activity openBook() {
+		Activity book = bookOf("demo", "demo123");
+		waitFor(() -> rows(book).contains("非货币基金"));
+		return book;
+	}
+
+	/** Starts the app, logs in and taps the Mine tab's account book entry. */
+	private static Activity bookOf(String user, String password) {
 		Activity main = AppDriver.startApp();
-		AppDriver.login("demo", "demo123");
+		AppDriver.login(user, password);
+		return bookFromMineTab(main);
+	}
+
+	private static Activity bookFromMineTab(Activity main) {
 		AppDriver.follow(main);
 		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
 		tabs.check(tabs.getChildAt(3).getId());
 		settle();
 		main.findViewById(R.id.layout_account).performClick();
-		Activity book = AppDriver.follow(main);
-		waitFor(() -> rows(book).contains("非货币基金"));
-		return book;
+		return AppDriver.follow(main);
+	}
+
+	/** The texts of the toasts showing now. */
+	private static String toasts() {
+		StringBuilder sb = new StringBuilder();
+		ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+		for (View v : wm.getViews()) {
+			sb.append(screenText(v));
+		}
+		return sb.toString();
 	}
 
 	/** The texts of all rows of a list (as it shows them when scrolled), one a line. */
@@ -486,5 +510,70 @@ public class VirtualBookJobsTest {
 		resume(book);
 		waitFor(() -> rows(book).contains("星河创业板指数"));
 		assertEquals(String.format("%.2f", 500.0 * n), ((TextView) row(book, R.id.ptrlistview, "星河创业板指数").findViewById(R.id.tv_capital_number)).getText().toString());
+	}
+
+	@Test
+	public void positionManagementDeletesAHolding() {
+		Activity book = openBook();
+		// the second book of the data set holds 140002
+		book.findViewById(R.id.ImageTraingle).performClick();
+		Activity list = AppDriver.follow(book);
+		waitFor(() -> rows(list, R.id.ListViewPartition).contains("家庭账本"));
+		View family = row(list, R.id.ListViewPartition, "家庭账本");
+		((ListView) list.findViewById(R.id.ListViewPartition)).performItemClick(family, (Integer) family.getTag(R.id.ListViewPartition), 0);
+		back(list, book);
+		waitFor(() -> rows(book).contains("远航上证50指数"));
+		row(book, R.id.ptrlistview, "管理持仓").findViewById(R.id.ll_management_position).performClick();
+		Activity positions = AppDriver.follow(book);
+		assertTrue(rows(positions, R.id.msg_list).contains("远航上证50指数\n140002"));
+		row(positions, R.id.msg_list, "140002").findViewById(R.id.delete_btn).performClick();
+		waitFor(() -> !rows(positions, R.id.msg_list).contains("140002"));
+		positions.finish();
+		resume(book);
+		waitFor(() -> !rows(book).contains("远航上证50指数") && rows(book).contains("记一笔"));
+	}
+
+	@Test
+	public void bookRulesEmptyBookNamesAndTheLastBook() {
+		// lisi's only book is empty: its list holds the header alone
+		Activity book = bookOf("lisi", "lisi123");
+		waitFor(() -> rows(book).contains("记一笔"));
+		assertEquals(1, ((ListView) book.findViewById(R.id.ptrlistview)).getAdapter().getCount());
+		book.findViewById(R.id.ImageTraingle).performClick();
+		Activity list = AppDriver.follow(book);
+		waitFor(() -> rows(list, R.id.ListViewPartition).contains("默认账本"));
+		// a blank name is not sent; a name of more than 8 characters is refused by the server
+		list.findViewById(R.id.tv_actionbar_right).performClick();
+		list.findViewById(R.id.ButtonAdd).performClick();
+		Activity add = AppDriver.follow(list);
+		((EditText) add.findViewById(R.id.editTextAccountBookName)).setText("  ");
+		add.findViewById(R.id.ButtonAdd).performClick();
+		waitFor(() -> toasts().contains("给您的账本取个名字吧！"));
+		((EditText) add.findViewById(R.id.editTextAccountBookName)).setText("我的第二个模拟账本");
+		add.findViewById(R.id.ButtonAdd).performClick();
+		waitFor(() -> toasts().contains("添加账本失败"));
+		assertFalse(add.isFinishing());
+		// the last book can't be deleted
+		add.finish();
+		resume(list);
+		row(list, R.id.ListViewPartition, "默认账本").findViewById(R.id.cb_select).performClick();
+		list.findViewById(R.id.ButtonDel).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> toasts().contains("删除账本失败"));
+		assertEquals(1, ((ListView) list.findViewById(R.id.ListViewPartition)).getAdapter().getCount());
+	}
+
+	@Test
+	public void refusedTokenShowsRetryThatLoadsTheBook() {
+		Activity main = AppDriver.startApp();
+		AppDriver.login("demo", "demo123");
+		SmbUser user = SmbUserManager.getInstance().getCurrentUser();
+		String token = user.getOAuthToken();
+		user.setOAuthToken("expired");
+		Activity book = bookFromMineTab(main);
+		waitFor(() -> AppDriver.screenText(book).contains("加载失败，点击重试"));
+		user.setOAuthToken(token);
+		book.findViewById(R.id.layout_base_result).performClick();
+		waitFor(() -> rows(book).contains("非货币基金"));
 	}
 }
