@@ -42,8 +42,7 @@ public class ToastUtil {
 	
 	private static void showSuperToast(String message,Style stype, int during){
 		if(appContext != null){
-			// Any visible toast is removed first, with its pending timer (dismiss() leaves the timer, whose
-			// later removal of the gone view throws), so only one shows at a time.
+			// Any visible toast is cancelled first (with its pending removal), so only one shows at a time.
 			if(mToast != null &&mToast.isShowing()){
 				SuperToast.cancelAllSuperToasts();
 			}

@@ -1,56 +1,38 @@
 package com.lanvatra.smb4.activity.morefunctions.virtualbook;
 
+import static com.lanvatra.smb4.activity.morefunctions.ScreenSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Service;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.widget.EditText;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
-import android.widget.ListAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.github.johnpersano.supertoasts.SuperToast;
 import com.lanvatra.smb4.AppDriver;
 import com.lanvatra.smb4.manager.SmbUser;
 import com.lanvatra.smb4.manager.SmbUserManager;
-import com.lanvatra.smb4.orm.DatabaseHelper;
-import com.lanvatra.smb4.orm.FundArchive;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import androidx.test.platform.app.InstrumentationRegistry;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadow.api.Shadow;
-
-import java.time.DayOfWeek;
-import java.time.Duration;
-import java.time.LocalDate;
-import java.time.temporal.TemporalAdjusters;
-import java.util.function.BooleanSupplier;
 
 import fund123.com.client2.R;
 
@@ -70,60 +52,10 @@ public class VirtualBookJobsTest {
 		SmbUserManager.getInstance().logoutAllSmbUser();
 	}
 
-	/**
-	 * Runs the main looper with its clock going on, as on a device: the pull-to-refresh frame's
-	 * animation posts itself until its time is up, so AppDriver.idle (clock held) would never end.
-	 */
-	private static void settle() {
-		ShadowLooper looper = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 5000 && !looper.isIdle(); i++) {
-			looper.runOneTask();
-			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-		}
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out waiting", System.currentTimeMillis() < end);
-			settle();
-			ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-		settle();
-	}
-
-	/** Runs the services the app started (its fund archive loader among them), as Android does. */
-	private static void runServices() {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			try {
-				Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-				Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
-
-	private static long archivedFunds() {
-		try {
-			return OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).getDao(FundArchive.class).countOf();
-		} catch (Exception e) {
-			return 0;
-		} finally {
-			OpenHelperManager.releaseHelper();
-		}
-	}
-
 	/** Logs in as demo and opens the book from the Mine tab; returns when its positions show. */
 	private static Activity openBook() {
 		Activity book = bookOf("demo", "demo123");
-		waitFor(() -> rows(book).contains("非货币基金"));
+		waitFor(() -> bookRows(book).contains("非货币基金"));
 		return book;
 	}
 
@@ -131,52 +63,11 @@ public class VirtualBookJobsTest {
 	private static Activity bookOf(String user, String password) {
 		Activity main = AppDriver.startApp();
 		AppDriver.login(user, password);
-		return bookFromMineTab(main);
+		return mineEntry(main, R.id.layout_account);
 	}
 
-	private static Activity bookFromMineTab(Activity main) {
-		AppDriver.follow(main);
-		RadioGroup tabs = (RadioGroup) main.findViewById(R.id.rg_tabs);
-		tabs.check(tabs.getChildAt(3).getId());
-		settle();
-		main.findViewById(R.id.layout_account).performClick();
-		return AppDriver.follow(main);
-	}
-
-	/** The texts of the toasts showing now. */
-	private static String toasts() {
-		StringBuilder sb = new StringBuilder();
-		ShadowWindowManagerImpl wm = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
-		for (View v : wm.getViews()) {
-			sb.append(screenText(v));
-		}
-		return sb.toString();
-	}
-
-	/** The texts of all rows of a list (as it shows them when scrolled), one a line. */
-	private static String rows(Activity a, int listId) {
-		ListView list = (ListView) a.findViewById(listId);
-		StringBuilder sb = new StringBuilder();
-		ListAdapter adapter = list == null ? null : list.getAdapter();
-		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
-			sb.append(screenText(adapter.getView(i, null, list))).append('\n');
-		}
-		return sb.toString();
-	}
-
-	private static String rows(Activity book) {
+	private static String bookRows(Activity book) {
 		return rows(book, R.id.ptrlistview);
-	}
-
-	private static String screenText(View v) {
-		if (v instanceof TextView) {
-			return ((TextView) v).getText() + "\n";
-		}
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			sb.append(screenText(((android.view.ViewGroup) v).getChildAt(i)));
-		}
-		return sb.toString();
 	}
 
 	/** Sum of a number shown in every position row (found by view id). */
@@ -194,27 +85,11 @@ public class VirtualBookJobsTest {
 		return Double.parseDouble(((TextView) a.findViewById(id)).getText().toString().replace(",", "").replaceAll("\\(.*", ""));
 	}
 
-	/** Hands the result of a finished screen back to the one that started it, as Android does. */
-	private static Activity back(Activity child, Activity parent) {
-		assertTrue(child.isFinishing());
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(parent);
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		return resume(parent);
-	}
-
-	/** Shows a screen again after the one it started has closed (paused while covered, resumed now). */
-	private static Activity resume(Activity a) {
-		InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
-		settle();
-		return a;
-	}
-
 	@Test
 	public void bookShowsPositionsAndProfitAndItsSettingShowsClearedFunds() {
 		Activity book = openBook();
 		assertEquals("我的账本", ((TextView) book.findViewById(R.id.textViewAccountBookName)).getText().toString());
-		String rows = rows(book);
+		String rows = bookRows(book);
 		// the data set's book B1: 10000 put into 110002; 120002 was sold off and is hidden
 		assertTrue(rows.contains("远航价值精选股票\n110002\n") && rows.contains("\n10000.00\n"));
 		assertFalse(rows.contains("远航灵活配置混合"));
@@ -228,21 +103,8 @@ public class VirtualBookJobsTest {
 		hide.performClick();
 		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		back(settings, book);
-		waitFor(() -> rows(book).contains("远航灵活配置混合"));
+		waitFor(() -> bookRows(book).contains("远航灵活配置混合"));
 		assertEquals(rowSum(book, R.id.tv_total_return_number), number(book, R.id.tv_position_return_number), 0.05);
-	}
-
-	/** The row of the list whose text holds the given text, bound as the list binds it. */
-	private static View row(Activity a, int listId, String text) {
-		ListView list = (ListView) a.findViewById(listId);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View v = list.getAdapter().getView(i, null, list);
-			if (screenText(v).contains(text)) {
-				v.setTag(R.id.ListViewPartition, i);
-				return v;
-			}
-		}
-		throw new AssertionError("no row " + text);
 	}
 
 	/** In the book list's management mode, adds a book or renames the ticked one; returns the list. */
@@ -272,11 +134,10 @@ public class VirtualBookJobsTest {
 		waitFor(() -> rows(list, R.id.ListViewPartition).contains("养老账本"));
 		assertFalse(rows(list, R.id.ListViewPartition).contains("定投账本"));
 		// picking it shows that (empty) book
-		View picked = row(list, R.id.ListViewPartition, "养老账本");
-		((ListView) list.findViewById(R.id.ListViewPartition)).performItemClick(picked, (Integer) picked.getTag(R.id.ListViewPartition), 0);
+		click(list, R.id.ListViewPartition, "养老账本");
 		back(list, book);
 		assertEquals("养老账本", ((TextView) book.findViewById(R.id.textViewAccountBookName)).getText().toString());
-		waitFor(() -> !rows(book).contains("远航价值精选股票") && rows(book).contains("记一笔"));
+		waitFor(() -> !bookRows(book).contains("远航价值精选股票") && bookRows(book).contains("记一笔"));
 		// delete it
 		book.findViewById(R.id.ImageTraingle).performClick();
 		Activity list2 = AppDriver.follow(book);
@@ -312,7 +173,7 @@ public class VirtualBookJobsTest {
 		front.findViewById(R.id.ButtonFundOk).performClick();
 		waitFor(front::isFinishing);
 		back(back(front, type), book);
-		waitFor(() -> rows(book).contains("星河消费升级股票"));
+		waitFor(() -> bookRows(book).contains("星河消费升级股票"));
 		View row = row(book, R.id.ptrlistview, "星河消费升级股票");
 		assertEquals("5000.00", ((TextView) row.findViewById(R.id.tv_capital_number)).getText().toString());
 		assertEquals(shares, ((TextView) row.findViewById(R.id.tv_hold_shares_number)).getText().toString());
@@ -324,26 +185,6 @@ public class VirtualBookJobsTest {
 		Activity records = AppDriver.follow(book);
 		waitFor(() -> rows(records, R.id.ListViewFundOperateList).contains("买入"));
 		return records;
-	}
-
-	/** Long-presses a row of a list and picks an entry of the context menu that opens, as a user does. */
-	private static void contextMenu(Activity a, int listId, String rowText, String entry) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		ListView list = (ListView) a.findViewById(listId);
-		for (int i = 0; i < list.getChildCount(); i++) {
-			if (screenText(list.getChildAt(i)).contains(rowText)) {
-				list.getChildAt(i).performLongClick();
-				AlertDialog menu = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-				ListView items = menu.getListView();
-				for (int k = 0; k < items.getAdapter().getCount(); k++) {
-					if (items.getAdapter().getItem(k).toString().equals(entry)) {
-						items.performItemClick(items.getAdapter().getView(k, null, items), k, k);
-						return;
-					}
-				}
-			}
-		}
-		throw new AssertionError("no row " + rowText + " with menu entry " + entry);
 	}
 
 	@Test
@@ -390,7 +231,7 @@ public class VirtualBookJobsTest {
 		// the lot bought 120 trading days ago: its redemption rate 0.5% (shown in percent), edited to 0.3
 		View lot = row(lots, R.id.ListViewFundRedeemList, "100.00");
 		assertEquals("0.50", ((TextView) lot.findViewById(R.id.TextViewTRType8)).getText().toString());
-		((ListView) lots.findViewById(R.id.ListViewFundRedeemList)).performItemClick(lot, (Integer) lot.getTag(R.id.ListViewPartition), 0);
+		click(lots, R.id.ListViewFundRedeemList, "100.00");
 		Activity rate = AppDriver.follow(lots);
 		((EditText) rate.findViewById(R.id.EditTextRedeemRate)).setText("0.3");
 		rate.findViewById(R.id.ImageViewFundBack).performClick();
@@ -419,7 +260,7 @@ public class VirtualBookJobsTest {
 		View row = row(list, R.id.ListViewFundBonusList, "除");
 		double perShare = Double.parseDouble(((TextView) row.findViewById(R.id.TextViewBonus)).getText().toString());
 		row.findViewById(R.id.TextViewBonusAgain).performClick();
-		((ListView) list.findViewById(R.id.ListViewFundBonusList)).performItemClick(row, (Integer) row.getTag(R.id.ListViewPartition), 0);
+		click(list, R.id.ListViewFundBonusList, "除");
 		list.findViewById(R.id.sip_edit_button_done).performClick();
 		waitFor(list::isFinishing);
 		resume(records);
@@ -463,8 +304,7 @@ public class VirtualBookJobsTest {
 		Activity search = AppDriver.follow(from);
 		((EditText) search.findViewById(R.id.actv_actionbar_search_input)).setText(code);
 		waitFor(() -> rows(search, R.id.lv_content).contains(code));
-		View hit = row(search, R.id.lv_content, code);
-		((ListView) search.findViewById(R.id.lv_content)).performItemClick(hit, (Integer) hit.getTag(R.id.ListViewPartition), 0);
+		click(search, R.id.lv_content, code);
 		back(search, from);
 		return AppDriver.follow(from);
 	}
@@ -492,8 +332,7 @@ public class VirtualBookJobsTest {
 		String plan = rows(plans, R.id.ListViewFundInvestList);
 		assertTrue(plan, plan.contains("每月") && plan.contains("500.00") && plan.contains("未设置") && plan.contains("前端"));
 		// its executions due so far are added to the book
-		View row = row(plans, R.id.ListViewFundInvestList, "星河创业板指数");
-		((ListView) plans.findViewById(R.id.ListViewFundInvestList)).performItemClick(row, (Integer) row.getTag(R.id.ListViewPartition), 0);
+		click(plans, R.id.ListViewFundInvestList, "星河创业板指数");
 		Activity due = AppDriver.follow(plans);
 		waitFor(() -> rows(due, R.id.ListViewFundInvestList).contains("500.00"));
 		int n = ((ListView) due.findViewById(R.id.ListViewFundInvestList)).getAdapter().getCount();
@@ -508,7 +347,7 @@ public class VirtualBookJobsTest {
 		waitFor(() -> !rows(plans, R.id.ListViewFundInvestList).contains("星河创业板指数"));
 		plans.finish();
 		resume(book);
-		waitFor(() -> rows(book).contains("星河创业板指数"));
+		waitFor(() -> bookRows(book).contains("星河创业板指数"));
 		assertEquals(String.format("%.2f", 500.0 * n), ((TextView) row(book, R.id.ptrlistview, "星河创业板指数").findViewById(R.id.tv_capital_number)).getText().toString());
 	}
 
@@ -519,10 +358,9 @@ public class VirtualBookJobsTest {
 		book.findViewById(R.id.ImageTraingle).performClick();
 		Activity list = AppDriver.follow(book);
 		waitFor(() -> rows(list, R.id.ListViewPartition).contains("家庭账本"));
-		View family = row(list, R.id.ListViewPartition, "家庭账本");
-		((ListView) list.findViewById(R.id.ListViewPartition)).performItemClick(family, (Integer) family.getTag(R.id.ListViewPartition), 0);
+		click(list, R.id.ListViewPartition, "家庭账本");
 		back(list, book);
-		waitFor(() -> rows(book).contains("远航上证50指数"));
+		waitFor(() -> bookRows(book).contains("远航上证50指数"));
 		row(book, R.id.ptrlistview, "管理持仓").findViewById(R.id.ll_management_position).performClick();
 		Activity positions = AppDriver.follow(book);
 		assertTrue(rows(positions, R.id.msg_list).contains("远航上证50指数\n140002"));
@@ -530,14 +368,14 @@ public class VirtualBookJobsTest {
 		waitFor(() -> !rows(positions, R.id.msg_list).contains("140002"));
 		positions.finish();
 		resume(book);
-		waitFor(() -> !rows(book).contains("远航上证50指数") && rows(book).contains("记一笔"));
+		waitFor(() -> !bookRows(book).contains("远航上证50指数") && bookRows(book).contains("记一笔"));
 	}
 
 	@Test
 	public void bookRulesEmptyBookNamesAndTheLastBook() {
 		// lisi's only book is empty: its list holds the header alone
 		Activity book = bookOf("lisi", "lisi123");
-		waitFor(() -> rows(book).contains("记一笔"));
+		waitFor(() -> bookRows(book).contains("记一笔"));
 		assertEquals(1, ((ListView) book.findViewById(R.id.ptrlistview)).getAdapter().getCount());
 		book.findViewById(R.id.ImageTraingle).performClick();
 		Activity list = AppDriver.follow(book);
@@ -570,10 +408,10 @@ public class VirtualBookJobsTest {
 		SmbUser user = SmbUserManager.getInstance().getCurrentUser();
 		String token = user.getOAuthToken();
 		user.setOAuthToken("expired");
-		Activity book = bookFromMineTab(main);
+		Activity book = mineEntry(main, R.id.layout_account);
 		waitFor(() -> AppDriver.screenText(book).contains("加载失败，点击重试"));
 		user.setOAuthToken(token);
 		book.findViewById(R.id.layout_base_result).performClick();
-		waitFor(() -> rows(book).contains("非货币基金"));
+		waitFor(() -> bookRows(book).contains("非货币基金"));
 	}
 }
