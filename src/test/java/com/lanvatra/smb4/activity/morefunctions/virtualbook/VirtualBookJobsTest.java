@@ -82,7 +82,11 @@ public class VirtualBookJobsTest {
 	}
 
 	private static double number(Activity a, int id) {
-		return Double.parseDouble(((TextView) a.findViewById(id)).getText().toString().replace(",", "").replaceAll("\\(.*", ""));
+		try {
+			return Double.parseDouble(((TextView) a.findViewById(id)).getText().toString().replace(",", "").replaceAll("\\(.*", ""));
+		} catch (NumberFormatException e) {
+			return Double.NaN;
+		}
 	}
 
 	@Test
@@ -93,8 +97,9 @@ public class VirtualBookJobsTest {
 		// the data set's book B1: 10000 put into 110002; 120002 was sold off and is hidden
 		assertTrue(rows.contains("远航价值精选股票\n110002\n") && rows.contains("\n10000.00\n"));
 		assertFalse(rows.contains("远航灵活配置混合"));
-		assertEquals(rowSum(book, R.id.tv_capital_number), number(book, R.id.tv_capital_number), 0.05);
-		assertEquals(rowSum(book, R.id.tv_total_return_number), number(book, R.id.tv_position_return_number), 0.05);
+		// the totals (a second request) equal the sums of the rows
+		waitFor(() -> Math.abs(rowSum(book, R.id.tv_capital_number) - number(book, R.id.tv_capital_number)) < 0.05
+				&& Math.abs(rowSum(book, R.id.tv_total_return_number) - number(book, R.id.tv_position_return_number)) < 0.05);
 
 		book.findViewById(R.id.actionBarRightCustomImageButtonSettings).performClick();
 		Activity settings = AppDriver.follow(book);
@@ -103,8 +108,8 @@ public class VirtualBookJobsTest {
 		hide.performClick();
 		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		back(settings, book);
-		waitFor(() -> bookRows(book).contains("远航灵活配置混合"));
-		assertEquals(rowSum(book, R.id.tv_total_return_number), number(book, R.id.tv_position_return_number), 0.05);
+		waitFor(() -> bookRows(book).contains("远航灵活配置混合")
+				&& Math.abs(rowSum(book, R.id.tv_total_return_number) - number(book, R.id.tv_position_return_number)) < 0.05);
 	}
 
 	/** In the book list's management mode, adds a book or renames the ticked one; returns the list. */
@@ -303,7 +308,8 @@ public class VirtualBookJobsTest {
 		waitFor(() -> archivedFunds() > 0);
 		Activity search = AppDriver.follow(from);
 		((EditText) search.findViewById(R.id.actv_actionbar_search_input)).setText(code);
-		waitFor(() -> rows(search, R.id.lv_content).contains(code));
+		// (the clock held: the search screen fills its list from other threads, and a layout pass meanwhile fails)
+		AppDriver.waitFor(() -> rows(search, R.id.lv_content).contains(code));
 		click(search, R.id.lv_content, code);
 		back(search, from);
 		return AppDriver.follow(from);
