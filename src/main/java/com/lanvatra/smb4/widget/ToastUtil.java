@@ -42,7 +42,8 @@ public class ToastUtil {
 	
 	private static void showSuperToast(String message,Style stype, int during){
 		if(appContext != null){
-			// Any visible toast is cancelled first (with its pending removal), so only one shows at a time.
+			// Any visible toast is cancelled first, so only one shows at a time; cancelling also drops its
+			// pending removal, which dismiss() leaves queued to remove a view no longer attached.
 			if(mToast != null &&mToast.isShowing()){
 				SuperToast.cancelAllSuperToasts();
 			}
