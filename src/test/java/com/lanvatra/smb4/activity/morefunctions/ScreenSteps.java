@@ -84,6 +84,7 @@ public final class ScreenSteps {
 		}
 	}
 
+	/** Runs the main looper, its clock going on, until the condition holds (answers come on other threads). */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (!condition.getAsBoolean()) {
@@ -112,6 +113,7 @@ public final class ScreenSteps {
 		}
 	}
 
+	/** The funds in the local fund archive, which the archive loader fills. */
 	public static long archivedFunds() {
 		try {
 			return OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class).getDao(FundArchive.class).countOf();
@@ -174,7 +176,7 @@ public final class ScreenSteps {
 		return a;
 	}
 
-	/** The row of the list whose text holds the given text, bound as the list binds it. */
+	/** The row of the list whose text holds the given text, bound as the list binds it (its position in a tag). */
 	public static View row(Activity a, int listId, String text) {
 		ListView list = (ListView) a.findViewById(listId);
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
