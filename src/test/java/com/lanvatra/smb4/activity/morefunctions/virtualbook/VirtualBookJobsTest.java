@@ -184,6 +184,43 @@ public class VirtualBookJobsTest {
 		assertEquals(shares, ((TextView) row.findViewById(R.id.tv_hold_shares_number)).getText().toString());
 	}
 
+	@Test
+	public void backLoadAndMoneyFundPurchasesAndADayWithoutNetValue() {
+		Activity book = openBook();
+		Activity type = addRecordFor(book, "120003");
+		// a Sunday has no net value: the next step is refused
+		waitFor(() -> ((TextView) type.findViewById(R.id.TextViewNewNetValue)).getText().length() > 0);
+		LocalDate sunday = LocalDate.now().with(TemporalAdjusters.previous(DayOfWeek.SUNDAY));
+		((DatePicker) type.findViewById(R.id.DatePickerBuyDate)).updateDate(sunday.getYear(), sunday.getMonthValue() - 1, sunday.getDayOfMonth());
+		waitFor(() -> ((TextView) type.findViewById(R.id.TextViewNewNetValue)).getText().toString().equals("当日无净值"));
+		type.findViewById(R.id.tv_actionbar_right).performClick();
+		waitFor(() -> toasts().contains("请选择有净值的日期"));
+		assertTrue(AppDriver.follow(type) == type);
+		// back-end load: all the money buys shares, the fee comes at redemption
+		pickTradingDay(type, R.id.DatePickerBuyDate);
+		waitFor(() -> ((TextView) type.findViewById(R.id.TextViewNewNetValue)).getText().toString().startsWith("当日净值为："));
+		double nav = Double.parseDouble(((TextView) type.findViewById(R.id.TextViewNewNetValue)).getText().toString().substring(6));
+		type.findViewById(R.id.TextViewBack).performClick();
+		type.findViewById(R.id.tv_actionbar_right).performClick();
+		Activity backLoad = AppDriver.follow(type);
+		((EditText) backLoad.findViewById(R.id.EditTextReBuyCost)).setText("3000");
+		backLoad.findViewById(R.id.ButtonFundOk).performClick();
+		waitFor(backLoad::isFinishing);
+		back(back(backLoad, type), book);
+		waitFor(() -> bookRows(book).contains("星河新动力混合"));
+		assertEquals(String.format("%.2f", 3000 / nav), ((TextView) row(book, R.id.ptrlistview, "星河新动力混合").findViewById(R.id.tv_hold_shares_number)).getText().toString());
+		// a money fund: as many shares as yuan
+		Activity money = addRecordFor(book, "160002");
+		assertTrue(money instanceof MyCurrencyFundBuyActivity_);
+		pickTradingDay(money, R.id.DatePickerBuyDate);
+		((EditText) money.findViewById(R.id.EditTextFundBuyCost)).setText("2000");
+		money.findViewById(R.id.ButtonConfirm).performClick();
+		waitFor(money::isFinishing);
+		back(money, book);
+		waitFor(() -> bookRows(book).contains("远航货币A"));
+		assertEquals("2000.00", ((TextView) row(book, R.id.ptrlistview, "远航货币A").findViewById(R.id.tv_capital_number)).getText().toString());
+	}
+
 	/** Opens a position's operation records from its row in the book (the row's detail area). */
 	private static Activity openRecords(Activity book, String fund) {
 		row(book, R.id.ptrlistview, fund).findViewById(R.id.rl_gone_view).performClick();
