@@ -24,7 +24,7 @@ import static stubserver.Data.*;
 final class Books {
 	private static final String[] OPS = {"", "买入", "赎回", "现金分红", "红利再投资"};
 
-	/** A record: type 1 buy, 2 redeem, 3 cash dividend, 4 reinvested dividend. */
+	/** A record: type 1 buy, 2 redeem, 3 cash dividend, 4 reinvested dividend. In the data a redemption of 0 shares redeems all. */
 	static final class Rec {
 		String guid = id(), parent, code, date, remark = "", invest = "";
 		int type, channel, bonusType = 1, frontOrBack = 1;
@@ -46,7 +46,7 @@ final class Books {
 				int t = T - a.get(3).getAsInt();
 				Rec r = rec(this, f.code, a.get(1).getAsInt(), D(t));
 				if (r.type == 1) { r.money = a.get(2).getAsDouble(); r.fee = r(r.money * f.saleFee() / (1 + f.saleFee()), 2); r.quotient = r((r.money - r.fee) / f.nav[t], 2); }
-				else { r.quotient = a.get(2).getAsDouble(); r.money = r(r.quotient * f.nav[t], 2); }
+				else { r.quotient = a.get(2).getAsDouble() > 0 ? a.get(2).getAsDouble() : pos(this, r.parent, t).shares; r.money = r(r.quotient * f.nav[t], 2); }
 			}
 		}
 	}
@@ -91,7 +91,8 @@ final class Books {
 			case "addaccountbook": case "updateaccountbook": {
 				JsonObject o = json(q.s("accountBookInfo")).getAsJsonObject();
 				String name = str(o, "AccountBookName");
-				if (name.isEmpty()) throw new Fail(400, "20001", "账本名称不能为空");
+				if (name.trim().isEmpty()) throw new Fail(400, "20001", "账本名称不能为空");
+				if (name.length() > 8) throw new Fail(400, "20008", "账本名称不能超过8个字符");
 				Book x = null;
 				if (meth.startsWith("update")) {
 					for (Book y : u.books) if (y.id.equals(str(o, "AccountBookId"))) x = y;
@@ -129,23 +130,33 @@ final class Books {
 				Book x = bookOf(u, src);
 				Fund f = fund(src.code);
 				int d = day(str(o, "RedeemDate"));
-				double max = pos(x, src.parent, d).shares, qn = num(o, "Quotient");
+				double max = pos(x, src.parent, d).shares, qn = num(o, "Quotient"), left = qn, fee = 0;
 				if (qn <= 0 || qn > max + 0.005) throw new Fail(400, "20004", "赎回份额超出可赎回份额" + r(max, 2));
+				int i = 0; // open funds: each lot's redemption (and back-end) rate in percent, as the lot list was shown
+				for (Object[] lot : f.money() ? new ArrayList<Object[]>() : lots(x, src.parent, d)) {
+					double take = Math.max(0, Math.min(left, (Double) lot[1])), held = d - day(((Rec) lot[0]).date);
+					left -= take;
+					fee += take * f.nav[d] * (rate(o, "RedeemRateArray", i, redeemRate(held) * 100) + Math.max(0, rate(o, "BackBuyRateArray", i++, backRate((Rec) lot[0], held) * 100))) / 100;
+				}
 				Rec r = rec(x, f.code, 2, D(d));
 				r.quotient = qn;
-				r.money = num(o, "RedeemValue") > 0 ? num(o, "RedeemValue") : r(qn * f.nav[d], 2);
+				r.fee = r(fee, 2);
+				r.money = num(o, "RedeemValue") > 0 ? num(o, "RedeemValue") : r(qn * f.nav[d] - fee, 2);
 				r.remark = str(o, "Remark");
 				return m("Result", true);
 			}
-			case "getmaxredeemquotient": return m("Result", r(pos(b, q.s("parentId"), t).shares, 2));
+			case "getmaxredeemquotient": // -1: no net value that day
+				return m("Result", t < 0 || !D(t).equals(q.s("redeemDate")) ? -1.0 : r(pos(b, q.s("parentId"), t).shares, 2));
 			case "getredeemlistopen": {
 				double left = Double.parseDouble(q.s("totalQuoitent", "0"));
 				List<Object> l = new ArrayList<>();
 				Rec src = byParent(u, q.s("parentId"));
-				for (Rec r : bookOf(u, src).recs) if (r.parent.equals(src.parent) && r.type == 1 && day(r.date) <= t) {
-					double take = Math.max(0, Math.min(left, r.quotient));
+				for (Object[] lot : lots(bookOf(u, src), src.parent, t)) {
+					Rec r = (Rec) lot[0];
+					double take = Math.max(0, Math.min(left, (Double) lot[1]));
 					left -= take;
-					l.add(m("BuyDate", r.date, "RedeemQuotient", r(take, 2), "RemainQuotient", r(r.quotient - take, 2), "FrontRate", r.fee, "BackRate", 0.0, "FrontType", r.frontOrBack));
+					l.add(m("BuyDate", r.date, "RedeemQuotient", r(take, 2), "RemainQuotient", r((Double) lot[1] - take, 2), "FrontRate", redeemRate(t - day(r.date)),
+							"BackRate", backRate(r, t - day(r.date)), "FrontType", r.frontOrBack));
 				}
 				return l;
 			}
@@ -166,7 +177,8 @@ final class Books {
 					int d = day(str(o, "BonusDate"));
 					for (int k = d; k <= Math.min(T, d + 2); k++) if (f.bonus[k] > 0 && unadded(x, src.parent, f).contains(k)) {
 						double sh = pos(x, src.parent, k - 1).shares;
-						boolean cash = o.has("IsCurrencyBonus") && o.get("IsCurrencyBonus").getAsBoolean();
+						// the app sends IsCurrencyBonus false for a row left on 现金分红 (BonusType 1), true for 红利再投资
+						boolean cash = !(o.has("IsCurrencyBonus") && o.get("IsCurrencyBonus").getAsBoolean());
 						Rec r = rec(x, f.code, cash ? 3 : 4, D(k));
 						r.money = r(sh * f.bonus[k], 2);
 						r.quotient = cash ? 0 : r(r.money / f.nav[k], 2);
@@ -179,7 +191,13 @@ final class Books {
 				Map<String, Object> p = map(json(q.s("regularInvestment")).getAsJsonObject());
 				Book x = book(u, String.valueOf(p.getOrDefault("AccountBookId", b.id)));
 				Fund f = fund(String.valueOf(p.get("Code")));
+				if (num(p, "BuyMoney") <= 0) throw new Fail(400, "20009", "每期投资额必须大于0");
 				if (meth.startsWith("add") || String.valueOf(p.getOrDefault("GUID", "")).isEmpty()) p.put("GUID", id());
+				String end = String.valueOf(p.getOrDefault("EndDate", ""));
+				p.put("EndDate", end.length() >= 10 ? end.substring(0, 10).replace('-', '/') : "9999/12/31");
+				p.put("FirstRegularInvestDate", first(p).toString().replace('-', '/'));
+				int every = Math.max(1, (int) num(p, "Period"));
+				p.put("PeriodName", "每" + (every > 1 ? every : "") + "日周月季年".charAt(Math.max(1, Math.min(5, (int) num(p, "PeriodUnit"))) - 1));
 				for (Book y : u.books) y.plans.removeIf(z -> z.get("GUID").equals(p.get("GUID")));
 				p.put("ParentID", parentOf(x, f.code));
 				p.put("FundName", f.abbr);
@@ -192,8 +210,8 @@ final class Books {
 				for (Map<String, Object> p : b.plans) {
 					Map<String, Object> r = new LinkedHashMap<>(p);
 					List<LocalDate> due = due(p);
-					LocalDate next = due.isEmpty() ? start(p) : due.get(due.size() - 1).plusMonths(1);
-					r.put("NextRegularInvestDate", next.toString());
+					LocalDate next = due.isEmpty() ? first(p) : step(p, due.get(due.size() - 1));
+					r.put("NextRegularInvestDate", next.isAfter(end(p)) ? "0001/01/01" : next.toString().replace('-', '/'));
 					r.put("HasNotAddedRegularInvestRecord", !pending(b, p).isEmpty());
 					l.add(r);
 				}
@@ -259,8 +277,9 @@ final class Books {
 		if (money <= 0) throw new Fail(400, "20006", "买入金额必须大于0");
 		Rec r = rec(x, f.code, 1, date);
 		r.money = money;
-		r.fee = f.money() ? 0 : num(o, "FrontRate") > 0 ? num(o, "FrontRate") : r(money * num(o, "Rate") / 100 / (1 + num(o, "Rate") / 100), 2);
-		r.quotient = num(o, "Quotient") > 0 ? num(o, "Quotient") : r((money - r.fee) / f.nav[d], 2);
+		double q = num(o, "Quotient");
+		r.fee = f.money() ? 0 : q > 0 ? Math.max(0, r(money - q * f.nav[d], 2)) : r(money * num(o, "FrontRate") / 100 / (1 + num(o, "FrontRate") / 100), 2);
+		r.quotient = q > 0 ? q : r((money - r.fee) / f.nav[d], 2);
 		r.remark = str(o, "Remark");
 		r.channel = (int) num(o, "ChannelType");
 		if (o.has("BonusType")) r.bonusType = o.get("BonusType").getAsInt();
@@ -314,7 +333,7 @@ final class Books {
 					"NetValuePercent", f.money() ? r(f.y7[t] * 100, 4) : r(f.pct(t), 6), "NetValuePerTenThousand", f.money() ? f.inc[t] : null,
 					"DayProfitLost", r(p.today, 2), "DayProfitLostPercent", p.prevValue > 0 ? r(p.today / p.prevValue, 6) : 0.0, "Cost", r(p.cost, 2),
 					"CityValue", r(value, 2), "AccumulateBonus", r(p.bonusCash, 2), "LeftRedeemValue", r(value, 2), "RedeemedValue", r(p.redeemed, 2),
-					"TotalRedeemProfitLost", r(p.realized, 2), "TotalRedeemProfitLostRate", p.redeemed > 0 ? r(p.realized / (p.redeemed - p.realized), 6) : 0.0,
+					"TotalRedeemProfitLost", r(profit(p, value), 2), "TotalRedeemProfitLostRate", basis(p) > 0 ? r(profit(p, value) / basis(p), 6) : 0.0,
 					"HasNotAddedBonus", !unadded(b, pa, f).isEmpty(), "IsRegularInvestRecord", p.plan, "IsMallBind", false, "RemainQuotient", r(p.shares, 2),
 					"FundType", f.money() ? 3 : 1, "isShowCurrDate", t < T));
 		}
@@ -328,21 +347,48 @@ final class Books {
 	private static List<Object> stats(Book b, int t) {
 		List<Object> out = new ArrayList<>();
 		for (String id : new String[]{"0", "nozerostat"}) {
-			double today = 0, value = 0, cost = 0, realized = 0, prev = 0, redeemed = 0;
+			double today = 0, value = 0, cost = 0, profit = 0, prev = 0, basis = 0;
 			int n = 0;
 			for (Object o : positions(b, t)) {
 				Map<?, ?> x = (Map<?, ?>) o;
 				if (id.equals("nozerostat") && (Double) x.get("RemainQuotient") <= 0) continue;
 				BPos p = pos(b, (String) x.get("ParentId"), t);
 				n++; today += p.today; value += (Double) x.get("CityValue"); cost += p.cost; prev += p.prevValue;
-				if (id.equals("0")) { realized += p.realized + p.bonusCash; redeemed += p.redeemed; }
+				profit += profit(p, (Double) x.get("CityValue")); basis += basis(p);
 			}
 			out.add(m("StatId", id, "StatName", b.name, "StatItemsNumber", n, "TodayMoney", r(today, 2), "TodayPercent", prev > 0 ? r(today / prev, 6) : 0.0,
-					"CityValue", r(value, 2), "Cost", r(cost, 2), "LastTradeDay", D(t), "RedeemProfitLost", r(realized, 2),
-					"RedeemProfitLostPercent", redeemed > realized ? r(realized / (redeemed - realized), 6) : 0.0, "Remark", b.remark, "IsAutoCountCost", true));
+					"CityValue", r(value, 2), "Cost", r(cost, 2), "LastTradeDay", D(t), "RedeemProfitLost", r(profit, 2),
+					"RedeemProfitLostPercent", basis > 0 ? r(profit / basis, 6) : 0.0, "Remark", b.remark, "IsAutoCountCost", true));
 		}
 		return out;
 	}
+
+	/** Lots of a position on day t (buys and reinvested dividends, oldest first) less the shares redeemed before, first in first out: {record, shares}. */
+	private static List<Object[]> lots(Book b, String parent, int t) {
+		List<Object[]> l = new ArrayList<>();
+		double out = 0;
+		for (Rec r : sorted(b, parent)) if (day(r.date) <= t) { if (r.type == 1 || r.type == 4) l.add(new Object[]{r, r.quotient}); else if (r.type == 2) out += r.quotient; }
+		for (Object[] o : l) { double take = Math.min(out, (Double) o[1]); o[1] = (Double) o[1] - take; out -= take; }
+		l.removeIf(o -> (Double) o[1] < 0.005);
+		return l;
+	}
+
+	/** Redemption rate of a lot held for some trading days; back-end purchase rate (-1: the lot was bought front-end). */
+	private static double redeemRate(double held) { return held < 5 ? 0.015 : held < 250 ? 0.005 : held < 500 ? 0.0025 : 0; }
+
+	private static double backRate(Rec r, double held) { return r.frontOrBack != 0 ? -1 : held < 250 ? 0.012 : held < 500 ? 0.008 : 0; }
+
+	/** The i-th rate of a rate array the app sent, else the given one. */
+	private static double rate(JsonObject o, String k, int i, double dflt) {
+		JsonArray a = o.has(k) && o.get(k).isJsonArray() ? o.getAsJsonArray(k) : new JsonArray();
+		return i < a.size() ? num(a.get(i).getAsJsonObject(), "Rate") : dflt;
+	}
+
+	/** Profit of a position: value less cost of the shares held, plus redemption profit and cash dividends. */
+	private static double profit(BPos p, double value) { return value - p.cost + p.realized + p.bonusCash; }
+
+	/** Money put into a position: cost of the shares held and of those redeemed. */
+	private static double basis(BPos p) { return p.cost + p.redeemed - p.realized; }
 
 	/** Dividend days of the fund while the position held shares, not yet recorded. */
 	private static List<Integer> unadded(Book b, String parent, Fund f) {
@@ -364,21 +410,36 @@ final class Books {
 		return s.length() >= 10 ? LocalDate.parse(s.substring(0, 10).replace('/', '-')) : Data.today();
 	}
 
-	/** Investment dates of a plan from its start to today (period unit 1 day, 2 week, 3 month). */
+	/** First investment date of a plan: its start, on its day of the month for monthly and longer periods. */
+	private static LocalDate first(Map<String, Object> p) {
+		LocalDate d = start(p);
+		int dom = (int) num(p, "RegularInvestDay");
+		if (num(p, "PeriodUnit") >= 3 && dom > 0 && d.getDayOfMonth() != Math.min(dom, 28)) { d = d.withDayOfMonth(Math.min(dom, 28)); if (d.isBefore(start(p))) d = d.plusMonths(1); }
+		return d;
+	}
+
+	private static LocalDate end(Map<String, Object> p) {
+		String s = String.valueOf(p.getOrDefault("EndDate", ""));
+		return s.length() >= 10 ? LocalDate.parse(s.substring(0, 10).replace('/', '-')) : LocalDate.MAX;
+	}
+
+	/** The date after d by the plan's period (unit 1 day, 2 week, 3 month, 4 quarter, 5 year). */
+	private static LocalDate step(Map<String, Object> p, LocalDate d) {
+		int unit = (int) num(p, "PeriodUnit"), every = Math.max(1, (int) num(p, "Period"));
+		return unit == 1 ? d.plusDays(every) : unit == 2 ? d.plusWeeks(every) : d.plusMonths((long) every * (unit == 4 ? 3 : unit == 5 ? 12 : 1));
+	}
+
+	/** Investment dates of a plan from its first date to today and its end date. */
 	private static List<LocalDate> due(Map<String, Object> p) {
 		List<LocalDate> l = new ArrayList<>();
-		int unit = (int) num(p, "PeriodUnit"), every = Math.max(1, (int) num(p, "Period"));
-		String endS = String.valueOf(p.getOrDefault("EndDate", ""));
-		LocalDate d = start(p), end = endS.length() >= 10 ? LocalDate.parse(endS.substring(0, 10).replace('/', '-')) : Data.today();
-		if (unit == 3 || unit == 0) { int dom = (int) num(p, "RegularInvestDay"); if (dom > 0) { d = d.withDayOfMonth(Math.min(dom, 28)); if (d.isBefore(start(p))) d = d.plusMonths(1); } }
-		for (; !d.isAfter(Data.today()) && !d.isAfter(end) && l.size() < 400; d = unit == 1 ? d.plusDays(every) : unit == 2 ? d.plusWeeks(every) : d.plusMonths(every)) l.add(d);
+		for (LocalDate d = first(p); !d.isAfter(Data.today()) && !d.isAfter(end(p)) && l.size() < 400; d = step(p, d)) l.add(d);
 		return l;
 	}
 
 	private static List<Object> pending(Book b, Map<String, Object> p) {
 		List<Object> l = new ArrayList<>();
 		Fund f = fund(String.valueOf(p.get("Code")));
-		double money = num(p, "BuyMoney"), rate = num(p, "Rate") / 100;
+		double money = num(p, "BuyMoney"), rate = num(p, "FrontOrBack") == 1 ? num(p, "FrontRate") / 100 : 0;
 		for (LocalDate d : due(p)) {
 			String g = p.get("GUID") + "-" + d;
 			boolean done = false;
