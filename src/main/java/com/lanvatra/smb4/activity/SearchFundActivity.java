@@ -533,6 +533,16 @@ public class SearchFundActivity extends BaseCustomActionBarActivity implements O
         logger.debug("find result :{} for token:{}", token, result.size());
         // Results are published only if no newer input arrived during the scan.
         if(!isSearchCancel(token)){
+            showSearchResult(token, result);
+        }
+    }
+
+    /**
+     * The list's data changes on the UI thread only, together with its notification.
+     */
+    @UiThread
+    protected void showSearchResult(String token, List<Map<String, Object>> result) {
+        if(!isSearchCancel(token)){
             searchData.clear();
             searchData.addAll(result);
             closeLoading();
