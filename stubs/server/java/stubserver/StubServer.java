@@ -30,8 +30,10 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public final class StubServer {
 	/** Password of stubs/server/stub.p12 (key store of the server and trust store of the app's JVM). */
@@ -121,8 +123,13 @@ public final class StubServer {
 		try (InputStream in = new FileInputStream(ks)) { k.load(in, STORE_PASSWORD.toCharArray()); }
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(k, STORE_PASSWORD.toCharArray());
+		// this JVM's HTTPS clients trust the store, also when it was made after they had read the (then missing) trust store file
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(k);
 		SSLContext c = SSLContext.getInstance("TLS");
-		c.init(kmf.getKeyManagers(), null, null);
+		c.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		SSLContext.setDefault(c);
+		HttpsURLConnection.setDefaultSSLSocketFactory(c.getSocketFactory());
 		return c;
 	}
 
