@@ -277,7 +277,9 @@ final class OpenApi {
 		Pos p = pos(u, code, -1, t);
 		Fund f = p.f;
 		List<Object> subs = new ArrayList<>();
-		for (Map.Entry<String, Double> e : p.pending.entrySet()) subs.add(m("Key", e.getKey(), "Value", String.format("%.2f", e.getValue())));
+		// a cash wallet's redemption is its "redeemed out" row (024_2), which leads to the trade records
+		for (Map.Entry<String, Double> e : p.pending.entrySet())
+			subs.add(m("Key", f != null && f.has('C') && e.getKey().equals("024") ? "024_2" : e.getKey(), "Value", String.format("%.2f", e.getValue())));
 		// the latest dividend per share while held (the row that leads to the dividend records)
 		for (int d = t; p.hadBonus && d >= p.first; d--) if (f.bonus[d] > 0) { subs.add(m("Key", "fund_jjfh", "Value", String.valueOf(f.bonus[d]))); break; }
 		double base = p.mv - p.today;

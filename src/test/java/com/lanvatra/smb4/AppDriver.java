@@ -15,10 +15,13 @@ import com.lanvatra.smb4.activity.launcher.LauncherActivity_;
 import com.lanvatra.smb4.activity.login.LoginActivity_;
 import com.lanvatra.smb4.manager.SmbUserManager;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import fund123.com.client2.R;
 import stubserver.StubServer;
@@ -31,9 +34,40 @@ public final class AppDriver {
 
 	static {
 		StubServer.start();
+		Thread main = Thread.currentThread();
+		Thread clock = new Thread(() -> {
+			int stuck = 0;
+			while (true) {
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					return;
+				}
+				stuck = inLooper(main) ? stuck + 1 : 0;
+				if (stuck > 50) {
+					ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+				}
+			}
+		}, "animation clock");
+		clock.setDaemon(true);
+		clock.start();
 	}
 
 	private AppDriver() {
+	}
+
+	/**
+	 * Whether the main thread runs its looper. A second on end there means an animation that posts
+	 * itself until its time is up (a pull-to-refresh frame's scroll): the thread above lets the
+	 * clock go on then, as on a device, where a held clock would never end it.
+	 */
+	private static boolean inLooper(Thread main) {
+		for (StackTraceElement e : main.getStackTrace()) {
+			if (e.getClassName().startsWith(ShadowPausedLooper.class.getName())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Starts an activity (created, started, resumed, focused) and lets its posted work run, delayed work too. */

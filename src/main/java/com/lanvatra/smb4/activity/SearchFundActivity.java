@@ -309,7 +309,6 @@ public class SearchFundActivity extends BaseCustomActionBarActivity implements O
         mActvSearchInput.requestFocus();
 
         searchAdapter = new SearchAdapter();
-        mLvContent.setAdapter(searchAdapter);
         mLvContent.setOnItemClickListener(searchItemClickListener);
 
         waitForLoadData();
@@ -335,6 +334,8 @@ public class SearchFundActivity extends BaseCustomActionBarActivity implements O
         } else {
             hideBaseLoadingOrResult();
         }
+        // The list takes its adapter once the loader threads have added their rows.
+        mLvContent.setAdapter(searchAdapter);
         searchAdapter.notifyDataSetChanged();
     }
 

@@ -232,6 +232,7 @@ public class TradingJobsTest {
 	@Test
 	public void j22TradeRecordsAndTheirCancelIsGated() {
 		Activity main = mainAs("demo", "demo123");
+		// (the screen the cash wallet's "redeemed out" row opens, CashJobsTest)
 		Activity records = AppDriver.start(TradeRecordsActivity_.class, new Intent(main, TradeRecordsActivity_.class));
 		ListView list = list(records);
 		AppDriver.waitFor(() -> list.getAdapter().getCount() > 1);

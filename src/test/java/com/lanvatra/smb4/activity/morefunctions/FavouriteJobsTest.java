@@ -43,6 +43,8 @@ public class FavouriteJobsTest {
 
 	/** The followed funds' screen from the Mine tab, once its list shows. */
 	private static Activity followed(Activity main, String code) {
+		// the favourites a login brings from the server come a moment after it
+		waitFor(() -> MyFavoriteFundsManager.getInstance(main).isFavoriteFund(code));
 		Activity follow = mineEntry(main, R.id.layout_follow);
 		waitFor(() -> rows(follow, R.id.ptrlistview).contains(code));
 		return follow;

@@ -30,6 +30,7 @@ import com.lanvatra.smb4.AppDriver;
 import com.lanvatra.smb4.SmbApplication;
 import com.lanvatra.smb4.activity.SeltadexFundTradingActivity;
 import com.lanvatra.smb4.activity.activities.PromotionActivity_;
+import com.lanvatra.smb4.activity.assets.TradeRecordsActivity_;
 import com.lanvatra.smb4.activity.cash.CashAssetsActivity_;
 import com.lanvatra.smb4.activity.cash.CashHistoryActivityV48_;
 import com.lanvatra.smb4.activity.cash.CashListActivityV48_;
@@ -116,6 +117,21 @@ public class CashJobsTest {
 		Intent fund = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(MoneyFundActivity_.class.getName(), fund.getComponent().getClassName());
 		assertTrue(fund.hasExtra("realFundGather"));
+	}
+
+	@Test
+	public void walletsPendingRedemptionRowOpensTheTradeRecords() throws Exception {
+		Activity main = openAssets("demo", "demo123");
+		assetsPage(main).findViewById(R.id.ll_cash_fund_laytout).performClick();
+		Activity cash = AppDriver.follow(main);
+		// demo redeemed wallet shares today: the row "redeemed out" (J22's start) leads to the records
+		AppDriver.waitFor(() -> find(cash.findViewById(R.id.layout_cash_list), "赎回转出") != null);
+		View row = find(cash.findViewById(R.id.layout_cash_list), "赎回转出");
+		while (!row.hasOnClickListeners()) {
+			row = (View) row.getParent();
+		}
+		row.performClick();
+		assertTrue(AppDriver.follow(cash) instanceof TradeRecordsActivity_);
 	}
 
 	@Test
