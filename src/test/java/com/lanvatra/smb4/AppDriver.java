@@ -3,6 +3,9 @@ package com.lanvatra.smb4;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,16 +13,26 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.lanvatra.smb4.activity.launcher.GuideActivity_;
 import com.lanvatra.smb4.activity.launcher.LauncherActivity_;
 import com.lanvatra.smb4.activity.login.LoginActivity_;
 import com.lanvatra.smb4.manager.SmbUserManager;
 
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -96,6 +109,48 @@ public final class AppDriver {
 		waitFor(() -> login.isFinishing() || SmbUserManager.getInstance().hasLoginUser());
 	}
 
+	/** Logs in as login does and answers the lock-pattern offer a user with an account gets "not this time", which completes the login. */
+	public static void loginDecliningLockPattern(String userName, String password) {
+		login(userName, password);
+		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+		if (prompt != null && prompt.isShowing()) {
+			prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		}
+		idle();
+	}
+
+	/** Creates and starts the services the app asked for, as Android does (only the given ones, if any). */
+	public static List<Service> runStartedServices(Class<?>... only) {
+		List<Service> services = new ArrayList<>();
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+				if (only.length == 0 || Arrays.asList(only).contains(cls)) {
+					services.add(Robolectric.buildService(cls, intent).create().startCommand(0, 1).get());
+				}
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return services;
+	}
+
+	/** The stand-in server's answer to a GET, as JSON (the code's host names resolve to it). */
+	public static JsonElement server(String url) {
+		try (InputStreamReader in = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
+			return JsonParser.parseReader(in);
+		} catch (Exception e) {
+			throw new IllegalStateException(url, e);
+		}
+	}
+
+	/** The stand-in server's own answer to a trade OpenAPI method, asked with the current user's token. */
+	public static JsonElement openApi(String method, String query) {
+		return server("http://127.0.0.1/openapi/get.json/" + method + "?oauth_nonce=n&oauth_timestamp=1&oauth_signature=s&oauth_token="
+				+ SmbUserManager.getInstance().getCurrentUser().getOAuthToken() + "&" + query);
+	}
+
 	/** Starts the activity that the given one asked for, until one asks for none. */
 	public static Activity follow(Activity activity) {
 		Intent next;
@@ -107,6 +162,38 @@ public final class AppDriver {
 			}
 		}
 		return activity;
+	}
+
+	/** The next activity the app asked for, taken from the queue (null if none). */
+	public static Intent nextStarted() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, one task at a time with the clock moving on
+	 * a little after each (as frames do), so delayed work comes due and animations that post
+	 * themselves again (pull-to-refresh) end.
+	 */
+	public static void settle(BooleanSupplier condition) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			for (int i = 0; i < 100 && !main.isIdle(); i++) {
+				main.runOneTask();
+				ShadowSystemClock.advanceBy(Duration.ofMillis(4));
+			}
+			if (main.isIdle()) {
+				ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
 	}
 
 	/** Runs the main looper until the condition holds (answers from the server come on other threads). */
@@ -132,9 +219,30 @@ public final class AppDriver {
 
 	/** The texts of the visible text views of a screen, one a line. */
 	public static String screenText(Activity activity) {
+		return texts(activity.getWindow().getDecorView());
+	}
+
+	/** The texts of the visible text views under a view, one a line. */
+	public static String texts(View view) {
 		StringBuilder sb = new StringBuilder();
-		collect(activity.getWindow().getDecorView(), sb);
+		collect(view, sb);
 		return sb.toString();
+	}
+
+	/** The text view under a view that shows exactly the text, or null. */
+	public static View find(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = find(((ViewGroup) root).getChildAt(i), text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
 	}
 
 	private static void collect(View view, StringBuilder sb) {

@@ -5,32 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.lanvatra.smb4.AppDriver;
 import com.lanvatra.smb4.activity.archive.ArchiveActivity_;
 import com.lanvatra.smb4.manager.MyFavoriteFundsManager;
 import com.lanvatra.smb4.orm.FundArchive;
 import com.lanvatra.smb4.services.LoadDataService;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import fund123.com.client2.R;
 
@@ -45,11 +40,7 @@ public class FundSearchJobsTest {
 		Activity main = startAppAndSyncFunds();
 		SearchFundActivity_ search = openSearch(main);
 		// before typing: the server's hot searches
-		JsonArray hot;
-		try (InputStreamReader in = new InputStreamReader(new URL("http://main.app-vendor.example/api/Charts/FundSearchingCharts?recordNo=10").openStream(),
-				StandardCharsets.UTF_8)) {
-			hot = JsonParser.parseReader(in).getAsJsonArray();
-		}
+		JsonArray hot = AppDriver.server("http://main.app-vendor.example/api/Charts/FundSearchingCharts?recordNo=10").getAsJsonArray();
 		List<String> hotCodes = new ArrayList<>();
 		hot.forEach(f -> hotCodes.add(f.getAsJsonObject().get("aliasCode").getAsString()));
 		assertEquals(hotCodes, codes(search));
@@ -112,12 +103,8 @@ public class FundSearchJobsTest {
 	/** Starts the app and runs the fund-list sync it starts (LoadDataService) until the service stops itself. */
 	private static Activity startAppAndSyncFunds() {
 		Activity main = AppDriver.startApp();
-		Intent started;
-		while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (LoadDataService.class.getName().equals(started.getComponent().getClassName())) {
-				final ServiceController<LoadDataService> sync = Robolectric.buildService(LoadDataService.class, started).create().startCommand(0, 1);
-				AppDriver.waitFor(() -> shadowOf(sync.get()).isStoppedBySelf());
-			}
+		for (Service sync : AppDriver.runStartedServices(LoadDataService.class)) {
+			AppDriver.waitFor(() -> shadowOf(sync).isStoppedBySelf());
 		}
 		return main;
 	}

@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.lanvatra.dataservice.funddata.FundCategoryTag;
 import com.lanvatra.dataservice.funddata.FundSortMode;
 import com.lanvatra.smb4.AppDriver;
-import com.lanvatra.smb4.JobSteps;
 import com.lanvatra.smb4.activity.SearchFundActivity_;
 import com.lanvatra.smb4.activity.activities.PromotionActivity_;
 import com.lanvatra.smb4.activity.archive.ArchiveActivity_;
@@ -56,9 +55,9 @@ public class HomeAndMarketJobsTest {
 	@Test
 	public void homeShowsTheServersBannersRecommendationAndBillboard() {
 		Activity main = AppDriver.startApp();
-		JsonObject index = JobSteps.server(API + "/Advertisement/indexPageV53").getAsJsonObject();
+		JsonObject index = AppDriver.server(API + "/Advertisement/indexPageV53").getAsJsonObject();
 		ViewGroup board = main.findViewById(R.id.ll_container);
-		JobSteps.settle(() -> board.getChildCount() > 0);
+		AppDriver.settle(() -> board.getChildCount() > 0);
 		JsonArray billboard = index.getAsJsonArray("billboard");
 		assertEquals(billboard.size(), board.getChildCount());
 		for (int i = 0; i < billboard.size(); i++) {
@@ -102,8 +101,8 @@ public class HomeAndMarketJobsTest {
 	public void supermarketShowsTheServersCardsAndOpensItsEntries() {
 		Activity main = AppDriver.startApp();
 		ListView list = supermarket(main);
-		JsonArray cards = JobSteps.server(API + "/FundMarket/MarketIndex").getAsJsonArray();
-		JobSteps.settle(() -> list.getAdapter().getCount() == cards.size() + 2);
+		JsonArray cards = AppDriver.server(API + "/FundMarket/MarketIndex").getAsJsonArray();
+		AppDriver.settle(() -> list.getAdapter().getCount() == cards.size() + 2);
 		for (int i = 0; i < cards.size(); i++) {
 			View card = card(list, i);
 			assertEquals(str(cards.get(i), "cardTitle"), text(card, R.id.tv_title));
@@ -138,10 +137,10 @@ public class HomeAndMarketJobsTest {
 	public void cashEntriesAndBuyButtonsFollowTheUsersAccount() {
 		Activity main = AppDriver.startApp();
 		ViewGroup board = main.findViewById(R.id.ll_container);
-		JobSteps.settle(() -> board.getChildCount() > 0);
+		AppDriver.settle(() -> board.getChildCount() > 0);
 		View cash = ((ViewGroup) board.getChildAt(0).findViewById(R.id.ll_container)).getChildAt(0);
 		ListView list = supermarket(main);
-		JobSteps.settle(() -> list.getAdapter().getCount() > 2);
+		AppDriver.settle(() -> list.getAdapter().getCount() > 2);
 		cash.findViewById(R.id.rl_fund_type).performClick();
 		next(CashNoAccountActivity_.class);
 		card(list, 0).performClick();
@@ -172,7 +171,7 @@ public class HomeAndMarketJobsTest {
 	}
 
 	private static Intent next(Class<?> screen) {
-		Intent intent = JobSteps.nextStarted();
+		Intent intent = AppDriver.nextStarted();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
 	}

@@ -112,7 +112,7 @@ public class TradingJobsTest {
 		main.findViewById(R.id.btn_buy).performClick();
 		assertTrue(AppDriver.follow(main) instanceof LoginActivity_);
 		// lisi has no account: the open-account flow is asked for, and it is gated too
-		login("lisi", "lisi123");
+		AppDriver.loginDecliningLockPattern("lisi", "lisi123");
 		main.findViewById(R.id.btn_buy).performClick();
 		assertEquals(GATE, dialogMessage());
 		assertEquals(main, AppDriver.follow(main));
@@ -293,18 +293,8 @@ public class TradingJobsTest {
 
 	private static Activity mainAs(String user, String password) {
 		Activity main = AppDriver.startApp();
-		login(user, password);
+		AppDriver.loginDecliningLockPattern(user, password);
 		return main;
-	}
-
-	/** Logs in; the lock-pattern prompt a user with an account gets is answered "not this time", which completes the login. */
-	private static void login(String user, String password) {
-		AppDriver.login(user, password);
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		if (prompt != null && prompt.isShowing()) {
-			prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-			AppDriver.idle();
-		}
 	}
 
 	/** The main screen's assets tab, shown once its holdings have loaded. */

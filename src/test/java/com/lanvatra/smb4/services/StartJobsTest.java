@@ -10,7 +10,6 @@ import android.content.Intent;
 
 import com.google.gson.JsonElement;
 import com.lanvatra.smb4.AppDriver;
-import com.lanvatra.smb4.JobSteps;
 import com.lanvatra.smb4.SmbApplication;
 import com.lanvatra.smb4.activity.SmbMainActivityV5_;
 import com.lanvatra.smb4.activity.launcher.GuideActivity_;
@@ -58,13 +57,13 @@ public class StartJobsTest {
 		Activity main = AppDriver.follow(guide);
 		assertTrue(main instanceof SmbMainActivityV5_);
 		// the first activity started the background work
-		List<Service> services = JobSteps.runStartedServices();
+		List<Service> services = AppDriver.runStartedServices();
 		List<String> started = new ArrayList<>();
 		for (Service s : services) {
 			started.add(s.getClass().getSimpleName());
 		}
 		assertEquals(List.of("LoadDataService", "MyFavoriteFundService", "SeltadexUserAccountService"), started);
-		JobSteps.settle(() -> shadowOf(services.get(0)).isStoppedBySelf() && shadowOf(services.get(1)).isStoppedBySelf());
+		AppDriver.settle(() -> shadowOf(services.get(0)).isStoppedBySelf() && shadowOf(services.get(1)).isStoppedBySelf());
 		assertTrue(AppDriver.follow(AppDriver.start(LauncherActivity_.class, new Intent())) instanceof SmbMainActivityV5_);
 		// the quit broadcast it registered closes every screen
 		main.sendBroadcast(new Intent("cn.fund123.smb.action.ACTION_QUIT_APP"));
@@ -76,11 +75,11 @@ public class StartJobsTest {
 	public void loadDataServiceFillsTheFundArchiveFromTheSeedAndTheServer() throws Exception {
 		AppDriver.startApp();
 		archive(null, true);
-		Service load = JobSteps.runStartedServices(LoadDataService.class).get(0);
-		JobSteps.settle(() -> shadowOf(load).isStoppedBySelf());
+		Service load = AppDriver.runStartedServices(LoadDataService.class).get(0);
+		AppDriver.settle(() -> shadowOf(load).isStoppedBySelf());
 		Map<String, String> stored = archive(null, false);
 		Map<String, String> served = new TreeMap<>();
-		for (JsonElement e : JobSteps.server(ARCHIVE).getAsJsonObject().getAsJsonArray("datatable")) {
+		for (JsonElement e : AppDriver.server(ARCHIVE).getAsJsonObject().getAsJsonArray("datatable")) {
 			served.put(e.getAsJsonObject().get("fund_code").getAsString(), e.getAsJsonObject().get("fund_name_abbr").getAsString());
 		}
 		assertEquals(served, stored);
@@ -94,8 +93,8 @@ public class StartJobsTest {
 		newest.setFundCode("999999");
 		newest.setUpdateTime(new Date());
 		archive(newest, true);
-		Service load = JobSteps.runStartedServices(LoadDataService.class).get(0);
-		JobSteps.settle(() -> shadowOf(load).isStoppedBySelf());
+		Service load = AppDriver.runStartedServices(LoadDataService.class).get(0);
+		AppDriver.settle(() -> shadowOf(load).isStoppedBySelf());
 		// nothing is newer on the server, and the seed is only for an empty table
 		assertEquals(List.of("999999"), new ArrayList<>(archive(null, false).keySet()));
 	}
@@ -103,21 +102,21 @@ public class StartJobsTest {
 	@Test
 	public void loginReadsTheUsersLabsAndTradeEventsRefreshTheAccount() {
 		AppDriver.startApp();
-		SeltadexUserAccountService account = (SeltadexUserAccountService) JobSteps.runStartedServices(SeltadexUserAccountService.class).get(0);
+		SeltadexUserAccountService account = (SeltadexUserAccountService) AppDriver.runStartedServices(SeltadexUserAccountService.class).get(0);
 		AppDriver.login("demo", "demo123");
-		Service load = JobSteps.runStartedServices(LoadDataService.class).get(0);
-		JobSteps.settle(() -> shadowOf(load).isStoppedBySelf()
+		Service load = AppDriver.runStartedServices(LoadDataService.class).get(0);
+		AppDriver.settle(() -> shadowOf(load).isStoppedBySelf()
 				&& SettingManager.getOpenedSeltadexLab(1001).contains(SettingManager.SHUMILAB_KEY_VALUATIONS_OF_ASSET));
 		// an account opened through the SDK makes the service fetch the account again
 		SmbUser user = SmbUserManager.getInstance().getCurrentUser();
 		user.setMobile("");
 		openAccountEvent(account);
-		JobSteps.settle(() -> "13800001001".equals(user.getMobile()) && account.timer != null);
+		AppDriver.settle(() -> "13800001001".equals(user.getMobile()) && account.timer != null);
 		// a refused token leaves the stored account as it was; the service tries again later
 		user.setMobile("");
 		SmbApplication.getInstance().setTokenAndTokenSecret("refused", "refused");
 		openAccountEvent(account);
-		JobSteps.settle(() -> account.timer != null);
+		AppDriver.settle(() -> account.timer != null);
 		assertEquals("", user.getMobile());
 		account.onDestroy();
 	}

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.lanvatra.smb4.AppDriver;
-import com.lanvatra.smb4.JobSteps;
 import com.lanvatra.smb4.activity.archive.ArchiveActivity_;
 import com.lanvatra.smb4.fragments.filter.FundFilterFragmentV5;
 import com.lanvatra.smb4.manager.MyFavoriteFundsManager;
@@ -58,7 +57,7 @@ public class FundFilterJobsTest {
 		assertEquals("债券型", ((TextView) ranking.findViewById(R.id.tv_actionbar_title)).getText().toString());
 		ListView list = page(ranking).getView().findViewById(R.id.listViewFilterData);
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Intent archive = JobSteps.nextStarted();
+		Intent archive = AppDriver.nextStarted();
 		assertEquals(ArchiveActivity_.class.getName(), archive.getComponent().getClassName());
 		assertEquals(codes(ranking).get(0), archive.getStringExtra("fundCode"));
 	}
@@ -66,14 +65,14 @@ public class FundFilterJobsTest {
 	@Test
 	public void favouritesOnlyListsTheUsersFavouritesAndNoneWithoutThem() {
 		FundFilterActivityV5 ranking = openRanking();
-		JobSteps.runStartedServices(MyFavoriteFundService.class);
+		AppDriver.runStartedServices(MyFavoriteFundService.class);
 		assertRows(ranking, "ALL", "M1D", "", "一月涨幅");
 		ranking.findViewById(R.id.toggle_favorite).performClick();
 		ranking.findViewById(R.id.btn_ok).performClick();
 		assertRows(ranking, "ALL", "M1D", "null", "一月涨幅");
 		assertTrue(codes(ranking).isEmpty());
 		AppDriver.login("demo", "demo123");
-		JobSteps.settle(() -> !"null".equals(MyFavoriteFundsManager.getInstance(ranking).getFavoriteFundListStr()));
+		AppDriver.settle(() -> !"null".equals(MyFavoriteFundsManager.getInstance(ranking).getFavoriteFundListStr()));
 		ranking.findViewById(R.id.rb_quarter_yield).performClick();
 		ranking.findViewById(R.id.btn_ok).performClick();
 		assertRows(ranking, "ALL", "M3D", MyFavoriteFundsManager.getInstance(ranking).getFavoriteFundListStr(), "季度涨幅");
@@ -98,7 +97,7 @@ public class FundFilterJobsTest {
 		main.findViewById(R.id.rb_tab_market).performClick();
 		AppDriver.idle();
 		ListView market = main.findViewById(R.id.mListView);
-		JobSteps.settle(() -> market.getAdapter().getCount() > 2);
+		AppDriver.settle(() -> market.getAdapter().getCount() > 2);
 		main.findViewById(R.id.ll_icon_return_ranking).performClick();
 		return (FundFilterActivityV5) AppDriver.follow(main);
 	}
@@ -107,10 +106,10 @@ public class FundFilterJobsTest {
 	private static void assertRows(FundFilterActivityV5 ranking, String category, String sort, String codes, String column) {
 		List<String> expected = new ArrayList<>();
 		String url = FILTER + "&categorytag=" + category + "&sort=" + sort + "&fundcode=" + codes;
-		for (JsonElement e : JobSteps.server(url).getAsJsonObject().getAsJsonArray("datatable")) {
+		for (JsonElement e : AppDriver.server(url).getAsJsonObject().getAsJsonArray("datatable")) {
 			expected.add(e.getAsJsonObject().get("fundcode").getAsString());
 		}
-		JobSteps.settle(() -> page(ranking) != null && page(ranking).getView() != null && expected.equals(codes(ranking))
+		AppDriver.settle(() -> page(ranking) != null && page(ranking).getView() != null && expected.equals(codes(ranking))
 				&& column.equals(((TextView) page(ranking).getView().findViewById(R.id.textViewItemPercent)).getText().toString()));
 	}
 

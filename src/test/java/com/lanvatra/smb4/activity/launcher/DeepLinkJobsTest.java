@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.lanvatra.smb4.AppDriver;
-import com.lanvatra.smb4.JobSteps;
 import com.lanvatra.smb4.activity.SearchFundActivity_;
 import com.lanvatra.smb4.activity.SeltadexFundTradingActivity;
 import com.lanvatra.smb4.activity.SmbMainActivityV5_;
@@ -93,11 +92,11 @@ public class DeepLinkJobsTest {
 	public void theLinkWaitsTwoSecondsUnlessItComesFromBaidu() {
 		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(LINK + "/fundsearch"));
 		Robolectric.buildActivity(UriLauncherActivity.class, link).setup();
-		assertNull(JobSteps.nextStarted());
+		assertNull(AppDriver.nextStarted());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-		assertScreen(SearchFundActivity_.class, JobSteps.nextStarted());
+		assertScreen(SearchFundActivity_.class, AppDriver.nextStarted());
 		Robolectric.buildActivity(UriLauncherActivity.class, new Intent(link).putExtra("src", "baidu")).setup();
-		assertScreen(SearchFundActivity_.class, JobSteps.nextStarted());
+		assertScreen(SearchFundActivity_.class, AppDriver.nextStarted());
 	}
 
 	private static Intent open(String path) {
@@ -108,7 +107,7 @@ public class DeepLinkJobsTest {
 	private static Intent launch(String uri) {
 		Activity launcher = AppDriver.start(UriLauncherActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
 		assertTrue(launcher.isFinishing());
-		return JobSteps.nextStarted();
+		return AppDriver.nextStarted();
 	}
 
 	private static void assertScreen(Class<?> screen, Intent intent) {

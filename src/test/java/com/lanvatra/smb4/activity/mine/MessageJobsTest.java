@@ -91,12 +91,7 @@ public class MessageJobsTest {
 
 	private static Activity mineTab(String user, String password) {
 		Activity main = AppDriver.startApp();
-		AppDriver.login(user, password);
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		if (prompt != null && prompt.isShowing()) {
-			// the offer of a lock pattern: cancel
-			prompt.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		}
+		AppDriver.loginDecliningLockPattern(user, password);
 		main.findViewById(R.id.rb_tab_mine).performClick();
 		AppDriver.waitFor(() -> main.findViewById(R.id.tv_message_count).getVisibility() == View.VISIBLE);
 		return main;

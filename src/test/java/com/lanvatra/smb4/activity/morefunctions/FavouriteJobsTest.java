@@ -96,7 +96,7 @@ public class FavouriteJobsTest {
 	@Test
 	public void followWhileLoggedOutIsKeptLocally() {
 		Activity main = AppDriver.startApp();
-		runServices();
+		AppDriver.runStartedServices();
 		// nothing followed yet
 		Activity follow = mineEntry(main, R.id.layout_follow);
 		waitFor(() -> AppDriver.screenText(follow).contains("还没有关注的基金"));

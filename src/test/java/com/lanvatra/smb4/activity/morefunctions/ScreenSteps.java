@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +24,6 @@ import com.lanvatra.smb4.orm.FundArchive;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,12 +44,8 @@ public final class ScreenSteps {
 
 	/** Logs in and, when the app offers to create a lock pattern, answers "cancel" (not this time), which completes the login. */
 	public static void login(String user, String password) {
-		AppDriver.login(user, password);
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		if (prompt != null && prompt.isShowing()) {
-			prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-			settle();
-		}
+		AppDriver.loginDecliningLockPattern(user, password);
+		settle();
 	}
 
 	/** Opens an entry of the main screen's Mine tab and returns the screen it starts. */
@@ -98,19 +90,6 @@ public final class ScreenSteps {
 			}
 		}
 		settle();
-	}
-
-	/** Runs the services the app started (its fund archive loader among them), as Android does. */
-	public static void runServices() {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			try {
-				Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-				Robolectric.buildService(cls, intent).create().startCommand(0, 1);
-			} catch (ClassNotFoundException e) {
-				throw new IllegalStateException(e);
-			}
-		}
 	}
 
 	/** The funds in the local fund archive, which the archive loader fills. */

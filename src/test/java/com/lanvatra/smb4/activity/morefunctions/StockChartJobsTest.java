@@ -15,7 +15,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanvatra.common.NumberHelper;
 import com.lanvatra.smb4.AppDriver;
-import com.lanvatra.smb4.JobSteps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,23 +41,23 @@ public class StockChartJobsTest {
 		main.findViewById(R.id.rb_tab_market).performClick();
 		AppDriver.idle();
 		ListView cards = main.findViewById(R.id.mListView);
-		JobSteps.settle(() -> cards.getAdapter().getCount() > 2);
+		AppDriver.settle(() -> cards.getAdapter().getCount() > 2);
 		main.findViewById(R.id.ll_icon_market).performClick();
 		Activity market = AppDriver.follow(main);
-		JsonArray indices = JobSteps.server(DATA + "/mobile_indices_last_value?format=json").getAsJsonObject().getAsJsonArray("datatable");
+		JsonArray indices = AppDriver.server(DATA + "/mobile_indices_last_value?format=json").getAsJsonObject().getAsJsonArray("datatable");
 		ListView list = market.findViewById(R.id.ListViewStockMarket);
-		JobSteps.settle(() -> list.getAdapter().getCount() == indices.size());
+		AppDriver.settle(() -> list.getAdapter().getCount() == indices.size());
 		JsonObject first = indices.get(0).getAsJsonObject();
 		assertTrue(AppDriver.screenText(market).contains(first.get("name").getAsString()));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Activity chart = AppDriver.follow(market);
 		assertEquals(first.get("code").getAsString(), chart.getIntent().getStringExtra("stock_code"));
-		JsonObject hq = JobSteps.server(DATA + "/FundData/SubsectionStocks.ashx?stockcode=" + first.get("code").getAsString())
+		JsonObject hq = AppDriver.server(DATA + "/FundData/SubsectionStocks.ashx?stockcode=" + first.get("code").getAsString())
 				.getAsJsonObject().getAsJsonObject("data").getAsJsonObject("hq");
-		JobSteps.settle(() -> text(chart, R.id.TextViewYesterdayClose).equals(NumberHelper.toPrecious(hq.get("yesterday_value").getAsDouble(), 2)));
+		AppDriver.settle(() -> text(chart, R.id.TextViewYesterdayClose).equals(NumberHelper.toPrecious(hq.get("yesterday_value").getAsDouble(), 2)));
 		assertEquals(NumberHelper.toPrecious(hq.get("highest_value").getAsDouble(), 2), text(chart, R.id.TextViewHighest));
 		chart.findViewById(R.id.TextViewKLine).performClick();
-		JobSteps.settle(() -> kLineDays(chart) == history(first, 1));
+		AppDriver.settle(() -> kLineDays(chart) == history(first, 1));
 		// turned to landscape the big chart takes over, in the same mode, and back again
 		RuntimeEnvironment.setQualifiers("+land");
 		chart.onConfigurationChanged(chart.getResources().getConfiguration());
@@ -66,32 +65,32 @@ public class StockChartJobsTest {
 		Activity big = AppDriver.follow(chart);
 		assertTrue(big instanceof RealLineBigActivity_);
 		assertFalse(big.getIntent().getBooleanExtra("is_real_line", true));
-		JobSteps.settle(() -> !text(big, R.id.TextViewHighest).isEmpty());
+		AppDriver.settle(() -> !text(big, R.id.TextViewHighest).isEmpty());
 		RuntimeEnvironment.setQualifiers("+port");
 		big.onConfigurationChanged(big.getResources().getConfiguration());
 		Activity back = AppDriver.follow(big);
 		assertTrue(back instanceof RealLineActivity_);
-		JobSteps.settle(() -> kLineDays(back) == history(first, 1));
+		AppDriver.settle(() -> kLineDays(back) == history(first, 1));
 	}
 
 	@Test
 	public void kLinePeriodsLoadTheirMonthsAndAnUnknownCodeShowsNoChart() {
 		Activity chart = AppDriver.start(RealLineActivity_.class, new Intent().putExtra("stock_code", "000300").putExtra("stock_name", "沪深300"));
-		JobSteps.settle(() -> !text(chart, R.id.TextViewYesterdayClose).isEmpty());
+		AppDriver.settle(() -> !text(chart, R.id.TextViewYesterdayClose).isEmpty());
 		chart.findViewById(R.id.TextViewKLine).performClick();
 		JsonObject index = new JsonObject();
 		index.addProperty("code", "000300");
-		JobSteps.settle(() -> kLineDays(chart) == history(index, 1));
+		AppDriver.settle(() -> kLineDays(chart) == history(index, 1));
 		chart.findViewById(R.id.TextViewQuarter).performClick();
-		JobSteps.settle(() -> kLineDays(chart) == history(index, 3));
+		AppDriver.settle(() -> kLineDays(chart) == history(index, 3));
 		Activity unknown = AppDriver.start(RealLineActivity_.class, new Intent().putExtra("stock_code", "123456").putExtra("stock_name", "无此指数"));
-		JobSteps.settle(() -> unknown.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+		AppDriver.settle(() -> unknown.findViewById(R.id.progressbar).getVisibility() == View.GONE);
 		assertEquals(View.GONE, unknown.findViewById(R.id.ViewRealLine).getVisibility());
 		assertEquals("", text(unknown, R.id.TextViewYesterdayClose));
 	}
 
 	private static int history(JsonObject index, int months) {
-		return JobSteps.server(DATA + "/mobile_stock_history?format=json&month=" + months + "&stock_code=" + index.get("code").getAsString())
+		return AppDriver.server(DATA + "/mobile_stock_history?format=json&month=" + months + "&stock_code=" + index.get("code").getAsString())
 				.getAsJsonObject().getAsJsonArray("datatable").size();
 	}
 

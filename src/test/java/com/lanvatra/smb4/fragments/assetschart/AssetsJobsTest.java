@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanvatra.smb4.AppDriver;
 import com.lanvatra.smb4.SmbApplication;
 import com.lanvatra.smb4.activity.activities.PromotionActivity_;
@@ -35,11 +34,8 @@ import com.lanvatra.smb4.manager.SmbUser;
 import com.lanvatra.smb4.manager.SmbUserManager;
 import com.lanvatra.smb4.services.LoadDataService;
 
-import java.io.InputStreamReader;
 import java.math.BigDecimal;
-import java.net.URL;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -51,7 +47,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,7 +70,7 @@ public class AssetsJobsTest {
 	@Test
 	public void assetsTabShowsTheNewestDayWithItsHoldingsAndCash() throws Exception {
 		Activity main = openAssets("demo", "demo123");
-		JsonObject assets = server("trade_foundation.getmyassets", "").getAsJsonObject();
+		JsonObject assets = AppDriver.openApi("trade_foundation.getmyassets", "").getAsJsonObject();
 		JsonArray stats = assets.getAsJsonArray("StatHistory");
 		JsonObject newest = stats.get(0).getAsJsonObject();
 		ViewPager pager = (ViewPager) main.findViewById(R.id.mViewPager);
@@ -100,7 +95,7 @@ public class AssetsJobsTest {
 	@Test
 	public void dayChosenInTheDatePopupShowsThatDaysIncomeAndHoldings() throws Exception {
 		Activity main = openAssets("demo", "demo123");
-		JsonObject day = server("trade_foundation.getmyassets", "").getAsJsonObject().getAsJsonArray("StatHistory").get(2).getAsJsonObject();
+		JsonObject day = AppDriver.openApi("trade_foundation.getmyassets", "").getAsJsonObject().getAsJsonArray("StatHistory").get(2).getAsJsonObject();
 		String date = day.get("DealDate").getAsString().substring(0, 10);
 		main.findViewById(R.id.tv_actionbar_title).performClick();
 		AppDriver.idle();
@@ -119,11 +114,11 @@ public class AssetsJobsTest {
 		assertEquals(dayTitle(day), main.getTitle().toString());
 		View page = page(main).getView();
 		assertEquals(money(day, "HoldCityValue"), text(page, R.id.tv_holdCityValue));
-		for (JsonElement e : server("trade_foundation.getrealfundgatherv2", "assetsType=1&currDate=" + date).getAsJsonArray()) {
+		for (JsonElement e : AppDriver.openApi("trade_foundation.getrealfundgatherv2", "assetsType=1&currDate=" + date).getAsJsonArray()) {
 			JsonObject g = e.getAsJsonObject();
 			assertEquals(money(g, "TodayHoldCityValue"), text(row(page, g.get("FundSimpleName").getAsString()), R.id.tv_todayHoldCity));
 		}
-		JsonObject cash = server("trade_foundation.getcashrealholdv2", "currDate=" + date).getAsJsonObject();
+		JsonObject cash = AppDriver.openApi("trade_foundation.getcashrealholdv2", "currDate=" + date).getAsJsonObject();
 		assertEquals(String.format("%.2f", cash.get("HoldCityValue").getAsDouble()),
 				text(page.findViewById(R.id.ll_cash_fund_laytout), R.id.tv_todayHoldCity));
 	}
@@ -132,12 +127,7 @@ public class AssetsJobsTest {
 	public void valuationsLabAddsALastPageWithTodaysEstimatedIncome() throws Exception {
 		Activity main = openAssets("demo", "demo123");
 		// the data service started at login asks the server which labs the user may open
-		Intent service;
-		while ((service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (service.getComponent().getClassName().equals(LoadDataService.class.getName())) {
-				Robolectric.buildService(LoadDataService.class, service).create().startCommand(0, 1);
-			}
-		}
+		AppDriver.runStartedServices(LoadDataService.class);
 		AppDriver.waitFor(() -> SettingManager.getOpenedSeltadexLab(1001).contains(LAB));
 		// the user switches the lab on in the labs settings and comes back to the assets tab
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
@@ -147,7 +137,7 @@ public class AssetsJobsTest {
 		try {
 			waitForPage(main);
 			ViewPager pager = (ViewPager) main.findViewById(R.id.mViewPager);
-			JsonObject assets = server("trade_foundation.getmyassets", "").getAsJsonObject();
+			JsonObject assets = AppDriver.openApi("trade_foundation.getmyassets", "").getAsJsonObject();
 			assertEquals(assets.getAsJsonArray("StatHistory").size() + 1, pager.getAdapter().getCount());
 			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 			AppDriver.waitFor(() -> "估值已更新".equals(text(main.findViewById(R.id.layout_assets), R.id.tv_state)));
@@ -156,7 +146,7 @@ public class AssetsJobsTest {
 			for (JsonElement e : assets.getAsJsonArray("AssetsList")) {
 				codes.append(e.getAsJsonObject().get("FundCode").getAsString()).append(',');
 			}
-			JsonObject estimate = get("/api/Lab/FundEstimate?userId=1001&fundCodes=" + codes).getAsJsonObject();
+			JsonObject estimate = AppDriver.server("http://127.0.0.1/api/Lab/FundEstimate?userId=1001&fundCodes=" + codes).getAsJsonObject();
 			double income = 0;
 			for (JsonElement e : assets.getAsJsonArray("AssetsList")) {
 				for (JsonElement x : estimate.getAsJsonArray("estimateList")) {
@@ -226,7 +216,7 @@ public class AssetsJobsTest {
 		List<Double> values = new ArrayList<>();
 		List<String> names = new ArrayList<>();
 		double total = 0;
-		for (JsonElement e : server("trade_foundation.getsimplerealfundgatherxhh", "").getAsJsonArray()) {
+		for (JsonElement e : AppDriver.openApi("trade_foundation.getsimplerealfundgatherxhh", "").getAsJsonArray()) {
 			JsonObject g = e.getAsJsonObject();
 			int at = 0;
 			while (at < values.size() && values.get(at) >= g.get("MarketValue").getAsDouble()) {
@@ -257,22 +247,22 @@ public class AssetsJobsTest {
 		assertTrue(detail instanceof MyFundGatherHistory_);
 		AppDriver.waitFor(() -> ((TableLayout) detail.findViewById(R.id.analysis_list)).getChildCount() > 0
 				&& text(detail.getWindow().getDecorView(), R.id.tv_my_assets).length() > 0);
-		JsonObject hold = server("trade_foundation.getrealfundgatherbycodexhh", "fundCode=110001&orderId=110001&isP2p=0").getAsJsonObject();
+		JsonObject hold = AppDriver.openApi("trade_foundation.getrealfundgatherbycodexhh", "fundCode=110001&orderId=110001&isP2p=0").getAsJsonObject();
 		assertEquals(money(hold, "TodayHoldCityValue") + " 元", text(detail.getWindow().getDecorView(), R.id.tv_my_assets));
 		assertEquals(money(hold, "TodayHoldIncome"), text(detail.getWindow().getDecorView(), R.id.tv_my_fund_total_money));
-		JsonArray history = server("trade_foundation.getallfundgatherhistory", "fundCode=110001&isCash=0&day=7").getAsJsonArray();
+		JsonArray history = AppDriver.openApi("trade_foundation.getallfundgatherhistory", "fundCode=110001&isCash=0&day=7").getAsJsonArray();
 		assertEquals(history.size(), ((TableLayout) detail.findViewById(R.id.analysis_list)).getChildCount());
 		// the records tab: the fund's orders as the server keeps them
 		detail.findViewById(R.id.record_btn).performClick();
 		AppDriver.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ll_record_container)).getChildCount() > 0);
 		assertTrue(AppDriver.screenText(detail).contains("20,000.00"));
 		// the dividend row of the holding leads to the fund's dividend records
-		clickable(find((View) row.getParent(), "基金分红")).performClick();
+		clickable(AppDriver.find((View) row.getParent(), "基金分红")).performClick();
 		Activity bonus = AppDriver.follow(main);
 		assertTrue(bonus instanceof FundBoundsActivity_);
 		ListView list = (ListView) bonus.findViewById(R.id.fundBoundsList);
 		AppDriver.waitFor(() -> list.getAdapter().getCount() > 0);
-		JsonArray logs = get("/api/BonusLogs.ashx?fundcode=110001").getAsJsonObject().getAsJsonObject("data").getAsJsonArray("bonus_logs");
+		JsonArray logs = AppDriver.server("http://127.0.0.1/api/BonusLogs.ashx?fundcode=110001").getAsJsonObject().getAsJsonObject("data").getAsJsonArray("bonus_logs");
 		assertEquals(Math.min(6, logs.size()), list.getAdapter().getCount());
 		View first = list.getAdapter().getView(0, null, list);
 		assertEquals(logs.get(0).getAsJsonObject().get("execute_date").getAsString(), text(first, R.id.txtDividendDay));
@@ -333,7 +323,7 @@ public class AssetsJobsTest {
 
 	/** The clickable row of a holding on a day page. */
 	private static View row(View page, String name) {
-		View v = find(page.findViewById(R.id.ll_container), name);
+		View v = AppDriver.find(page.findViewById(R.id.ll_container), name);
 		while (v.getId() != R.id.biantai) {
 			v = (View) v.getParent();
 		}
@@ -347,21 +337,6 @@ public class AssetsJobsTest {
 		return v;
 	}
 
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -373,17 +348,5 @@ public class AssetsJobsTest {
 	private static String dayTitle(JsonObject stat) {
 		LocalDate d = LocalDate.parse(stat.get("DealDate").getAsString().substring(0, 10));
 		return d.getMonthValue() + "月" + d.getDayOfMonth() + "日收益";
-	}
-
-	/** The stand-in server's own answer to a trade OpenAPI method, asked with the current user's token. */
-	private static JsonElement server(String method, String query) throws Exception {
-		return get("/openapi/get.json/" + method + "?oauth_nonce=n&oauth_timestamp=1&oauth_signature=s&oauth_token="
-				+ SmbUserManager.getInstance().getCurrentUser().getOAuthToken() + "&" + query);
-	}
-
-	private static JsonElement get(String path) throws Exception {
-		try (InputStreamReader in = new InputStreamReader(new URL("http://127.0.0.1" + path).openStream(), StandardCharsets.UTF_8)) {
-			return JsonParser.parseReader(in);
-		}
 	}
 }

@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lanvatra.smb4.AppDriver;
 import com.lanvatra.smb4.SmbApplication;
@@ -44,9 +43,6 @@ import com.lanvatra.smb4.manager.SmbUserManager;
 import com.seltadex.sdk.SeltadexSdkFundTradingFunction;
 import com.seltadex.sdk.business.SeltadexSdkFundTradingHelper;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
 import java.time.Duration;
 import java.time.LocalDate;
@@ -85,16 +81,16 @@ public class CashJobsTest {
 		ViewGroup list = (ViewGroup) cash.findViewById(R.id.layout_cash_list);
 		AppDriver.waitFor(() -> list.getChildCount() > 0 && text(cash, R.id.tv_my_assets).length() > 0);
 		settle();
-		JsonObject stat = server("trade_foundation.getcashrealhold", "").getAsJsonObject();
+		JsonObject stat = AppDriver.openApi("trade_foundation.getcashrealhold", "").getAsJsonObject();
 		LocalDate day = LocalDate.parse(stat.get("DealDate").getAsString().substring(0, 10));
 		assertEquals(day.getMonthValue() + "月" + day.getDayOfMonth() + "日", text(cash, R.id.date));
 		assertEquals(MONEY.format(stat.get("HoldCityValue").getAsDouble()), text(cash, R.id.tv_my_assets));
 		assertEquals(MONEY.format((float) stat.get("TodayIncome").getAsDouble()), text(cash, R.id.tv_today_profit));
-		JsonArray funds = server("trade_foundation.getrealfundgatherv2", "assetsType=2&currDate=0001-01-01").getAsJsonArray();
+		JsonArray funds = AppDriver.openApi("trade_foundation.getrealfundgatherv2", "assetsType=2&currDate=0001-01-01").getAsJsonArray();
 		assertEquals(funds.size(), list.getChildCount());
 		for (JsonElement e : funds) {
 			JsonObject g = e.getAsJsonObject();
-			View row = (View) find(list, g.get("FundSimpleName").getAsString()).getParent().getParent();
+			View row = (View) AppDriver.find(list, g.get("FundSimpleName").getAsString()).getParent().getParent();
 			assertEquals(String.valueOf(g.get("TodayHoldCityValue").getAsDouble()), text(row, R.id.tv_todayHoldCity));
 			assertEquals(String.format("+%,.2f", g.get("TodayHoldIncome").getAsDouble()), text(row, R.id.tv_todayHoldIncome));
 		}
@@ -107,7 +103,7 @@ public class CashJobsTest {
 		Activity cash = AppDriver.follow(main);
 		ViewGroup list = (ViewGroup) cash.findViewById(R.id.layout_cash_list);
 		AppDriver.waitFor(() -> list.getChildCount() > 0 && text(cash, R.id.tv_my_assets).length() > 0);
-		JsonObject stat = server("trade_foundation.getcashrealhold", "").getAsJsonObject();
+		JsonObject stat = AppDriver.openApi("trade_foundation.getcashrealhold", "").getAsJsonObject();
 		for (String key : new String[] { "TotalIncome", "UnpayIncome", "TodayIncome" }) {
 			cash.findViewById(R.id.layout_income).performClick();
 			settle();
@@ -125,8 +121,8 @@ public class CashJobsTest {
 		assetsPage(main).findViewById(R.id.ll_cash_fund_laytout).performClick();
 		Activity cash = AppDriver.follow(main);
 		// demo redeemed wallet shares today: the row "redeemed out" (J22's start) leads to the records
-		AppDriver.waitFor(() -> find(cash.findViewById(R.id.layout_cash_list), "赎回转出") != null);
-		View row = find(cash.findViewById(R.id.layout_cash_list), "赎回转出");
+		AppDriver.waitFor(() -> AppDriver.find(cash.findViewById(R.id.layout_cash_list), "赎回转出") != null);
+		View row = AppDriver.find(cash.findViewById(R.id.layout_cash_list), "赎回转出");
 		while (!row.hasOnClickListeners()) {
 			row = (View) row.getParent();
 		}
@@ -142,7 +138,7 @@ public class CashJobsTest {
 		assertTrue(picker instanceof CashListActivityV48_);
 		ListView lv = (ListView) picker.findViewById(R.id.lv_cash_fund);
 		AppDriver.waitFor(() -> lv.getAdapter().getCount() > 0);
-		JsonArray funds = get("/SeltadexData/TradeCashFund.ashx").getAsJsonObject().getAsJsonArray("datatable");
+		JsonArray funds = AppDriver.server("http://127.0.0.1/SeltadexData/TradeCashFund.ashx").getAsJsonObject().getAsJsonArray("datatable");
 		assertEquals(funds.size(), lv.getAdapter().getCount());
 		View first = lv.getAdapter().getView(0, null, lv);
 		JsonObject fund = funds.get(0).getAsJsonObject();
@@ -167,7 +163,7 @@ public class CashJobsTest {
 		Activity picker = AppDriver.follow(main);
 		assertTrue(picker instanceof CashListActivityV48_);
 		ListView lv = (ListView) picker.findViewById(R.id.lv_cash_fund);
-		JsonArray shares = server("trade_cash.getcashsharelistall", "").getAsJsonArray();
+		JsonArray shares = AppDriver.openApi("trade_cash.getcashsharelistall", "").getAsJsonArray();
 		AppDriver.waitFor(() -> lv.getAdapter().getCount() == shares.size());
 		for (int i = 0; i < shares.size(); i++) {
 			View row = lv.getAdapter().getView(i, null, lv);
@@ -190,7 +186,7 @@ public class CashJobsTest {
 		assertTrue(intro instanceof CashNoAccountActivity_);
 		AppDriver.waitFor(() -> text(intro, R.id.tv_percent_seven_days).length() > 0);
 		double best = 0;
-		for (JsonElement e : server("trade_cash.getfunds", "").getAsJsonArray()) {
+		for (JsonElement e : AppDriver.openApi("trade_cash.getfunds", "").getAsJsonArray()) {
 			best = Math.max(best, e.getAsJsonObject().get("Yield").getAsDouble());
 		}
 		assertEquals(String.format("%.02f%%", best), text(intro, R.id.tv_percent_seven_days));
@@ -231,7 +227,7 @@ public class CashJobsTest {
 		// nothing in the app starts this screen; it is started here as Android would
 		FragmentActivity history = (FragmentActivity) AppDriver.start(CashHistoryActivityV48_.class, new Intent());
 		CashTradeHistoryFragmentV48 trades = fragment(history, CashTradeHistoryFragmentV48.class);
-		JsonObject all = server("trade_cash.getcashapplyrecords", "pageIndex=1&pageSize=100&business=0").getAsJsonObject();
+		JsonObject all = AppDriver.openApi("trade_cash.getcashapplyrecords", "pageIndex=1&pageSize=100&business=0").getAsJsonObject();
 		AppDriver.waitFor(() -> rows(trades.mPtrLvContent.getRefreshableView()).size() == CashTradeHistoryFragmentV48.PAGE_SIZE);
 		JsonObject newest = all.getAsJsonArray("Items").get(0).getAsJsonObject();
 		assertEquals(newest.get("FundName").getAsString() + "|" + MONEY.format(newest.get("Amount").getAsDouble()) + "|"
@@ -244,7 +240,7 @@ public class CashJobsTest {
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, trades.mPtrLvContent.getMode());
 		// tab 1: the income of the last seven days
 		CashProfitHistoryFragmentV48 income = fragment(history, CashProfitHistoryFragmentV48.class);
-		JsonArray days = server("trade_foundation.getcashfundgatherhistory", "day=7").getAsJsonArray();
+		JsonArray days = AppDriver.openApi("trade_foundation.getcashfundgatherhistory", "day=7").getAsJsonArray();
 		AppDriver.waitFor(() -> rows(income.mPtrLvContent.getRefreshableView()).size() == days.size());
 		JsonObject last = days.get(0).getAsJsonObject();
 		LocalDate d = LocalDate.parse(last.get("IncomeDay").getAsString().substring(0, 10));
@@ -296,8 +292,8 @@ public class CashJobsTest {
 	/** Taps the cash-wallet card of the fund supermarket tab and returns the screen it opens. */
 	private static Activity openCashCard(Activity main) {
 		main.findViewById(R.id.rb_tab_market).performClick();
-		AppDriver.waitFor(() -> visibleTab(main) != null && find(visibleTab(main), "现金宝") != null);
-		View card = find(visibleTab(main), "现金宝");
+		AppDriver.waitFor(() -> visibleTab(main) != null && AppDriver.find(visibleTab(main), "现金宝") != null);
+		View card = AppDriver.find(visibleTab(main), "现金宝");
 		while (!card.hasOnClickListeners()) {
 			card = (View) card.getParent();
 		}
@@ -350,21 +346,6 @@ public class CashJobsTest {
 		}
 	}
 
-	private static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
-
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -376,17 +357,5 @@ public class CashJobsTest {
 	/** Lets the number animations finish. */
 	private static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-	}
-
-	/** The stand-in server's own answer to a trade OpenAPI method, asked with the current user's token. */
-	private static JsonElement server(String method, String query) throws Exception {
-		return get("/openapi/get.json/" + method + "?oauth_nonce=n&oauth_timestamp=1&oauth_signature=s&oauth_token="
-				+ SmbUserManager.getInstance().getCurrentUser().getOAuthToken() + "&" + query);
-	}
-
-	private static JsonElement get(String path) throws Exception {
-		try (InputStreamReader in = new InputStreamReader(new URL("http://127.0.0.1" + path).openStream(), StandardCharsets.UTF_8)) {
-			return JsonParser.parseReader(in);
-		}
 	}
 }

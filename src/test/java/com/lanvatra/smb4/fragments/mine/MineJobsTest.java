@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -79,12 +78,7 @@ public class MineJobsTest {
 
 	private static Activity mineTab(String user, String password) {
 		Activity main = AppDriver.startApp();
-		AppDriver.login(user, password);
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		if (prompt != null && prompt.isShowing()) {
-			// the offer of a lock pattern: cancel
-			prompt.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		}
+		AppDriver.loginDecliningLockPattern(user, password);
 		main.findViewById(R.id.rb_tab_mine).performClick();
 		AppDriver.waitFor(() -> main.findViewById(R.id.tv_bank_cards).getVisibility() == View.VISIBLE
 				&& main.findViewById(R.id.tv_mi_coins).getVisibility() == View.VISIBLE);

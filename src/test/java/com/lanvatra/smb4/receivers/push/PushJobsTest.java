@@ -39,7 +39,7 @@ public class PushJobsTest {
 	@Test
 	public void openedPushOpensItsPageAndMarksTheMessageRead() {
 		Activity main = AppDriver.startApp();
-		login();
+		AppDriver.loginDecliningLockPattern("demo", "demo123");
 		int userId = SmbUserManager.getInstance().getCurrentUser().getUserId();
 		assertFalse(isRead(userId, 3));
 		push("{\"type\":3,\"title\":\"新手专享\",\"uri\":\"http://appsite.example/activity/newuser\",\"message_id\":3}");
@@ -105,15 +105,6 @@ public class PushJobsTest {
 
 	private static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	private static void login() {
-		AppDriver.login("demo", "demo123");
-		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
-		if (prompt != null && prompt.isShowing()) {
-			prompt.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		}
-		AppDriver.idle();
 	}
 
 	/** Whether the server has the message as read (all messages, whatever the install time). */

@@ -341,7 +341,7 @@ public class VirtualBookJobsTest {
 
 	/** Searches a fund from a screen that asks for one (the search already started), and returns the screen opened for it. */
 	private static Activity pickFund(Activity from, String code) {
-		runServices();
+		AppDriver.runStartedServices();
 		waitFor(() -> archivedFunds() > 0);
 		Activity search = AppDriver.follow(from);
 		((EditText) search.findViewById(R.id.actv_actionbar_search_input)).setText(code);
