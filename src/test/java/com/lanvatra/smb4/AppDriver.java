@@ -13,14 +13,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.github.johnpersano.supertoasts.SuperToast;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.lanvatra.smb4.activity.launcher.GuideActivity_;
 import com.lanvatra.smb4.activity.launcher.LauncherActivity_;
 import com.lanvatra.smb4.activity.login.LoginActivity_;
 import com.lanvatra.smb4.manager.SmbUserManager;
+import com.lanvatra.smb4.widget.ToastUtil;
 
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -227,6 +230,26 @@ public final class AppDriver {
 		StringBuilder sb = new StringBuilder();
 		collect(view, sb);
 		return sb.toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the app's latest toast (ToastUtil shows one at a time). */
+	public static String toast() {
+		try {
+			Field field = ToastUtil.class.getDeclaredField("mToast");
+			field.setAccessible(true);
+			SuperToast toast = (SuperToast) field.get(null);
+			return toast == null ? "" : toast.getText().toString();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** The text view under a view that shows exactly the text, or null. */

@@ -1,5 +1,6 @@
 package com.lanvatra.smb4.fragments;
 
+import static com.lanvatra.smb4.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -174,10 +175,6 @@ public class HomeAndMarketJobsTest {
 		Intent intent = AppDriver.nextStarted();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		return intent;
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	private static String str(com.google.gson.JsonElement o, String key) {

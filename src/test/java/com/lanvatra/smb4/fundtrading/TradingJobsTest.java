@@ -1,5 +1,6 @@
 package com.lanvatra.smb4.fundtrading;
 
+import static com.lanvatra.smb4.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -387,10 +388,6 @@ public class TradingJobsTest {
 			}
 		}
 		return l;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static void clickText(Activity a, String text) {

@@ -44,7 +44,7 @@ public class PromotionJobsTest {
 		AppDriver.waitFor(() -> main.findViewById(R.id.vp).findViewById(R.id.imageview) != null);
 		ActionBean banner = (ActionBean) main.findViewById(R.id.vp).findViewById(R.id.imageview).getTag();
 		main.findViewById(R.id.vp).findViewById(R.id.imageview).performClick();
-		Intent open = next();
+		Intent open = AppDriver.nextStarted();
 		// the banner's page through the trade try-login, which the white list lets through
 		assertEquals(banner.getActivityURL(), Uri.parse(open.getStringExtra("param_url")).getQueryParameter("direct"));
 		PromotionActivity_ page = AppDriver.start(PromotionActivity_.class, open);
@@ -75,10 +75,10 @@ public class PromotionJobsTest {
 		SmbJavascriptInterface bridge = (SmbJavascriptInterface) web.getJavascriptInterface("smb_android");
 		assertEquals("4", bridge.smbJsiVersion());
 		bridge.smbFunction("smb-function", "fund_selection", "{}", "undefined");
-		assertEquals(FundFilterActivityV5_.class.getName(), next().getComponent().getClassName());
+		assertEquals(FundFilterActivityV5_.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 		// links in the page: the app's own smb:// links open their screens, web links stay in the page
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.webview, "smb://launch.example/fundarchive?fundcode=110001"));
-		assertEquals(ArchiveActivity_.class.getName(), next().getComponent().getClassName());
+		assertEquals(ArchiveActivity_.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 		assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(page.webview, "http://appsite.example/activity/cash"));
 		// sharing: the share service can't be reached, and the page hears of the failure
 		bridge.smbFunction("smb-function", "share_to_wx", "{\"__callback_id\":\"s1\",\"title\":\"定投季\",\"url\":\"http://appsite.example/activity/aip\"}", "undefined");
@@ -145,9 +145,5 @@ public class PromotionJobsTest {
 			}
 		}
 		throw new AssertionError("too many redirects");
-	}
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

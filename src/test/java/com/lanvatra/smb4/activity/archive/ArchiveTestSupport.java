@@ -3,7 +3,6 @@ package com.lanvatra.smb4.activity.archive;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.lanvatra.smb4.AppDriver;
@@ -27,7 +26,7 @@ final class ArchiveTestSupport {
 	static ArchiveActivity_ openArchive(String fundCode) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArchiveActivity_.class).putExtra("fundCode", fundCode);
 		final ArchiveActivity_ archive = AppDriver.start(ArchiveActivity_.class, intent);
-		AppDriver.waitFor(() -> text(archive, R.id.tv_net_value).length() > 0);
+		AppDriver.waitFor(() -> AppDriver.text(archive, R.id.tv_net_value).length() > 0);
 		return archive;
 	}
 
@@ -35,9 +34,5 @@ final class ArchiveTestSupport {
 	static Activity click(Activity screen, View view) {
 		view.performClick();
 		return AppDriver.follow(screen);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -1,9 +1,9 @@
 package com.lanvatra.smb4.activity.archive;
 
+import static com.lanvatra.smb4.AppDriver.text;
 import static com.lanvatra.smb4.AppDriver.texts;
 import static com.lanvatra.smb4.activity.archive.ArchiveTestSupport.fundData;
 import static com.lanvatra.smb4.activity.archive.ArchiveTestSupport.openArchive;
-import static com.lanvatra.smb4.activity.archive.ArchiveTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -1,5 +1,7 @@
 package com.lanvatra.smb4.activity.mine;
 
+import static com.lanvatra.smb4.AppDriver.toast;
+import static com.lanvatra.smb4.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.github.johnpersano.supertoasts.SuperToast;
 import com.lanvatra.smb4.AppDriver;
 import com.lanvatra.smb4.activity.SeltadexFundTradingActivity;
 import com.lanvatra.smb4.activity.SmbMainActivityV5_;
@@ -34,11 +35,9 @@ import com.lanvatra.smb4.activity.setting.SettingActivity_;
 import com.lanvatra.smb4.manager.SettingManager;
 import com.lanvatra.smb4.manager.SmbUser;
 import com.lanvatra.smb4.manager.SmbUserManager;
-import com.lanvatra.smb4.widget.ToastUtil;
 import com.seltadex.sdk.SeltadexSdkFundTradingFunction;
 import com.seltadex.sdk.business.SeltadexSdkFundTradingHelper;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -516,21 +515,5 @@ public class AccountJobsTest {
 		AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& message.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** The text of the app's latest toast (ToastUtil shows one at a time). */
-	private static String toast() {
-		try {
-			Field field = ToastUtil.class.getDeclaredField("mToast");
-			field.setAccessible(true);
-			SuperToast toast = (SuperToast) field.get(null);
-			return toast == null ? "" : toast.getText().toString();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

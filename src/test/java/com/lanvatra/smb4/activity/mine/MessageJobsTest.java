@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -47,7 +46,7 @@ public class MessageJobsTest {
 		assertTrue(AppDriver.screenText(messages.get()).contains("交易确认通知\n"));
 		// a row opens its page through the trade try-login and is marked read
 		list.performItemClick(list.getChildAt(0), 0, 0);
-		Intent page = next();
+		Intent page = AppDriver.nextStarted();
 		assertEquals(PromotionActivity_.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://appsite.example/msg/2", Uri.parse(page.getStringExtra("param_url")).getQueryParameter("direct"));
 		// the other row's delete button removes it
@@ -80,13 +79,13 @@ public class MessageJobsTest {
 		assertEquals(0, list.getCount());
 		messages.pause().stop().destroy();
 		main.findViewById(R.id.layout_messages).performClick();
-		MessageActivity_ empty = AppDriver.start(MessageActivity_.class, next());
+		MessageActivity_ empty = AppDriver.start(MessageActivity_.class, AppDriver.nextStarted());
 		AppDriver.waitFor(() -> AppDriver.screenText(empty).contains("没有更多消息了"));
 		assertEquals(0, ((ListView) empty.findViewById(R.id.msg_list)).getCount());
 		// logged out, the entry asks for a login first
 		SmbUserManager.getInstance().logoutAllSmbUser();
 		main.findViewById(R.id.layout_messages).performClick();
-		assertEquals(LoginActivity_.class.getName(), next().getComponent().getClassName());
+		assertEquals(LoginActivity_.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 	}
 
 	private static Activity mineTab(String user, String password) {
@@ -104,7 +103,7 @@ public class MessageJobsTest {
 	/** Opens the message centre as the Mine tab asks; the controller lets the test leave it as a user does. */
 	private static ActivityController<MessageActivity_> openMessages(Activity main) {
 		main.findViewById(R.id.layout_messages).performClick();
-		ActivityController<MessageActivity_> c = Robolectric.buildActivity(MessageActivity_.class, next()).setup();
+		ActivityController<MessageActivity_> c = Robolectric.buildActivity(MessageActivity_.class, AppDriver.nextStarted()).setup();
 		AppDriver.waitFor(() -> ((ListView) c.get().findViewById(R.id.msg_list)).getChildCount() > 0);
 		return c;
 	}
@@ -116,9 +115,5 @@ public class MessageJobsTest {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		AppDriver.idle();
 		assertFalse(dialog.isShowing());
-	}
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

@@ -2,7 +2,6 @@ package com.lanvatra.smb4.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,7 +17,6 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import fund123.com.client2.R;
 import fund123.com.client2.wxapi.WXEntryActivity;
@@ -35,12 +33,12 @@ public class ShareJobsTest {
 		Activity recommend = AppDriver.follow(main);
 		assertTrue(recommend instanceof RecommendActivity_);
 		recommend.findViewById(R.id.iv_sms).performClick();
-		Intent sms = next();
+		Intent sms = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals(Uri.parse("smsto:"), sms.getData());
 		assertEquals(recommend.getString(R.string.recommend_shumibao_sms_content), sms.getStringExtra("sms_body"));
 		recommend.findViewById(R.id.iv_email).performClick();
-		Intent chooser = next();
+		Intent chooser = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
@@ -54,14 +52,14 @@ public class ShareJobsTest {
 		// the home tab's recommended fund, once the server's answer is shown
 		AppDriver.waitFor(() -> ((TextView) main.findViewById(R.id.tv_fund_name)).getText().length() > 0);
 		main.findViewById(R.id.tv_fund_profile).performClick();
-		Intent open = next();
+		Intent open = AppDriver.nextStarted();
 		Activity archive = AppDriver.start(ArchiveActivity_.class, open);
 		String code = open.getStringExtra("fundCode");
 		TextView title = (TextView) archive.findViewById(R.id.tv_actionbar_title);
 		AppDriver.waitFor(() -> title.getText().length() > 0);
 		archive.findViewById(R.id.imgbtn_actionbar_share).performClick();
 		AppDriver.idle();
-		Intent share = next();
+		Intent share = AppDriver.nextStarted();
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("image/png", share.getType());
 		File png = new File(archive.getExternalCacheDir(), "share.png");
@@ -75,10 +73,6 @@ public class ShareJobsTest {
 		// WeChat asks the app for a message to share: the app opens on its main screen
 		Activity entry = AppDriver.start(WXEntryActivity.class, new Intent().putExtra("_wxapi_command_type", 3).putExtra("_wxobject_title", "基金"));
 		assertTrue(entry.isFinishing());
-		assertEquals(SmbMainActivityV5_.class.getName(), next().getComponent().getClassName());
-	}
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(SmbMainActivityV5_.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 	}
 }

@@ -1,5 +1,6 @@
 package com.lanvatra.smb4.activity.morefunctions;
 
+import static com.lanvatra.smb4.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CandleStickChart;
 import com.google.gson.JsonArray;
@@ -97,9 +97,5 @@ public class StockChartJobsTest {
 	private static int kLineDays(Activity chart) {
 		CandleStickChart candles = chart.findViewById(R.id.ViewKLine);
 		return candles.getDataCurrent() == null || candles.getVisibility() != View.VISIBLE ? -1 : candles.getDataCurrent().getXValCount();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,7 @@
 package com.lanvatra.smb4.activity.setting;
 
+import static com.lanvatra.smb4.AppDriver.toast;
+import static com.lanvatra.smb4.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,9 +18,7 @@ import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
-import com.github.johnpersano.supertoasts.SuperToast;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
 import com.lanvatra.smb4.AppDriver;
@@ -28,9 +28,6 @@ import com.lanvatra.smb4.manager.SmbUserManager;
 import com.lanvatra.smb4.orm.DatabaseHelper;
 import com.lanvatra.smb4.orm.SearchHistory;
 import com.lanvatra.smb4.services.LoadDataService;
-import com.lanvatra.smb4.widget.ToastUtil;
-
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -202,21 +199,5 @@ public class SettingJobsTest {
 	private static String clip(Activity screen) {
 		ClipboardManager cm = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
 		return cm.getPrimaryClip().getItemAt(0).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	/** The text of the app's latest toast (ToastUtil shows one at a time). */
-	private static String toast() {
-		try {
-			Field field = ToastUtil.class.getDeclaredField("mToast");
-			field.setAccessible(true);
-			SuperToast toast = (SuperToast) field.get(null);
-			return toast == null ? "" : toast.getText().toString();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.lanvatra.smb4.fragments.cash;
 
+import static com.lanvatra.smb4.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -344,14 +345,6 @@ public class CashJobsTest {
 				collect(((ViewGroup) v).getChildAt(i), sb);
 			}
 		}
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Lets the number animations finish. */

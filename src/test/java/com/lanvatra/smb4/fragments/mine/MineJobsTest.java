@@ -1,5 +1,6 @@
 package com.lanvatra.smb4.fragments.mine;
 
+import static com.lanvatra.smb4.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lanvatra.smb4.AppDriver;
 import com.lanvatra.smb4.SmbApplication;
@@ -19,7 +19,6 @@ import com.lanvatra.smb4.manager.SmbUserManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import fund123.com.client2.R;
@@ -37,7 +36,7 @@ public class MineJobsTest {
 		assertEquals("2张", text(main, R.id.tv_bank_cards));
 		assertEquals("2,680.00", text(main, R.id.tv_mi_coins));
 		main.findViewById(R.id.lo_mi_coins).performClick();
-		Intent shop = next();
+		Intent shop = AppDriver.nextStarted();
 		assertEquals("mibi", shop.getStringExtra("param_id"));
 		Uri url = Uri.parse(shop.getStringExtra("param_url"));
 		assertEquals("/ma/Home/TryLogin", url.getPath());
@@ -73,7 +72,7 @@ public class MineJobsTest {
 		assertEquals("登录/注册", AppDriver.screenText(main).split("\n")[2]);
 		assertEquals(View.GONE, main.findViewById(R.id.tv_user_name).getVisibility());
 		main.findViewById(R.id.lo_mi_coins).performClick();
-		assertEquals(LoginActivity_.class.getName(), next().getComponent().getClassName());
+		assertEquals(LoginActivity_.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 	}
 
 	private static Activity mineTab(String user, String password) {
@@ -83,13 +82,5 @@ public class MineJobsTest {
 		AppDriver.waitFor(() -> main.findViewById(R.id.tv_bank_cards).getVisibility() == View.VISIBLE
 				&& main.findViewById(R.id.tv_mi_coins).getVisibility() == View.VISIBLE);
 		return main;
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 }

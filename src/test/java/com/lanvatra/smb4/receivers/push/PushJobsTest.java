@@ -51,7 +51,7 @@ public class PushJobsTest {
 		// opened from a push, its back button leads to the main screen
 		page.findViewById(R.id.ib_action_bar_left_item).performClick();
 		assertTrue(page.isFinishing());
-		assertEquals(SmbMainActivityV5_.class.getName(), next().getComponent().getClassName());
+		assertEquals(SmbMainActivityV5_.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 		SmbUserManager.getInstance().logoutAllSmbUser();
 	}
 
@@ -59,7 +59,7 @@ public class PushJobsTest {
 	public void eachTypeOpensItsTarget() {
 		AppDriver.startApp();
 		push("{\"type\":1,\"id\":1001}");
-		Intent next = next();
+		Intent next = AppDriver.nextStarted();
 		assertEquals(NewsContentActivity_.class.getName(), next.getComponent().getClassName());
 		assertEquals(1001, next.getIntExtra("newsId", 0));
 		assertTrue(next.getBooleanExtra("goMainActivity", false));
@@ -69,30 +69,30 @@ public class PushJobsTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("今晚系统升级", shadowOf(dialog).getMessage().toString());
-		assertEquals(SmbMainActivityV5_.class.getName(), next().getComponent().getClassName());
+		assertEquals(SmbMainActivityV5_.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 
 		push("{\"type\":5,\"uri\":\"smb://launch.example/fundarchive?fundcode=110001\"}");
-		next = next();
+		next = AppDriver.nextStarted();
 		assertEquals(ArchiveActivity_.class.getName(), next.getComponent().getClassName());
 		assertEquals("110001", next.getStringExtra("fundCode"));
 
 		// a plain address: type 5 opens it as is, type 6 through the trade try-login page
 		push("{\"type\":5,\"uri\":\"http://appsite.example/activity/aip\"}");
-		assertEquals("http://appsite.example/activity/aip", next().getStringExtra("param_url"));
+		assertEquals("http://appsite.example/activity/aip", AppDriver.nextStarted().getStringExtra("param_url"));
 		push("{\"type\":6,\"uri\":\"http://appsite.example/activity/aip\"}");
-		Uri url = Uri.parse(next().getStringExtra("param_url"));
+		Uri url = Uri.parse(AppDriver.nextStarted().getStringExtra("param_url"));
 		assertEquals("/ma/Home/TryLogin", url.getPath());
 		assertEquals("http://appsite.example/activity/aip", url.getQueryParameter("direct"));
 
 		// an unknown type or unreadable content opens the main screen; no content opens nothing
 		push("{\"type\":9}");
-		assertEquals(SmbMainActivityV5_.class.getName(), next().getComponent().getClassName());
+		assertEquals(SmbMainActivityV5_.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 		push("not json");
-		assertEquals(SmbMainActivityV5_.class.getName(), next().getComponent().getClassName());
+		assertEquals(SmbMainActivityV5_.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
 				.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, "7"));
 		AppDriver.idle();
-		assertNull(next());
+		assertNull(AppDriver.nextStarted());
 	}
 
 	private static void push(String extra) {
@@ -101,10 +101,6 @@ public class PushJobsTest {
 		intent.putExtra(JPushInterface.EXTRA_EXTRA, extra);
 		RuntimeEnvironment.getApplication().sendBroadcast(intent);
 		AppDriver.idle();
-	}
-
-	private static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** Whether the server has the message as read (all messages, whatever the install time). */
