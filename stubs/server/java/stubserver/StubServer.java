@@ -216,7 +216,7 @@ public final class StubServer {
 		return r;
 	}
 
-	/** Server time, app update check and the SDK's web-bundle update manifest. */
+	/** Server time, app update check, the SDK's web-bundle update manifest and the bundle. */
 	private static Object tools(Req q) {
 		String l = q.last();
 		if (l.equals("timestamp")) return Data.m("timestamp", Data.now().atZone(Data.ZONE).toEpochSecond());
@@ -225,11 +225,12 @@ public final class StubServer {
 			u.put("timestamp", Data.now().atZone(Data.ZONE).toInstant().toEpochMilli());
 			return new Res(200, "text/plain; charset=utf-8", GSON.toJson(u).getBytes(StandardCharsets.UTF_8));
 		}
+		if (q.path.endsWith("bundle.zip")) return new Res(200, "application/zip", WebBundle.zip());
 		if (q.path.endsWith("update.android.manifest")) {
 			Map<String, Object> u = Data.map(Data.misc.getAsJsonObject("sdkManifest"));
 			String url = "http://" + q.host + q.path.replace("update.android.manifest", "bundle.zip");
 			u.put("UpdateURL", url);
-			u.put("VersionManifestMD5", "");
+			u.put("VersionManifestMD5", WebBundle.md5(WebBundle.manifest()));
 			Data.camel(u);
 			return u;
 		}

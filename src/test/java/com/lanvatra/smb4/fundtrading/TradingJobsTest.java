@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -40,7 +39,9 @@ import com.seltadex.sdk.data.param.trade.SeltadexSdkTradeParamBase;
 import com.seltadex.sdk.fragment.SeltadexSdkFundTradingFragment;
 import com.seltadex.sdk.javascript.SeltadexSdkHtmlProxy;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -138,8 +139,9 @@ public class TradingJobsTest {
 		list.getChildAt(0).findViewById(R.id.buttonOperation).performClick();
 		Activity host = AppDriver.follow(redeem);
 		assertEquals(SeltadexSdkFundTradingFunction.SmbRedeemNoTradeAccount, function(host));
-		// the SDK fetches its update manifest from the server; the page bundle it names is not served
-		AppDriver.waitFor(() -> shownDialog("文件下载出错，请稍候重试") != null);
+		// the SDK fetches its update manifest, downloads the page bundle it names, unpacks and checks it, and opens the page
+		AppDriver.waitFor(() -> String.valueOf(shadowOf(webView(host)).getLastLoadedUrl()).endsWith("/html/redeemFund_noTradeAccount.html"));
+		assertTrue(new File(URI.create(shadowOf(webView(host)).getLastLoadedUrl())).isFile());
 		// what a page reports comes back through the SDK's page proxy to the app's listeners
 		SmbUserManager.getInstance().getCurrentUser().setMobile("");
 		pageEvent(host, "hasAuthorized", "{\"userId\":\"1001\",\"realName\":\"张小明\",\"mobile\":\"13800001001\",\"userName\":\"demo\"}");
@@ -149,10 +151,6 @@ public class TradingJobsTest {
 		Object shown = list.getAdapter().getItem(0);
 		pageEvent(host, "redeemFundSuccess", "{\"applySerial\":\"1\"}");
 		AppDriver.waitFor(() -> list.getAdapter().getCount() > 0 && list.getAdapter().getItem(0) != shown);
-		// the SDK's error dialog closes the host
-		shownDialog("文件下载出错，请稍候重试").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppDriver.idle();
-		assertTrue(host.isFinishing());
 	}
 
 	@Test
@@ -341,16 +339,6 @@ public class TradingJobsTest {
 		return d == null || !d.isShowing() ? null : String.valueOf(shadowOf(d).getMessage());
 	}
 
-	/** A dialog showing the message (not always the latest: a finished login screen the host never destroys still answers login broadcasts). */
-	private static AlertDialog shownDialog(String message) {
-		for (Dialog d : ShadowAlertDialog.getShownDialogs()) {
-			if (d instanceof AlertDialog && d.isShowing() && message.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage()))) {
-				return (AlertDialog) d;
-			}
-		}
-		return null;
-	}
-
 	private static SeltadexSdkFundTradingFunction function(Activity host) {
 		assertTrue(host instanceof SeltadexFundTradingActivity);
 		return SeltadexSdkFundTradingHelper.getTradingFunction(host.getIntent().getExtras());
@@ -362,11 +350,16 @@ public class TradingJobsTest {
 
 	/** Calls the SDK host's page proxy as a trading page does when it reports an event. */
 	private static void pageEvent(Activity host, String event, String json) {
+		((SeltadexSdkHtmlProxy) shadowOf(webView(host)).getJavascriptInterface("smbproxy")).smbEvent(event, json);
+	}
+
+	/** The web view the SDK host shows its pages in. */
+	private static WebView webView(Activity host) {
 		Fragment sdk = ((FragmentActivity) host).getSupportFragmentManager().findFragmentById(R.id.frame_layout);
 		try {
 			Field f = SeltadexSdkFundTradingFragment.class.getDeclaredField("mWebView");
 			f.setAccessible(true);
-			((SeltadexSdkHtmlProxy) shadowOf((WebView) f.get(sdk)).getJavascriptInterface("smbproxy")).smbEvent(event, json);
+			return (WebView) f.get(sdk);
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}

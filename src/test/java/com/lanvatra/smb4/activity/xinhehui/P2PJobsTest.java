@@ -157,6 +157,8 @@ public class P2PJobsTest {
 	public void eachStageShowsItsOwnStatus() {
 		XinHeHuiArchiveActivity a = archive("P1003");
 		assertTrue(stage(a) instanceof XinHeHuiCountDownFragment_);
+		// (the promotion comes by a call of its own)
+		waitForText(a, "首投加息0.5%");
 		assertTrue(text(a), text(a).contains("秒开始\n200,000.00") && text(a).contains("平台加息1.0%") && text(a).contains("首投加息0.5%"));
 		assertTrue(shown(a, R.id.tv_add_remind) && !shown(a, R.id.btn_buy));
 
