@@ -322,16 +322,19 @@ final class FundData {
 				m("fee_type", "运作费率", "items", List.of(m("name", "管理费", "value", row(f).get("fund_management_fees")), m("name", "托管费", "value", row(f).get("fund_trustee_fees"))))));
 	}
 
+	/** Purchase (charge_rate_type 1, front end) fees by amount: a rate below 5,000,000 (the sales channel's discounted rate, the direct one full), 1000 a deal from there; no open upper bound. */
 	private static Map<String, Object> rates(Fund f) {
 		List<Object> s = new ArrayList<>(), d = new ArrayList<>();
-		double[][] bands = {{0, 1e6, 1}, {1e6, 5e6, 0.6}, {5e6, -1, 0}};
+		double[][] bands = {{0, 1e6, 1}, {1e6, 5e6, 0.6}};
 		for (double[] b : bands) {
 			double full = r(f.fee() * b[2], 5);
-			s.add(m("fare", b[2] == 0 && !f.money() ? 1000 : 0, "min_balance", (int) b[0], "max_balance", (int) b[1], "discount", f.discount(),
-					"sale_charge_rate_value", r(full * f.discount(), 5), "charge_rate_value", full, "charge_rate_pattern", 0, "charge_rate_type", 0));
-			d.add(m("fare", b[2] == 0 && !f.money() ? 1000 : 0, "min_balance", (int) b[0], "max_balance", (int) b[1], "discount", 1.0,
-					"sale_charge_rate_value", full, "charge_rate_value", full, "charge_rate_pattern", 0, "charge_rate_type", 0));
+			s.add(m("min_balance", (int) b[0], "max_balance", (int) b[1], "discount", f.discount(), "sale_charge_rate_value", r(full * f.discount(), 5),
+					"charge_rate_value", full, "charge_rate_pattern", 0, "charge_rate_type", 1));
+			d.add(m("min_balance", (int) b[0], "max_balance", (int) b[1], "discount", 1.0, "charge_rate_value", full, "charge_rate_pattern", 0, "charge_rate_type", 1));
 		}
+		Map<String, Object> flat = m("fare", f.money() ? 0 : 1000, "min_balance", 5000000, "charge_rate_pattern", 0, "charge_rate_type", 1);
+		s.add(flat);
+		d.add(flat);
 		return m("fundcode", f.code, "aliascode", f.code, "has_seltadex_sales", f.onSale() ? 1 : 0, "seltadex_sales", s, "direct_sales", d);
 	}
 

@@ -75,8 +75,8 @@ public class FundHolderActivity extends ArchiveWraperActivity implements OnReque
         String[] from = new String[] { KEY_DATE, KEY_TOTAL_HOLDER_SHARES, KEY_TOTAL_SHARES, KEY_INDIVIDUAL_RATIO,
                 KEY_INDIVIDUAL_RATIO_TEXT, KEY_INSTITUTION_RATIO, KEY_INSTITUTION_RATIO_TEXT };
         int[] to = new int[] { R.id.tv_date, R.id.tv_total_holder_shares, R.id.tv_total_shares,
-                R.id.pb_institution_percent, R.id.tv_institution_percent, R.id.pb_individual_percent,
-                R.id.tv_individual_percent };
+                R.id.pb_individual_percent, R.id.tv_individual_percent, R.id.pb_institution_percent,
+                R.id.tv_institution_percent };
 
         adapter = new SimpleAdapter(this, data, R.layout.layout_fund_holder_item, from, to);
         adapter.setViewBinder(new SimpleAdapter.ViewBinder() {

@@ -115,8 +115,9 @@ public class NetWorthReturnActivity extends ArchiveWraperActivity implements OnR
             this.showBaseResult(R.drawable.icon_warning, R.string.no_data, onClickListener);
             return;
         }
-        // Only TextViews one level inside a direct LinearLayout child of the root are filled. Both
-        // checks compare exact classes, so subclasses are skipped.
+        // Only TextViews one level inside a direct LinearLayout child of the root are filled. The
+        // layout check compares the exact class; the text check takes subclasses, as AppCompat
+        // inflates a layout's TextView as AppCompatTextView.
         int count = this.mLayoutRoot.getChildCount();
         for (int i = 0; i < count; i++) {
             View v = this.mLayoutRoot.getChildAt(i);
@@ -125,7 +126,7 @@ public class NetWorthReturnActivity extends ArchiveWraperActivity implements OnR
                 int childCount = layout.getChildCount();
                 for (int j = 0; j < childCount; j++) {
                     v = layout.getChildAt(j);
-                    if (TextView.class.equals(v.getClass())) {
+                    if (v instanceof TextView) {
                         try {
                             // A failing tag is logged, and the remaining views are still filled.
                             setTextViewByTag(data, (TextView) v);

@@ -1,0 +1,131 @@
+package com.lanvatra.smb4.activity.archive;
+
+import static com.lanvatra.smb4.AppDriver.screenText;
+import static com.lanvatra.smb4.AppDriver.text;
+import static com.lanvatra.smb4.AppDriver.texts;
+import static com.lanvatra.smb4.activity.archive.ArchiveTestSupport.fundData;
+import static com.lanvatra.smb4.activity.archive.ArchiveTestSupport.openArchive;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lanvatra.common.NumberHelper;
+import com.lanvatra.smb4.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import fund123.com.client2.R;
+
+/** J14: the older archive sub-pages, started as a caller would (fundCode and the archive's fundSummary), show the server's data. */
+@RunWith(RobolectricTestRunner.class)
+public class FundArchiveLegacyPagesTest {
+
+	@Test
+	public void legacyPagesShowTheServersData() {
+		ArchiveActivity_ archive = summaryOf("110001");
+		JsonObject fs = data("FundSummary.ashx?fundcode=110001");
+
+		// profile: purchase fees by amount, operating fees, company, bonus logs, managers on request
+		final FragmentActivity profile = (FragmentActivity) open(FundProfileActivity_.class, archive);
+		AppDriver.waitFor(() -> screenText(profile).contains("托管费"));
+		JsonObject band = data("RangeChargeRateDiscount.ashx?fundcode=110001").getAsJsonArray("seltadex_sales").get(0).getAsJsonObject();
+		assertTrue(screenText(profile).contains("申购费率\n0≤金额<100万\n" + NumberHelper.toPercent(band.get("sale_charge_rate_value").getAsDouble(), true, false)
+				+ "\n100万≤金额<500万\n"));
+		assertTrue(screenText(profile).contains("500万≤金额\n1,000.00￥\n运作费率\n管理费\n" + fs.get("fund_management_fees").getAsString() + "\n"));
+		assertTrue(screenText(profile).contains(fs.getAsJsonArray("bonus_logs").get(0).getAsJsonObject().get("execute_date").getAsString()));
+		View company = profile.getSupportFragmentManager().findFragmentById(R.id.frag_fund_company).getView();
+		assertEquals(fs.get("ia_name").getAsString(), text(company, R.id.tv_company_name));
+		company.findViewById(R.id.layout_loading).performClick();
+		final ViewGroup managers = (ViewGroup) company.findViewById(R.id.layout_managers);
+		AppDriver.waitFor(() -> managers.getChildCount() > 0);
+		JsonObject manager = data("FundManagerSummary.ashx?fundcode=110001").getAsJsonArray("managers").get(0).getAsJsonObject();
+		assertTrue(texts(managers).startsWith(manager.get("name").getAsString() + "\n" + manager.get("background").getAsString()));
+
+		// asset allocation: total assets, report date, the first listed stock
+		final Activity assets = open(AssetAllocationActivity_.class, archive);
+		final ViewGroup body = (ViewGroup) assets.findViewById(R.id.layout_body);
+		AppDriver.waitFor(() -> body.getChildCount() > 0);
+		JsonObject allocation = data("AssetAllocation.ashx?fundcode=110001");
+		assertEquals(NumberHelper.toAssetNumber(allocation.get("total_assets_market_value").getAsDouble()), text(assets, R.id.tv_value));
+		assertEquals(allocation.get("report_date").getAsString(), text(assets, R.id.tv_date));
+		assertTrue(texts(body.getChildAt(0)).contains(data("KeyStockPortfolio.ashx?fundcode=110001").getAsJsonArray("items").get(0).getAsJsonObject()
+				.get("secu_name_abbr").getAsString()));
+
+		// holders: one row per report, institutions' and individuals' shares each in their own place
+		JsonObject report = fundData("HolderInfo.ashx?fundcode=110001").getAsJsonObject().getAsJsonArray("datatable").get(0).getAsJsonObject();
+		final ListView holders = (ListView) open(FundHolderActivity_.class, archive).findViewById(R.id.list);
+		AppDriver.waitFor(() -> holders.getAdapter().getCount() == 2);
+		View row = holders.getAdapter().getView(0, null, holders);
+		assertEquals(report.get("end_date").getAsString(), text(row, R.id.tv_date));
+		assertEquals(NumberHelper.toPercent(report.get("institution_hold_ratio").getAsDouble(), true, false), text(row, R.id.tv_institution_percent));
+		assertEquals(NumberHelper.toPercent(report.get("individual_hold_ratio").getAsDouble(), true, false), text(row, R.id.tv_individual_percent));
+
+		// industries
+		JsonObject industry = data("InvestIndustry.ashx?fundcode=110001");
+		final Activity industries = open(IndustryAllocationActivity_.class, archive);
+		final ListView list = (ListView) industries.findViewById(R.id.list);
+		AppDriver.waitFor(() -> list.getAdapter().getCount() > 0);
+		assertEquals(industry.getAsJsonArray("items").size(), list.getAdapter().getCount());
+		JsonObject first = industry.getAsJsonArray("items").get(0).getAsJsonObject();
+		assertEquals(first.get("industry_name").getAsString() + "\n" + NumberHelper.toPercent(first.get("ratio_in_nv").getAsDouble(), true, false) + "\n",
+				texts(list.getAdapter().getView(0, null, list)));
+		assertEquals(industry.get("report_date").getAsString(), text(industries, R.id.tv_date));
+
+		// returns: a period's yield and its place among peers
+		final Activity returns = open(NetWorthReturnActivity_.class, archive);
+		AppDriver.waitFor(() -> tagged(returns, "{yield:yieldfor1month}").length() > 0);
+		JsonObject yields = data("YieldAndOrder.ashx?fundcode=110001");
+		assertEquals(NumberHelper.toPercent(yields.get("yieldfor1month").getAsDouble(), true, true), tagged(returns, "{yield:yieldfor1month}"));
+		assertEquals(yields.get("yieldfor1monthorderincatalog").getAsInt() + "/" + yields.get("yieldfor1monthordercountincatalog").getAsInt(),
+				tagged(returns, "{yieldfor1monthorderincatalog}/{yieldfor1monthordercountincatalog}"));
+
+		// a money fund's returns and the trial of its 7-day yield
+		ArchiveActivity_ money = summaryOf("160001");
+		final Activity moneyReturns = open(NetWorthReturnActivity_.class, money);
+		AppDriver.waitFor(() -> tagged(moneyReturns, "{yield:percentsevendays}").length() > 0);
+		JsonObject day = fundData("CurrencyFundYield.ashx?fundcode=160001").getAsJsonObject().getAsJsonArray("datatable").get(0).getAsJsonObject();
+		assertEquals(NumberHelper.toPercent(day.get("percentsevendays").getAsDouble(), true, true), tagged(moneyReturns, "{yield:percentsevendays}"));
+		Activity trial = AppDriver.start(NetWorthTrialActivity_.class, intent(NetWorthTrialActivity_.class, money).putExtra("FundSummary", money.cacheFundSummary));
+		((EditText) trial.findViewById(R.id.et_money)).setText("10000");
+		((EditText) trial.findViewById(R.id.et_deadline)).setText("30");
+		trial.findViewById(R.id.btn_trial).performClick();
+		double sevenDays = data("FundSummary.ashx?fundcode=160001").get("percent_seven_days").getAsDouble();
+		assertEquals(String.format("%,.2f", sevenDays / 365.0 * 30 * 10000), text(trial, R.id.tv_yield));
+	}
+
+	/** The archive of a fund, once it holds the fund's summary (what it hands its pages). */
+	private static ArchiveActivity_ summaryOf(String fundCode) {
+		final ArchiveActivity_ archive = openArchive(fundCode);
+		AppDriver.waitFor(() -> archive.cacheFundSummary != null);
+		return archive;
+	}
+
+	private static Intent intent(Class<? extends Activity> page, ArchiveActivity_ archive) {
+		return new Intent(RuntimeEnvironment.getApplication(), page).putExtra("fundCode", archive.fundCode).putExtra("fundSummary", archive.cacheFundSummary);
+	}
+
+	private static Activity open(Class<? extends Activity> page, ArchiveActivity_ archive) {
+		return AppDriver.start(page, intent(page, archive));
+	}
+
+	private static JsonObject data(String path) {
+		return fundData(path).getAsJsonObject().getAsJsonObject("data");
+	}
+
+	/** The text of the view the page fills from its tag. */
+	private static String tagged(Activity page, String tag) {
+		return ((TextView) page.getWindow().getDecorView().findViewWithTag(tag)).getText().toString();
+	}
+}
