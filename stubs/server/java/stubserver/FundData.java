@@ -448,12 +448,15 @@ final class FundData {
 		return l;
 	}
 
+	/** fundinvestmenttype of AipYield.ashx -> category: the AIP ranking's tabs (AipRankActivity, R.array.aip_ranks). */
+	private static final Map<Integer, String> AIP_TYPES = Map.of(1, "STOCK", 3, "BOND", 6, "HYBIRD", 24, "INDEX", 25, "QDII", 9, "GUARANTEED");
+
 	private static Object aip(Req q) {
 		int years = Math.max(1, q.i("year", 1)), type = q.i("fundinvestmenttype", 0);
 		int s = day(days.get(T).minusYears(years));
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Fund f : funds.values()) {
-			if (f.money() || s < 0 || (type > 0 && f.invType() != type)) continue;
+			if (f.money() || s < 0 || (type > 0 && !f.cat.equals(AIP_TYPES.get(type)))) continue;
 			double shares = 0, paid = 0;
 			for (int t = s + 1; t <= T; t++) if (days.get(t).getMonthValue() != days.get(t - 1).getMonthValue()) { shares += 1000 / f.rst[t]; paid += 1000; }
 			rows.add(m("fundcode", f.code, "fundaliascode", f.code, "fundname", f.name(), "fundnameabbr", f.abbr, "fundinvestmenttypename", f.catCn(),

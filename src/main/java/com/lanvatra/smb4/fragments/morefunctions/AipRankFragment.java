@@ -120,7 +120,7 @@ public class AipRankFragment extends BaseFragment implements
 		pullToRefreshListView.setOnRefreshListener(this);
 		// Starts the first load through the refresh listener registered above, so the listener
 		// must be set before this call.
-		pullToRefreshListView.setRefreshing();
+		setRefreshing();
 	}
 	
 	/**
@@ -129,6 +129,7 @@ public class AipRankFragment extends BaseFragment implements
 	public void setRefreshing(){
 		if(pullToRefreshListView != null){
 			pullToRefreshListView.setRefreshing();
+			onPullDownToRefresh(pullToRefreshListView); // the library's setRefreshing does not call the refresh listener
 		}
 	}
 	
@@ -234,7 +235,7 @@ public class AipRankFragment extends BaseFragment implements
 			iv_fundrise.setImageResource(R.drawable.smb4_arrow_down);
 			sort = "P0";
 		}
-		pullToRefreshListView.setRefreshing();
+		setRefreshing();
 	}
 
 	/**
