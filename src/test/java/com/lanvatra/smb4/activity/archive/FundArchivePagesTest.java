@@ -97,8 +97,9 @@ public class FundArchivePagesTest {
 
 		Activity manager = click(archive, rows.getChildAt(0), 0);
 		assertTrue(manager instanceof FundManagerActivity_);
+		// (the manager's page is made when the answer comes)
+		AppDriver.waitFor(() -> manager.findViewById(R.id.layout_managers) != null && ((ViewGroup) manager.findViewById(R.id.layout_managers)).getChildCount() > 0);
 		final ViewGroup funds = (ViewGroup) manager.findViewById(R.id.layout_managers);
-		AppDriver.waitFor(() -> funds.getChildCount() > 0);
 		JsonObject m = fundData("FundManagerSummary.ashx?fundcode=110001").getAsJsonObject().getAsJsonObject("data").getAsJsonArray("managers").get(0).getAsJsonObject();
 		assertEquals(fs.get("manager").getAsString(), m.get("name").getAsString());
 		assertEquals(m.get("background").getAsString(), text(manager, R.id.tv_description));
