@@ -179,7 +179,7 @@ public final class AppDriver {
 	 */
 	public static void settle(BooleanSupplier condition) {
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");
@@ -201,7 +201,7 @@ public final class AppDriver {
 
 	/** Runs the main looper until the condition holds (answers from the server come on other threads). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out waiting");

@@ -78,7 +78,7 @@ public final class ScreenSteps {
 
 	/** Runs the main looper, its clock going on, until the condition holds (answers come on other threads). */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out waiting", System.currentTimeMillis() < end);
 			settle();

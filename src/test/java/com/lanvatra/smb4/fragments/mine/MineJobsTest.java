@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -35,7 +36,7 @@ public class MineJobsTest {
 		assertEquals("已开户", text(main, R.id.tv_open_state));
 		assertEquals("2张", text(main, R.id.tv_bank_cards));
 		assertEquals("2,680.00", text(main, R.id.tv_mi_coins));
-		main.findViewById(R.id.lo_mi_coins).performClick();
+		tapShop(main);
 		Intent shop = AppDriver.nextStarted();
 		assertEquals("mibi", shop.getStringExtra("param_id"));
 		Uri url = Uri.parse(shop.getStringExtra("param_url"));
@@ -53,7 +54,7 @@ public class MineJobsTest {
 		assertEquals("未开户", text(main, R.id.tv_open_state));
 		assertEquals("未绑卡", text(main, R.id.tv_bank_cards));
 		assertEquals("0.00", text(main, R.id.tv_mi_coins));
-		main.findViewById(R.id.lo_mi_coins).performClick();
+		tapShop(main);
 		assertEquals("开户提示", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		// a token the server refuses, at a later start: neither cards nor coins show
 		SmbUserManager.getInstance().logoutAllSmbUser();
@@ -71,8 +72,21 @@ public class MineJobsTest {
 		AppDriver.idle();
 		assertEquals("登录/注册", AppDriver.screenText(main).split("\n")[2]);
 		assertEquals(View.GONE, main.findViewById(R.id.tv_user_name).getVisibility());
-		main.findViewById(R.id.lo_mi_coins).performClick();
+		tapShop(main);
 		assertEquals(LoginActivity_.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
+	}
+
+	/** Taps the Mi-coin shop once its gate has come from the server (a tap before that tells of maintenance). */
+	private static void tapShop(Activity main) {
+		AppDriver.waitFor(() -> {
+			main.findViewById(R.id.lo_mi_coins).performClick();
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			boolean maintenance = d != null && d.isShowing() && main.getString(R.string.mi_coin_in_maintaince).equals(String.valueOf(shadowOf(d).getMessage()));
+			if (maintenance) {
+				d.dismiss();
+			}
+			return !maintenance;
+		});
 	}
 
 	private static Activity mineTab(String user, String password) {
