@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -254,12 +255,17 @@ public final class AppDriver {
 
 	/** The text view under a view that shows exactly the text, or null. */
 	public static View find(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+		return find(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+	}
+
+	/** The first view under a view (itself included) that passes the test, or null. */
+	public static View find(View root, Predicate<View> which) {
+		if (which.test(root)) {
 			return root;
 		}
 		if (root instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), text);
+				View v = find(((ViewGroup) root).getChildAt(i), which);
 				if (v != null) {
 					return v;
 				}

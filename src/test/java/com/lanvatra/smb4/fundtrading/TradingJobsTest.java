@@ -1,5 +1,6 @@
 package com.lanvatra.smb4.fundtrading;
 
+import static com.lanvatra.smb4.AppDriver.find;
 import static com.lanvatra.smb4.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
@@ -46,7 +46,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -387,20 +386,5 @@ public class TradingJobsTest {
 		View v = find(a.getWindow().getDecorView(), x -> x instanceof TextView && x.isShown() && text.contentEquals(((TextView) x).getText()));
 		assertNotNull(text, v);
 		v.performClick();
-	}
-
-	private static View find(View v, Predicate<View> which) {
-		if (which.test(v)) {
-			return v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View r = find(((ViewGroup) v).getChildAt(i), which);
-				if (r != null) {
-					return r;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -1,5 +1,6 @@
 package com.lanvatra.smb4.activity.archive;
 
+import static com.lanvatra.smb4.AppDriver.find;
 import static com.lanvatra.smb4.AppDriver.text;
 import static com.lanvatra.smb4.AppDriver.texts;
 import static com.lanvatra.smb4.activity.archive.ArchiveTestSupport.click;
@@ -179,21 +180,6 @@ public class FundArchiveJobsTest {
 		final Activity archive = click(main, row);
 		AppDriver.waitFor(() -> text(archive, R.id.tv_net_value).length() > 0);
 		return (ArchiveActivity_) archive;
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The chart fragment shown in the archive's chart frame, once it is the given one. */
