@@ -76,19 +76,9 @@ public final class ScreenSteps {
 		}
 	}
 
-	/** Runs the main looper, its clock going on, until the condition holds (answers come on other threads). */
+	/** Runs the main looper, its clock going on, until the condition holds (answers come on other threads), then the tasks it left. */
 	public static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out waiting", System.currentTimeMillis() < end);
-			settle();
-			ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
+		AppDriver.settle(condition);
 		settle();
 	}
 
