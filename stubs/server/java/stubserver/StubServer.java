@@ -30,10 +30,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
-import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 
 public final class StubServer {
 	/** Password of stubs/server/stub.p12 (key store of the server and trust store of the app's JVM). */
@@ -53,6 +51,11 @@ public final class StubServer {
 		if (args.length == 2 && args[0].equals("archive")) {
 			init();
 			Files.write(Path.of(args[1]), GSON.toJson(FundData.archive("", 100000, true)).getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		if (args.length == 1 && args[0].equals("keystore")) {
+			init();
+			ssl();
 			return;
 		}
 		start();
@@ -105,7 +108,7 @@ public final class StubServer {
 
 	static File store() { return root.resolve("server/stub.p12").toFile(); }
 
-	/** Loads stub.p12, made with keytool when missing or older than stubs/hosts: a self-signed key for every host name plus the same certificate as trusted entry. */
+	/** Loads stub.p12 (made before the tests by the pom: main "keystore"), made with keytool when missing or older than stubs/hosts: a self-signed key for every host name plus the same certificate as trusted entry. */
 	private static SSLContext ssl() throws Exception {
 		File ks = store();
 		if (!ks.exists() || ks.lastModified() < root.resolve("hosts").toFile().lastModified()) {
@@ -123,13 +126,8 @@ public final class StubServer {
 		try (InputStream in = new FileInputStream(ks)) { k.load(in, STORE_PASSWORD.toCharArray()); }
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(k, STORE_PASSWORD.toCharArray());
-		// this JVM's HTTPS clients trust the store, also when it was made after they had read the (then missing) trust store file
-		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-		tmf.init(k);
 		SSLContext c = SSLContext.getInstance("TLS");
-		c.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-		SSLContext.setDefault(c);
-		HttpsURLConnection.setDefaultSSLSocketFactory(c.getSocketFactory());
+		c.init(kmf.getKeyManagers(), null, null);
 		return c;
 	}
 
