@@ -26,6 +26,7 @@ import com.lanvatra.smb4.manager.SmbUserManager;
 import com.lanvatra.smb4.push.PushCenter;
 import com.lanvatra.smb4.receivers.FundTradingBroadCastProxy;
 import com.lanvatra.smb4.receivers.FundTradingBroadcastReceiver;
+import com.lanvatra.smb4.receivers.OnLoginListener;
 import com.lanvatra.smb4.widget.ToastUtil;
 import com.lanvatra.smb4.webapi.MessageApi;
 import com.lanvatra.smb4.webapi.bean.assetsapi.AssetsBean;
@@ -107,6 +108,17 @@ public class SmbMainActivityV5 extends BaseAppActivity {
 		selectTab(0);
 
 		registerReceiver(loginReceiver, new IntentFilter(ACTION_MAIN));
+		// 切换用户时只有 ACTION_USER_LOGIN 告知新用户登录
+		setOnLoginListener(new OnLoginListener() {
+			@Override
+			public void onLogout() {
+			}
+
+			@Override
+			public void onLogin() {
+				loadMsgCount();
+			}
+		});
 		tradingReceiver.setFundTradingListener(new FundTradingBroadCastProxy() {
 			@Override
 			public void onOpenAccountSuccessed(SeltadexSdkAuthorizedEventArgs eventArgs) {
@@ -218,6 +230,7 @@ public class SmbMainActivityV5 extends BaseAppActivity {
 			assetsFragment.checkUserId();
 		} else {
 			setTitle(R.string.tab_mine);
+			loadMsgCount();
 			setActionBarTitleClickListener(null);
 			setDisplayActionBarRightImageBtn(true, R.drawable.icon_setting, new View.OnClickListener() {
 				@Override
@@ -242,6 +255,15 @@ public class SmbMainActivityV5 extends BaseAppActivity {
 						}
 					}
 				});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 从消息中心等界面回到我的页签时，未读条数可能已变
+		if (currentTab == mineFragment) {
+			loadMsgCount();
+		}
 	}
 
 	@Override

@@ -12,7 +12,6 @@ import com.lanvatra.common.ConstantHelper;
 import com.lanvatra.smb4.activity.lockpattern.CreateLockPatternActivity_;
 import com.lanvatra.smb4.base.BaseCustomActionBarActivity;
 import com.lanvatra.smb4.fragments.LoginFragment;
-import com.lanvatra.smb4.manager.MyFavoriteFundsManager;
 import com.lanvatra.smb4.manager.SettingManager;
 import com.lanvatra.smb4.manager.SmbUserManager;
 import com.lanvatra.smb4.receivers.OnLoginListener;
@@ -156,8 +155,7 @@ public class LoginActivity extends BaseCustomActionBarActivity implements OnLogi
 
     protected void afterLogin() {
         unlockPattern();
-        // 登录成功自动获取收藏列表
-        MyFavoriteFundsManager.getInstance(this).onLogin();
+        // 收藏列表由 MyFavoriteFundsManager 自己的登录监听获取，这里不再调用
         // The result is set before the broadcast and finish(), so the caller always sees RESULT_OK
         // after a successful login.
         setResult(RESULT_OK);

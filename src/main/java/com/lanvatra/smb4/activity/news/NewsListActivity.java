@@ -134,7 +134,7 @@ public class NewsListActivity extends BaseCustomActionBarActivity implements Vie
 
 	}
 
-	@Click(R.id.img_btn_title_left)
+	@Click(R.id.imgbtn_actionbar_left)
 	void goBack() {
 		this.finish();
 	}

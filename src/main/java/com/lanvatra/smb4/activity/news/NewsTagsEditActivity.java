@@ -130,7 +130,7 @@ public class NewsTagsEditActivity extends BaseCustomActionBarActivity
 		selectedTagsAdapter.notifyDataSetChanged();
 	}
 
-	@Click(R.id.img_btn_title_left)
+	@Click(R.id.imgbtn_actionbar_left)
 	void goBack() {
 		this.finish();
 	}

@@ -92,7 +92,7 @@ public class AboutActivity extends BaseAppActivity {
 		mTvVersion.setText("V" + versionName);
 	}
 
-	@Click(R.id.img_btn_title_left)
+	@Click(R.id.imgbtn_actionbar_left)
 	void clickBack() {
 		this.finish();
 	}

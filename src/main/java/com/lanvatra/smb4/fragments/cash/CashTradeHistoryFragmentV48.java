@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -12,6 +13,7 @@ import com.lanvatra.common.NumberHelper;
 import com.lanvatra.smb4.base.BaseFragment;
 import com.lanvatra.smb4.webapi.TradeOpenApi;
 import com.lanvatra.smb4.webapi.bean.tradeopenapi.CashTradeRecords;
+import com.lanvatra.smb4.widget.ToastUtil;
 import com.solnorel.legolas.Legolas;
 import com.solnorel.legolas.LegolasException;
 import com.solnorel.legolas.request.OnRequestListener;
@@ -91,6 +93,7 @@ public class CashTradeHistoryFragmentV48 extends BaseFragment implements OnReque
 	@Override
 	public void onRequest(Request request) {
 		mTvLoading.setText(R.string.loading);
+		mLayoutLoading.setOnClickListener(null);
 	}
 
 	@Override
@@ -126,8 +129,18 @@ public class CashTradeHistoryFragmentV48 extends BaseFragment implements OnReque
 
 	@Override
 	public void onError(LegolasException error) {
+		// 空列表时加载视图变为点击重试；已有记录时空视图不显示，用提示告知
 		if (canContinue()) {
 			mTvLoading.setText(R.string.loading_fail);
+			mLayoutLoading.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					loadPage(1);
+				}
+			});
+			if (!tradeData.isEmpty()) {
+				ToastUtil.showInfoToast(R.string.loading_fail, Toast.LENGTH_SHORT);
+			}
 			mPtrLvContent.onRefreshComplete();
 		}
 	}

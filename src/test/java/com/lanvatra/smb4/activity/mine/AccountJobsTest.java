@@ -265,6 +265,8 @@ public class AccountJobsTest {
 		press(dialogSaying("你确定要退出吗？"), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1002, SmbUserManager.getInstance().getCurrentUser().getUserId().intValue());
 		assertEquals(1, users.getAdapter().getCount() - 2);
+		// the main screen's badge shows the new user's unread count
+		AppDriver.waitFor(() -> "1".equals(text(main, R.id.tv_message_count)) && main.findViewById(R.id.tv_message_count).getVisibility() == View.VISIBLE);
 	}
 
 	// J52

@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.lanvatra.smb4.AppDriver;
 import com.lanvatra.smb4.activity.activities.PromotionActivity_;
 import com.lanvatra.smb4.activity.login.LoginActivity_;
@@ -53,17 +55,15 @@ public class MessageJobsTest {
 		list.getChildAt(1).findViewById(R.id.delete_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(1, list.getCount());
-		// leaving the screen sends both; a later visit and the badge of a new start show them
+		// leaving the screen sends both; a later visit and the badge back on the Mine tab show them
 		messages.pause().stop().destroy();
 		messages = openMessages(main);
 		list = (ListView) messages.get().findViewById(R.id.msg_list);
 		assertEquals(1, list.getCount());
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.msg_read).getVisibility());
 		messages.pause().stop().destroy();
-		main = AppDriver.startApp();
-		main.findViewById(R.id.rb_tab_mine).performClick();
-		AppDriver.idle();
-		assertEquals(View.GONE, main.findViewById(R.id.tv_message_count).getVisibility());
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+		AppDriver.waitFor(() -> main.findViewById(R.id.tv_message_count).getVisibility() == View.GONE);
 		SmbUserManager.getInstance().logoutAllSmbUser();
 	}
 

@@ -13,6 +13,7 @@ import com.github.johnpersano.supertoasts.SuperToast;
 import com.lanvatra.smb4.AppDriver;
 import com.lanvatra.smb4.manager.MyFavoriteFundsManager;
 import com.lanvatra.smb4.manager.SmbUserManager;
+import com.lanvatra.smb4.services.MyFavoriteFundService;
 
 import java.time.Duration;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import fund123.com.client2.R;
 import stubserver.ServerState;
@@ -34,6 +36,8 @@ public class FavouriteJobsTest {
 	@Before
 	public void clearToasts() {
 		SuperToast.cancelAllSuperToasts();
+		// each test is a new process: its favourites manager listens on its own application
+		ReflectionHelpers.setStaticField(MyFavoriteFundsManager.class, "mInstance", null);
 	}
 
 	@After
@@ -62,6 +66,8 @@ public class FavouriteJobsTest {
 	@Test
 	public void followedFundsShowWithTheirLatestData() {
 		Activity main = AppDriver.startApp();
+		// the favourites' start-up service, as Android runs it, listens for the login
+		AppDriver.runStartedServices(MyFavoriteFundService.class);
 		login("demo", "demo123");
 		Activity follow = followed(main, "110001");
 		String rows = rows(follow, R.id.ptrlistview);
@@ -79,6 +85,8 @@ public class FavouriteJobsTest {
 	@Test
 	public void unfollowAndFollowFromTheArchiveReachTheServer() {
 		Activity main = AppDriver.startApp();
+		// the favourites' start-up service, as Android runs it, listens for the login
+		AppDriver.runStartedServices(MyFavoriteFundService.class);
 		login("demo", "demo123");
 		Activity follow = followed(main, "110001");
 		row(follow, R.id.ptrlistview, "110001").performClick();
@@ -123,8 +131,8 @@ public class FavouriteJobsTest {
 		MyFavoriteFundsManager favorites = MyFavoriteFundsManager.getInstance(main);
 		favorites.init();
 		assertTrue(rows(followed(main, "150002"), R.id.ptrlistview).contains("远航美国精选证券投资基金(QDII)"));
-		favorites.setFavoriteFund("150002", false);
-		ShadowSystemClock.advanceBy(Duration.ofSeconds(16));
-		settle();
+		// a login merges it into the user's list, and 15 s later it is on the server
+		login("wangwu", "wangwu123");
+		AppDriver.settle(() -> ServerState.favorites("wangwu").contains("150002"));
 	}
 }

@@ -109,6 +109,8 @@ public class NewsJobsTest {
 			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
 			assertTrue(html.contains("两市成交额回升 指数基金获资金净申购") && html.contains("本周两市成交额较上周明显回升"));
 		}
+		list.findViewById(R.id.imgbtn_actionbar_left).performClick();
+		assertTrue(list.isFinishing());
 	}
 
 	@Test
@@ -187,7 +189,7 @@ public class NewsJobsTest {
 		grid.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, to.getLeft() + 2, to.getTop() + 2, 0));
 		AppDriver.idle();
 		assertEquals("海外", label(grid, 0));
-		edit.findViewById(R.id.img_btn_title_left).performClick();
+		edit.findViewById(R.id.imgbtn_actionbar_left).performClick();
 		assertTrue(edit.isFinishing());
 		c.pause().stop().destroy();
 

@@ -122,6 +122,8 @@ public class SettingJobsTest {
 			about.findViewById(R.id.tv_version).performClick();
 		}
 		assertTrue(clip(about).contains("UserAgent="));
+		about.findViewById(R.id.imgbtn_actionbar_left).performClick();
+		assertTrue(about.isFinishing());
 	}
 
 	@Test

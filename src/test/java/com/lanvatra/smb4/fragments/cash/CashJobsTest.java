@@ -239,6 +239,13 @@ public class CashJobsTest {
 		trades.onPullUpToRefresh(trades.mPtrLvContent);
 		AppDriver.waitFor(() -> rows(trades.mPtrLvContent.getRefreshableView()).size() == all.get("Total").getAsInt());
 		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, trades.mPtrLvContent.getMode());
+		// a failed refresh over the rows tells of it, and keeps them
+		SmbUser user = SmbUserManager.getInstance().getCurrentUser();
+		SmbApplication.getInstance().setTokenAndTokenSecret("expired", user.getOAuthTokenSecret());
+		trades.onPullDownToRefresh(trades.mPtrLvContent);
+		AppDriver.waitFor(() -> history.getString(R.string.loading_fail).equals(AppDriver.toast()));
+		SmbApplication.getInstance().setTokenAndTokenSecret(user.getOAuthToken(), user.getOAuthTokenSecret());
+		assertEquals(all.get("Total").getAsInt(), rows(trades.mPtrLvContent.getRefreshableView()).size());
 		// tab 1: the income of the last seven days
 		CashProfitHistoryFragmentV48 income = fragment(history, CashProfitHistoryFragmentV48.class);
 		JsonArray days = AppDriver.openApi("trade_foundation.getcashfundgatherhistory", "day=7").getAsJsonArray();
@@ -263,6 +270,9 @@ public class CashJobsTest {
 		AppDriver.waitFor(() -> history.getString(R.string.loading_fail).equals(trades.mTvLoading.getText().toString()));
 		SmbApplication.getInstance().setTokenAndTokenSecret(user.getOAuthToken(), user.getOAuthTokenSecret());
 		assertEquals(0, rows(trades.mPtrLvContent.getRefreshableView()).size());
+		// the failure text is tapped to try again
+		trades.mLayoutLoading.performClick();
+		AppDriver.waitFor(() -> history.getString(R.string.empty).equals(trades.mTvLoading.getText().toString()));
 	}
 
 	// ---- shared steps ----
