@@ -2,6 +2,7 @@ package com.lanvatra.smb4.fragments;
 
 import static com.lanvatra.smb4.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -91,6 +92,10 @@ public class HomeAndMarketJobsTest {
 		FundFilterParamV5 param = (FundFilterParamV5) next(FundFilterActivityV5_.class).getSerializableExtra("FundFilterParam");
 		assertEquals(FundCategoryTag.getFundCategoryTag(str(ranked, "fundCategoryTag")), param.getCategoryTag());
 		int last = billboard.size() - 1;
+		// a theme's title and intro head its funds; a row that is no theme shows none
+		JsonObject theme = billboard.get(last).getAsJsonObject();
+		assertTrue(AppDriver.texts(board.getChildAt(last).findViewById(R.id.ll_category_root)).startsWith(str(theme, "categoryTitle") + "\n" + str(theme, "intro") + "\n"));
+		assertFalse(board.getChildAt(1).findViewById(R.id.tv_category_title).isShown());
 		((ViewGroup) board.getChildAt(last).findViewById(R.id.ll_container_in)).getChildAt(0).performClick();
 		assertEquals(str(billboard.get(last).getAsJsonObject().getAsJsonArray("fund").get(0), "fundCode"),
 				next(ArchiveActivity_.class).getStringExtra("fundCode"));

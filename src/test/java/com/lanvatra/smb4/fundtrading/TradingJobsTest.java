@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.johnpersano.supertoasts.SuperToast;
+import com.lanvatra.dataservice.openapi.trade.beans.TradePurchaseAgreement;
 import com.lanvatra.smb4.AppDriver;
 import com.lanvatra.smb4.activity.SearchPurchasableFundActivity_;
 import com.lanvatra.smb4.activity.SeltadexFundTradingActivity;
@@ -30,6 +31,7 @@ import com.lanvatra.smb4.activity.login.LoginActivity_;
 import com.lanvatra.smb4.activity.myfund.MyFundGatherHistory_;
 import com.lanvatra.smb4.activity.myfund.RecordDetailsActivity_;
 import com.lanvatra.smb4.components.trading.FundTradingActivity;
+import com.lanvatra.smb4.fundtrading.AIPStateHelper;
 import com.lanvatra.smb4.manager.SmbUserManager;
 import com.lanvatra.smb4.webapi.bean.assetsapi.RealFundGather;
 import com.lanvatra.smb4.webapi.bean.mobileshumidataapi.TradeAvaiableFund;
@@ -156,21 +158,27 @@ public class TradingJobsTest {
 	public void j18AutoInvestPlansComeFromTheServerByStatusAndTheirActionsAreGated() {
 		Activity main = assetsOf("demo", "demo123");
 		Activity plans = tradingScreen(main, R.id.btn_autoinvest);
-		AppDriver.waitFor(() -> AppDriver.screenText(plans).contains("累计份额"));
 		String token = SmbUserManager.getInstance().getCurrentUser().getOAuthToken();
 		Map<?, ?> plan = (Map<?, ?>) rows(TradeCalls.openApi(token, "trade_foundation.getpurchaseagreementlist", "status", "0")).get(0);
+		AppDriver.waitFor(() -> AppDriver.screenText(plans).contains((String) plan.get("FundName")));
+		// the details are folded, and the list does not end in a loading footer; tapping the plan unfolds them
+		String folded = AppDriver.screenText(plans);
+		assertFalse(folded, folded.contains("累计份额") || folded.contains(plans.getString(R.string.loading)));
+		ListView list = list(plans);
+		list.getChildAt(0).findViewById(R.id.layoutUnexpanded).performClick();
 		String text = AppDriver.screenText(plans);
-		assertTrue(text.contains((String) plan.get("FundName")));
 		assertTrue(text.contains(String.format("累计金额: %.2f", (Double) plan.get("TotalConfirmMoney"))));
 		assertTrue(text.contains(String.format("累计份额: %.2f", (Double) plan.get("TotalConfirmSum"))));
 		// a plan's row opens the apply records of its fund
-		ListView list = list(plans);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		ListView records = list(AppDriver.follow(plans));
 		Map<?, ?> fundRecords = (Map<?, ?>) TradeCalls.openApi(token, "trade_foundation.getapplyrecordsbyfundcode", "fundcode", (String) plan.get("FundCode"), "pageIndex", "1", "pageSize", "20");
 		AppDriver.waitFor(() -> records.getCount() - records.getFooterViewsCount() == ((List<?>) fundRecords.get("Items")).size());
 		clickText(plans, "暂停");
 		assertEquals(GATE, dialogMessage());
+		// a halted plan's row has no buttons to change it
+		((TradePurchaseAgreement) list.getItemAtPosition(0)).setStatus(AIPStateHelper.STATE_HALTED);
+		assertFalse(AppDriver.texts(list.getAdapter().getView(0, null, list)).contains("更改"));
 		// a new plan starts from a fund picked for regular investment, and meets the gate
 		clickText(plans, "添加");
 		pickFirstFund(plans, "a");

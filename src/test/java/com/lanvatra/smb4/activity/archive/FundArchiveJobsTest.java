@@ -21,6 +21,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanvatra.common.NumberHelper;
@@ -103,6 +104,12 @@ public class FundArchiveJobsTest {
 		final Fragment yield = chart(archive, YieldOfTenThousandFundChartsFragment_.class);
 		AppDriver.waitFor(() -> shown(yield, R.id.tv_tip_value1).length() > 0);
 		assertEquals(String.format("%,.4f", last(values).get("income_per_ten_thousand").getAsDouble()), shown(yield, R.id.tv_tip_value1));
+		// each period tab asks for its own period: the chart holds that period's days
+		LineChart chart = yield.getView().findViewById(R.id.linechart);
+		assertEquals(values.size(), chart.getDataCurrent().getXValCount());
+		int season = fundData("CurrencyFundPeriodicNetValues.ashx?period=M3&fundcode=160001").getAsJsonObject().getAsJsonObject("data").getAsJsonArray("value_list").size();
+		yield.getView().findViewById(R.id.btn_tab_m3).performClick();
+		AppDriver.waitFor(() -> chart.getDataCurrent().getXValCount() == season);
 		ViewPager pager = (ViewPager) archive.findViewById(R.id.mViewPager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals("公告", pager.getAdapter().getPageTitle(1));

@@ -58,7 +58,9 @@ public class AipRankJobsTest {
 	@Test
 	public void moreFunctionsOpensTheAipRankingWhosePeriodsShowTheServersYieldsAndRowsOpenTheFund() {
 		Activity more = AppDriver.start(MoreActivity_.class, new Intent());
-		more.findViewById(R.id.ll_aip_ranking).performClick();
+		View row = more.findViewById(R.id.ll_aip_ranking);
+		assertEquals("定投排行\n", AppDriver.texts(row));
+		row.performClick();
 		assertTrue(more.isFinishing());
 		Activity aip = AppDriver.follow(more);
 		assertTrue(aip instanceof AipRankActivity_);
@@ -76,6 +78,7 @@ public class AipRankJobsTest {
 
 		JsonArray threeYears = ranking(3);
 		assertNotEquals(oneYear.get(0).getAsJsonObject().get("regularinvestyield"), threeYears.get(0).getAsJsonObject().get("regularinvestyield"));
+		assertEquals("近3年", AppDriver.text(aip, R.id.tv_three_year));
 		aip.findViewById(R.id.tv_three_year).performClick();
 		assertTrue(aip.findViewById(R.id.tv_three_year).isSelected());
 		AppDriver.settle(() -> shows(lv, threeYears));

@@ -62,6 +62,12 @@ public class RecommendJobsTest {
 		for (JsonElement c : categories) {
 			assertTrue(AppDriver.screenText(host).contains(c.getAsJsonObject().get("categoryName").getAsString()));
 		}
+		// the frame that opens a fund holds its texts; the buy button, the P2P frame and the cash entry are labelled
+		View fund = fundList.getChildAt(0);
+		assertTrue(AppDriver.texts(fund.findViewById(R.id.fund_layout)).startsWith(AppDriver.text(fund, R.id.fund_name) + "\n"));
+		assertEquals("购买", AppDriver.text(fund, R.id.buy_btn));
+		assertEquals(answer.getAsJsonObject("xhhModuleStatus").get("moduleName").getAsString() + "\n", AppDriver.texts(host.findViewById(R.id.p2p_layout)));
+		assertEquals("现金宝", AppDriver.text(host, R.id.seltadex_layout));
 
 		fundList.getChildAt(0).findViewById(R.id.fund_layout).performClick();
 		Intent archive = AppDriver.nextStarted();

@@ -104,6 +104,7 @@ public class VirtualBookJobsTest {
 		book.findViewById(R.id.actionBarRightCustomImageButtonSettings).performClick();
 		Activity settings = AppDriver.follow(book);
 		CheckBox hide = (CheckBox) settings.findViewById(R.id.checkBoxHideSharesZero);
+		assertEquals("隐藏份额为0的基金", hide.getText().toString());
 		assertTrue(hide.isChecked());
 		hide.performClick();
 		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -407,6 +408,8 @@ public class VirtualBookJobsTest {
 		row(book, R.id.ptrlistview, "管理持仓").findViewById(R.id.ll_management_position).performClick();
 		Activity positions = AppDriver.follow(book);
 		assertTrue(rows(positions, R.id.msg_list).contains("远航上证50指数\n140002"));
+		// under the list no placeholder text shows
+		assertFalse(AppDriver.screenText(positions).contains("标题"));
 		row(positions, R.id.msg_list, "140002").findViewById(R.id.delete_btn).performClick();
 		waitFor(() -> !rows(positions, R.id.msg_list).contains("140002"));
 		positions.finish();
