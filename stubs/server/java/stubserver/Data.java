@@ -352,7 +352,7 @@ final class Data {
 	/** A holding as of day t, replayed from the user's orders (card -1 = all trade accounts). */
 	static final class Pos {
 		String code; boolean p2p; Fund f;
-		double shares, cost, realized, today, bonusCash, unpaid, mv, principal, prevMv;
+		double shares, cost, realized, today, bonusCash, unpaid, mv, principal, prevMv, rate;
 		boolean hadBonus, unconfirmed;
 		final Map<String, Double> pending = new LinkedHashMap<>();
 		int first = -1;
@@ -371,7 +371,7 @@ final class Data {
 			if (!r.confirmed(t)) { p.unconfirmed = true; p.pending.merge(r.biz, r.amt, Double::sum); }
 		}
 		if (p.p2p) {
-			double rate = Double.parseDouble(project(code)[4]) + Double.parseDouble(project(code)[5]);
+			double rate = p.rate = Double.parseDouble(project(code)[4]) + Double.parseDouble(project(code)[5]);
 			for (Order r : u.orders) if (r.code.equals(code) && r.day <= t && (card < 0 || r.card == card)) {
 				p.principal += r.amt; p.cost += r.amt;
 				int n = Math.max(0, t - r.day);

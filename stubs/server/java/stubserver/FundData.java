@@ -284,7 +284,7 @@ final class FundData {
 			int s = (g.no * 37) % 400;
 			double cat = 0; int n = 0;
 			for (Fund h : funds.values()) if (h.cat.equals(g.cat)) { cat += h.rst[T] / h.rst[s] - 1; n++; }
-			perf.add(m("fundcode", g.code, "fundname", g.abbr, "categorytag", g.catCn(), "same_category_performance", r(cat / n, 6),
+			perf.add(m("fundcode", g.code, "fundname", g.abbr, "categorytag", g.cat, "same_category_performance", r(cat / n, 6),
 					"accession_date", D(s), "dimission_date", "", "performance", g.ret(s, T)));
 		}
 		return m("fund_name", f.abbr, "fundcode", f.code, "managers", List.of(m("t_grzb_id", "M" + Math.abs(f.mgr.hashCode() % 10000), "name", f.mgr,
@@ -314,7 +314,8 @@ final class FundData {
 
 	private static Map<String, Object> sales(Fund f) {
 		List<Object> buy = new ArrayList<>();
-		if (!f.money()) for (String[] s : new String[][]{{"0", "100万"}, {"100万", "500万"}}) buy.add(m("name", s[0] + "≤金额<" + s[1], "value", String.format("%.2f%%", f.saleFee() * 100)));
+		if (!f.money()) for (double[] b : BANDS) buy.add(m("name", (b[0] == 0 ? "0" : (int) (b[0] / 1e4) + "万") + "≤金额<" + (int) (b[1] / 1e4) + "万",
+				"value", String.format("%.2f%%", r(full(f, b) * f.discount(), 5) * 100)));
 		buy.add(m("name", f.money() ? "申购金额" : "金额≥500万", "value", f.money() ? "0.00%" : "1000元/笔"));
 		return m("fundcode", f.code, "buy_confirm_day", 1, "redeem_confirm_day", f.money() ? 1 : 2, "fee_info", List.of(
 				m("fee_type", "申购费率", "items", buy),
@@ -322,12 +323,16 @@ final class FundData {
 				m("fee_type", "运作费率", "items", List.of(m("name", "管理费", "value", row(f).get("fund_management_fees")), m("name", "托管费", "value", row(f).get("fund_trustee_fees"))))));
 	}
 
+	/** Purchase fee bands below 5,000,000 (of FundSalesInfo and RangeChargeRateDiscount): {from, to, share of the full rate}. */
+	private static final double[][] BANDS = {{0, 1e6, 1}, {1e6, 5e6, 0.6}};
+
+	private static double full(Fund f, double[] b) { return r(f.fee() * b[2], 5); }
+
 	/** Purchase (charge_rate_type 1, front end) fees by amount: a rate below 5,000,000 (the sales channel's discounted rate, the direct one full), 1000 a deal from there; no open upper bound. */
 	private static Map<String, Object> rates(Fund f) {
 		List<Object> s = new ArrayList<>(), d = new ArrayList<>();
-		double[][] bands = {{0, 1e6, 1}, {1e6, 5e6, 0.6}};
-		for (double[] b : bands) {
-			double full = r(f.fee() * b[2], 5);
+		for (double[] b : BANDS) {
+			double full = full(f, b);
 			s.add(m("min_balance", (int) b[0], "max_balance", (int) b[1], "discount", f.discount(), "sale_charge_rate_value", r(full * f.discount(), 5),
 					"charge_rate_value", full, "charge_rate_pattern", 0, "charge_rate_type", 1));
 			d.add(m("min_balance", (int) b[0], "max_balance", (int) b[1], "discount", 1.0, "charge_rate_value", full, "charge_rate_pattern", 0, "charge_rate_type", 1));
@@ -399,7 +404,7 @@ final class FundData {
 		List<Object> l = new ArrayList<>();
 		String[] names = {"股票", "债券", "银行存款", "其他"};
 		double[] v = {st, bd, cash, 0.02};
-		for (int i = 0; i < 4; i++) l.add(m("asset_type", names[i], "market_value", r(v[i] * tot, 2), "ratio_in_nv", r(v[i], 4), "ratio_in_total_asset", r(v[i] / 1.02, 4), "ratio_scale", 100));
+		for (int i = 0; i < 4; i++) l.add(m("asset_type", names[i], "market_value", r(v[i] * tot, 2), "ratio_in_nv", r(v[i], 4), "ratio_in_total_asset", r(v[i] / 1.02, 4), "ratio_scale", (int) Math.round(v[i] / 1.02 * 100)));
 		return m("fundcode", f.code, "relatedcode", f.code, "report_date", quarterEnd(0).toString(), "items", l, "net_asset_market_value", r(f.assets * 1e8, 2),
 				"total_assets_market_value", r(tot, 2), "total_asset_ratio_count", r(st + bd + cash + 0.02, 4));
 	}
@@ -500,6 +505,7 @@ final class FundData {
 	private static Object newsTitles(int type, int page, int size) {
 		List<Object> l = new ArrayList<>();
 		for (String[] n : news) if (type == 0 || Integer.parseInt(n[1]) == type) l.add(newsItem(n[0], false));
+		l.sort(Comparator.comparing(x -> (String) ((Map<?, ?>) x).get("newsdate"), Comparator.reverseOrder()));
 		return pageOf(page(l, page, size, 1), l.size());
 	}
 

@@ -88,12 +88,17 @@ final class MainApi {
 			banners.add(action(b.get("activityId").getAsString(), b.get("activityName").getAsString(), b.get("activityProfile").getAsString(),
 					b.get("img").getAsString(), b.get("path").getAsString()));
 		}
-		Fund top = null;
-		for (Fund f : ranked(null, x -> x.has('H') && !x.money() ? nz(x.ret("Y1")) : Double.NaN)) { top = f; break; }
-		Map<String, Object> fund = m("type", "Fund", "title", "精选推荐", "data", m("fundCode", top.code, "fundName", top.abbr, "fundType", top.cat,
-				"fundRiskLevel", top.risk, "fundPurchaseLimitMin", 10, "fundTradeCode", top.code, "fundRecentYearYield", top.ret("Y1"), "allowToPurchase", top.onSale(),
-				"fundYieldTypeCN", "近一年收益", "fundYield", top.ret("Y1"), "fundProfile", "近一年同类排名 " + rank(top, "Y1")[0] + "/" + rank(top, "Y1")[1],
-				"fundCategoryTag", top.cat, "fundCategoryTagCN", top.catCn(), "participateCount", buyers(top)));
+		// the recommended card: the hot fund with the best headline yield, as a money-fund card (MonetaryBean) or a fund card (FundBean);
+		// none when no fund is hot, and then the app shows the first P2P project open for bids
+		List<Object> fund = new ArrayList<>();
+		for (Fund top : page(ranked(null, x -> x.has('H') ? x.yield() : Double.NaN), 1, 1, 1)) {
+			Map<String, Object> d = m("fundCode", top.code, "fundName", top.abbr, "fundRiskLevel", top.risk, "fundPurchaseLimitMin", top.money() ? 1 : 10,
+					"allowToPurchase", top.onSale(), "fundProfile", "近一年同类排名 " + rank(top, "Y1")[0] + "/" + rank(top, "Y1")[1],
+					"fundCategoryTag", top.cat, "fundCategoryTagCN", top.catCn(), "participateCount", buyers(top));
+			if (top.money()) d.putAll(m("fundType", top.archType(), "tradeCode", top.code, "fundAnnualizedRRInSevenDays", top.y7[T]));
+			else d.putAll(m("fundType", top.cat, "fundTradeCode", top.code, "fundRecentYearYield", top.ret("Y1"), "fundYieldTypeCN", "近一年收益", "fundYield", top.ret("Y1")));
+			fund.add(m("type", top.money() ? "Monetary" : "Fund", "title", "精选推荐", "data", d));
+		}
 		List<Object> xhh = new ArrayList<>();
 		for (String[] a : p2p) {
 			Map<String, Object> p = project(a, false);
@@ -117,7 +122,7 @@ final class MainApi {
 			board.add(m("title", t.get("name").getAsString(), "icon", SITE + "/img/theme" + t.get("id").getAsString() + ".png", "intro", t.get("intro").getAsString(),
 					"categoryId", Integer.parseInt(t.get("id").getAsString()), "categoryTheme", 1, "categoryTitle", t.get("name").getAsString(), "fund", l));
 		}
-		return m("action", banners, "fund", List.of(fund), "p2p", xhh, "billboard", board);
+		return m("action", banners, "fund", fund, "p2p", xhh, "billboard", board);
 	}
 
 	private static Map<String, Object> themeFund(Fund f) {
@@ -126,7 +131,7 @@ final class MainApi {
 				"fundRankTypeCN", "近一年排名", "fundRank", rk[0] + "/" + rk[1], "fundYieldType", f.money() ? "Y7" : "Y1", "fundYieldTypeCN", f.yieldName(),
 				"fundYield", r(f.yield(), 6), "lastCyclePerTenThousand", f.money() ? String.valueOf(f.inc[T]) : "", "annualizedRRInSevenDays", f.money() ? f.y7[T] : null,
 				"increasePercent", r(f.pct(T), 6), "discount", f.discount(), "rapidRedeem", f.has('R'), "saleChargeRateValue", f.saleFee(),
-				"fundAliasCode", f.code, "fundTradeCode", f.code, "stfOperationCycle", f.cat.equals("STF") ? "7天" : "", "incomePerTenThousand", f.money() ? String.valueOf(f.inc[T]) : "");
+				"fundAliasCode", f.code, "fundTradeCode", f.code, "stfOperationCycle", f.cat.equals("STF") ? "7" : "", "incomePerTenThousand", f.money() ? String.valueOf(f.inc[T]) : "");
 	}
 
 	private static Object recommend() {
@@ -150,7 +155,7 @@ final class MainApi {
 			JsonObject t = e.getAsJsonObject();
 			if (!t.get("id").getAsString().equals(id)) continue;
 			List<Object> l = new ArrayList<>();
-			for (JsonElement c : t.getAsJsonArray("codes")) { Fund f = fund(c.getAsString()); l.add(m("type", f.money() ? "Monetary" : "Fund", "data", themeFund(f))); }
+			for (JsonElement c : t.getAsJsonArray("codes")) { Fund f = fund(c.getAsString()); l.add(m("type", f.cat.equals("STF") ? "STF" : f.money() ? "Monetary" : "EquityFund", "data", themeFund(f))); }
 			return m("total", String.valueOf(l.size()), "fund", l, "categoryName", t.get("name").getAsString(), "categoryId", id, "categoryIntro", t.get("intro").getAsString(),
 					"categoryIcon", SITE + "/img/theme" + id + ".png", "categoryBackground", SITE + "/img/themebg" + id + ".png");
 		}
@@ -189,7 +194,7 @@ final class MainApi {
 		java.time.LocalDateTime st = Data.today().plusDays(start).atTime(10, 0), en = st.plusDays(len);
 		long so = st.atZone(ZONE).toEpochSecond() - now, eo = en.atZone(ZONE).toEpochSecond() - now;
 		java.time.LocalDate value = (done >= demand ? Data.today().plusDays(start + 1) : en.toLocalDate()), end = value.plusMonths(months);
-		String status = so > 0 ? "1" : done >= demand ? (end.isBefore(Data.today()) ? "5" : "4") : eo > 0 ? "2" : "7";
+		String status = so > 0 ? "1" : done >= demand ? (Data.today().isBefore(value) ? "3" : end.isBefore(Data.today()) ? "5" : "4") : eo > 0 ? "2" : "7";
 		String[] cn = {"", "待开标", "投标中", "已满标", "待还款", "已还款", "", "已截止"};
 		Map<String, Object> r = m("prjId", a[0], "prjNo", a[1], "prjName", a[2], "prjType", a[3], "prjTypeCN", new String[]{"", "企业贷", "车贷", "新手标"}[Integer.parseInt(a[3])],
 				"yearRate", rate, "startBidTime", st + ":00.000", "startBidTimeOffset", so, "endBidTime", en + ":00.000", "endBidTimeOffset", eo,

@@ -35,7 +35,6 @@ final class OpenApi {
 			"trade_foundation.getproductrepayplan", "actionstat.actioncollect");
 	/** token -> {userId, token secret} */
 	static final Map<String, Object[]> TOKENS = new ConcurrentHashMap<>();
-	private static final String[][] BANKS = {{"002", "工商银行"}, {"003", "农业银行"}, {"004", "中国银行"}, {"005", "建设银行"}, {"006", "招商银行"}};
 	private static final Map<String, String> BIZ = Map.of("020", "认购", "022", "申购", "024", "赎回", "039", "定投", "036", "转换", "098", "快速赎回");
 
 	static Object handle(Req q) {
@@ -82,10 +81,13 @@ final class OpenApi {
 			}
 			case "getallavailablebankcardsbycapitalmodes": {
 				List<Object> l = new ArrayList<>();
-				for (String[] b : BANKS) l.add(m("BankSerial", b[0], "BankName", b[1], "LimitDescribe", "单笔5万元，单日20万元", "IsP2p", !b[0].equals("004")));
+				for (JsonElement e : misc.getAsJsonArray("banks")) l.add(map(e.getAsJsonObject()));
 				return l;
 			}
-			case "getrealfundgatherv2": return gathers(u, t, q.i("assetsType", 1) == 2 ? f -> f != null && f.has('C') : f -> f == null || !f.has('C'));
+			case "getrealfundgatherv2": { // assetsType 0 all, 1 non-cash, 2 cash
+				int type = q.i("assetsType", 1);
+				return gathers(u, t, type == 0 ? f -> true : type == 2 ? f -> f != null && f.has('C') : f -> f == null || !f.has('C'));
+			}
 			case "getrealfundgatherxhh": return gathers(u, T, f -> f == null || !f.has('C'));
 			case "getcashrealfundgather": return gathers(u, T, f -> f != null && f.has('C'));
 			case "getsimplerealfundgatherxhh": {
@@ -140,7 +142,7 @@ final class OpenApi {
 						tot += inc;
 						items.add(m("CurrDate", DT(d, 15, 0), "FundName", fund(c).abbr, "ProDate", D(d), "TodayUnpayIncome", r(inc, 2), "TradeCode", c));
 					}
-					l.add(m("IncomeDay", D(d), "TotalUnpayIncome", r(tot, 2), "Items", items));
+					if (!items.isEmpty()) l.add(m("IncomeDay", D(d), "TotalUnpayIncome", r(tot, 2), "Items", items));
 				}
 				return l;
 			}
@@ -170,18 +172,24 @@ final class OpenApi {
 			case "getpurchaseagreementlist": {
 				List<Object> l = new ArrayList<>();
 				for (JsonArray a : u.agreements) {
-					// [fund, amount, day of month, trade account, status 0 active / 1 paused / 2 halted (default 0)]; "status" picks one
-					int st = a.size() > 4 ? a.get(4).getAsInt() : 0;
+					// [fund, amount, cycle day (of the month; weekday 1-7 when weekly), trade account, status 0 active / 1 paused / 2 halted,
+					//  type 0 normal / 1 smart / 2 trend, cycle 0 monthly / 1 weekly / 2 every two weeks, name]; "status" picks one
+					int st = a.get(4).getAsInt(), day = a.get(2).getAsInt(), cycle = a.get(6).getAsInt(), first = -1;
 					if (!q.s("status").isEmpty() && q.i("status", st) != st) continue;
 					Fund f = fund(a.get(0).getAsString());
 					JsonObject c = u.cards.stream().filter(x -> x.get("TradeAccount").getAsString().equals(a.get(3).getAsString())).findFirst().orElse(u.card(0));
 					double paid = 0, sh = 0;
-					for (Order o : u.orders) if (o.code.equals(f.code) && o.biz.equals("039") && o.confirmed(T)) { paid += o.amt; sh += o.amt / (1 + f.saleFee()) / f.nav[o.day]; }
-					java.time.LocalDate next = Data.today().withDayOfMonth(a.get(2).getAsInt());
-					if (!next.isAfter(Data.today())) next = next.plusMonths(1);
-					l.add(m("AgreementNo", "AG" + u.id + f.code, "AgreementType", 0, "Amount", a.get(1).getAsDouble(), "BankAccount", mask(c.get("No").getAsString()),
-							"BankSerial", c.get("BankSerial").getAsString(), "BeginMonth", D(T - 100).substring(0, 7), "CycleDay", a.get(2).getAsInt(), "CycleType", 0,
-							"FundCode", f.code, "FundName", f.abbr, "Name", "每月定投", "NextDate", next + "T00:00:00.000", "ShareType", "A",
+					for (Order o : u.orders) if (o.code.equals(f.code) && o.biz.equals("039")) {
+						if (first < 0 || o.day < first) first = o.day;
+						if (o.confirmed(T)) { paid += o.amt; sh += o.amt / (1 + f.saleFee()) / f.nav[o.day]; }
+					}
+					// the next debit after today: that day of a month, or that weekday (every other week counted from the first debit)
+					java.time.LocalDate today = Data.today(), next = cycle == 0 ? today.withDayOfMonth(day) : today.with(java.time.DayOfWeek.of(day));
+					while (!next.isAfter(today) || (cycle == 2 && first >= 0 && java.time.temporal.ChronoUnit.WEEKS.between(date(first), next) % 2 != 0))
+						next = cycle == 0 ? next.plusMonths(1) : next.plusWeeks(1);
+					l.add(m("AgreementNo", "AG" + u.id + f.code, "AgreementType", a.get(5).getAsInt(), "Amount", a.get(1).getAsDouble(), "BankAccount", mask(c.get("No").getAsString()),
+							"BankSerial", c.get("BankSerial").getAsString(), "BeginMonth", (first >= 0 ? D(first) : next.toString()).substring(0, 7), "CycleDay", day, "CycleType", cycle,
+							"FundCode", f.code, "FundName", f.abbr, "Name", a.get(7).getAsString(), "NextDate", st == 2 ? "" : next + "T00:00:00.000", "ShareType", "A",
 							"SourceTradeAccount", a.get(3).getAsString(), "Status", st, "TerminationDate", "", "TotalConfirmMoney", paid,
 							"TotalConfirmSum", r(sh, 2), "TradeAccount", a.get(3).getAsString()));
 				}
@@ -286,12 +294,15 @@ final class OpenApi {
 		// DealDate is the same day as NetValueDay (the detail screen shows today's income only when they match)
 		return m("FundCode", code, "TradeFundCode", code, "FundSimpleName", p.p2p ? Data.project(code)[2] : f.abbr,
 				"FundType", p.p2p ? 10 : f.money() ? (f.cat.equals("STF") ? 2 : 1) : 0, "DealDate", DT(t, 0, 0), "Status", "1", "StatusToCN", "正常",
-				"TodayHoldCityValue", r(p.mv, 2), "TotalShare", r(p.shares, 2), "HoldCost", r(p.cost, 2), "TodayHoldIncome", r(p.today, 2),
+				"TodayHoldCityValue", r(p.mv, 2), "TotalShare", p.p2p ? p.rate : r(p.shares, 2), "HoldCost", r(p.cost, 2), "TodayHoldIncome", r(p.today, 2),
 				"TodayHoldIncomeRate", base > 0 ? r(p.today / base, 6) : 0.0, "HoldTotalIncome", r(p.hold(), 2), "HoldTotalIncomeRate", p.cost > 0 ? r(p.hold() / p.cost, 6) : 0.0,
 				"TotalIncome", r(p.total(), 2), "NetValue", p.p2p ? 1.0 : f.money() ? f.inc[t] : f.nav[t], "NetValueDay", D(t),
-				"NetValuePercent", p.p2p ? 0.0 : r(f.shown(t), 6), "IfHasBonus", p.hadBonus, "IfHasUnConfirm", p.unconfirmed, "IfSharesSplit", false,
+				"NetValuePercent", p.p2p ? 0.0 : figure(f, t), "IfHasBonus", p.hadBonus, "IfHasUnConfirm", p.unconfirmed, "IfSharesSplit", false,
 				"IsCash", f != null && f.has('C'), "RemainBonus", 0.0, "UnpayIncome", r(p.unpaid, 2), "SubInfos", subs);
 	}
+
+	/** The day's figure of a holding: a money fund's 7-day yield in percent (as trade_cash.getfunds gives it), else the daily change as a fraction. */
+	private static double figure(Fund f, int t) { return f.money() ? r(f.y7[t] * 100, 4) : r(f.pct(t), 6); }
 
 	/** Totals over the matching holdings on day t: keys of RealHoldStat, RealHold and CashSharesStatistic. */
 	private static Map<String, Object> sum(User u, int t, Predicate<Fund> which) {
@@ -304,7 +315,7 @@ final class OpenApi {
 			Pos p = pos(u, c, -1, t);
 			n++; mv += p.mv; cost += p.cost; hold += p.hold(); total += p.total(); today += p.today; unpaid += p.unpaid; shares += p.shares;
 			bonus |= p.hadBonus; pending |= p.unconfirmed;
-			if (f != null) { nv += (f.money() ? f.inc[t] : f.nav[t]) * p.mv; np += f.shown(t) * p.mv; }
+			if (f != null) { nv += (f.money() ? f.inc[t] : f.nav[t]) * p.mv; np += figure(f, t) * p.mv; }
 		}
 		return m("DealDate", DT(t, 15, 0), "HoldCityValue", r(mv, 2), "HoldShare", r(shares, 2), "HoldIncome", r(hold, 2), "HoldIncomeRate", cost > 0 ? r(hold / cost, 6) : 0.0,
 				"HoldBonus", 0.0, "TodayIncome", r(today, 2), "TodayIncomeRate", mv - today > 0 ? r(today / (mv - today), 6) : 0.0, "TotalIncome", r(total, 2),
@@ -327,7 +338,7 @@ final class OpenApi {
 						"BankAccount", mask(card.get("No").getAsString()), "BankSerial", card.get("BankSerial").getAsString(), "CurrentRemainShare", r(p.shares, 2),
 						"UsableRemainShare", r(p.shares, 2), "FreezeRemainShare", 0.0, "TfreezeRemainShare", 0.0, "FtMaxShareLimit", r(Math.min(p.shares, 50000), 2),
 						"MelonMethod", f.has('B') ? "0" : "1", "ExpireShares", "0", "UnpaidIncome", r(p.unpaid, 2), "PernetValue", f.nav[T], "MarketValue", r(p.mv, 2),
-						"NavDate", D(T), "RapidRedeem", f.has('R'), "Yield", f.money() ? f.y7[T] : r(f.pct(T), 6), "Income", f.money() ? f.inc[T] : 0.0));
+						"NavDate", D(T), "RapidRedeem", f.has('R'), "Yield", figure(f, T), "Income", f.money() ? f.inc[T] : 0.0));
 			}
 		}
 		return l;

@@ -101,6 +101,7 @@ public final class StubServer {
 			else if (!line.startsWith("#")) for (String h : line.trim().split("\\s+")) if (h.indexOf('.') > 0 && !h.equals("127.0.0.1")) ROLES.put(h, role);
 		}
 		Data.load(root.resolve("server/data"));
+		UpdateApk.apk(); // the update package, whose checksums the update answer carries
 	}
 
 	static File store() { return root.resolve("server/stub.p12").toFile(); }
@@ -216,15 +217,19 @@ public final class StubServer {
 		return r;
 	}
 
-	/** Server time, app update check, the SDK's web-bundle update manifest and the bundle. */
+	/** Server time, app update check and the package it names, the SDK's web-bundle update manifest and the bundle. */
 	private static Object tools(Req q) {
 		String l = q.last();
 		if (l.equals("timestamp")) return Data.m("timestamp", Data.now().atZone(Data.ZONE).toEpochSecond());
 		if (l.equals("update")) {
 			Map<String, Object> u = Data.map(Data.misc.getAsJsonObject("update"));
 			u.put("timestamp", Data.now().atZone(Data.ZONE).toInstant().toEpochMilli());
+			u.put("md5", UpdateApk.digest("MD5", UpdateApk.apk()));
+			u.put("sha1", UpdateApk.digest("SHA-1", UpdateApk.apk()));
 			return new Res(200, "text/plain; charset=utf-8", GSON.toJson(u).getBytes(StandardCharsets.UTF_8));
 		}
+		if (q.path.equals(java.net.URI.create(Data.misc.getAsJsonObject("update").get("url").getAsString()).getPath()))
+			return new Res(200, "application/vnd.android.package-archive", UpdateApk.apk());
 		if (q.path.endsWith("bundle.zip")) return new Res(200, "application/zip", WebBundle.zip());
 		if (q.path.endsWith("update.android.manifest")) {
 			Map<String, Object> u = Data.map(Data.misc.getAsJsonObject("sdkManifest"));

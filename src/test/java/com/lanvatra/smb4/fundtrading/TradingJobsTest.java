@@ -163,6 +163,7 @@ public class TradingJobsTest {
 		assertTrue(text.contains((String) plan.get("FundName")));
 		assertTrue(text.contains(String.format("累计金额: %.2f", (Double) plan.get("TotalConfirmMoney"))));
 		assertTrue(text.contains(String.format("累计份额: %.2f", (Double) plan.get("TotalConfirmSum"))));
+		assertTrue(text.contains("首次扣款月: " + plan.get("BeginMonth")));
 		// a plan's row opens the apply records of its fund
 		ListView list = list(plans);
 		list.performItemClick(list.getChildAt(0), 0, 0);

@@ -52,6 +52,7 @@ public class FundArchiveLegacyPagesTest {
 		AppDriver.waitFor(() -> managers.getChildCount() > 0);
 		JsonObject manager = data("FundManagerSummary.ashx?fundcode=110001").getAsJsonArray("managers").get(0).getAsJsonObject();
 		assertTrue(texts(managers).startsWith(manager.get("name").getAsString() + "\n" + manager.get("background").getAsString()));
+		assertEquals("股票型", text(managers, R.id.tv_fund_type));
 
 		// asset allocation: total assets, report date, the first listed stock
 		final Activity assets = open(AssetAllocationActivity_.class, archive);

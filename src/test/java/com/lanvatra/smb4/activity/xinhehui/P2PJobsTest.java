@@ -336,6 +336,7 @@ public class P2PJobsTest {
 		String t = text(holding);
 		assertTrue(t, t.contains("6\n10,450.00"));
 		assertTrue(t, t.contains("利息\n75.0") && t.contains("本金\n10000.0"));
+		assertEquals("9.00%", AppDriver.text(holding, R.id.tv_income_positions_rate));
 
 		holding.findViewById(R.id.bt_more).performClick();
 		AppDriver.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -170,6 +170,12 @@ public class CashJobsTest {
 			View row = lv.getAdapter().getView(i, null, lv);
 			assertEquals(shares.get(i).getAsJsonObject().get("FundName").getAsString(), text(row, R.id.tv_fund_name));
 			assertEquals(String.valueOf(shares.get(i).getAsJsonObject().get("UsableRemainShare").getAsDouble()), text(row, R.id.tv_payment_date));
+			// the 7-day yield in percent, as the wallet's fund list gives it
+			for (JsonElement f : AppDriver.openApi("trade_cash.getfunds", "").getAsJsonArray()) {
+				if (f.getAsJsonObject().get("FundCode").equals(shares.get(i).getAsJsonObject().get("FundCode"))) {
+					assertEquals(String.format("%,.2f%%", f.getAsJsonObject().get("Yield").getAsDouble()), text(row, R.id.tv_seven_days_percent));
+				}
+			}
 		}
 		lv.performItemClick(lv.getAdapter().getView(0, null, lv), 0, 0);
 		Intent trading = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -257,6 +263,9 @@ public class CashJobsTest {
 		FragmentActivity history = (FragmentActivity) AppDriver.start(CashHistoryActivityV48_.class, new Intent());
 		CashTradeHistoryFragmentV48 trades = fragment(history, CashTradeHistoryFragmentV48.class);
 		AppDriver.waitFor(() -> history.getString(R.string.empty).equals(trades.mTvLoading.getText().toString()));
+		// no cash fund held: no income days either
+		CashProfitHistoryFragmentV48 income = fragment(history, CashProfitHistoryFragmentV48.class);
+		AppDriver.waitFor(() -> history.getString(R.string.empty).equals(income.mTvLoading.getText().toString()));
 		SmbUser user = SmbUserManager.getInstance().getCurrentUser();
 		SmbApplication.getInstance().setTokenAndTokenSecret("expired", user.getOAuthTokenSecret());
 		trades.onPullDownToRefresh(trades.mPtrLvContent);

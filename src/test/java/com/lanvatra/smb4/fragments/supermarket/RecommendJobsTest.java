@@ -80,7 +80,10 @@ public class RecommendJobsTest {
 		AppDriver.waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == themeFunds.size() + lv.getHeaderViewsCount());
 		for (int i = 0; i < themeFunds.size(); i++) {
 			View row = lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-			assertEquals(themeFunds.get(i).getAsJsonObject().getAsJsonObject("data").get("fundName").getAsString(), AppDriver.text(row, R.id.fund_name));
+			JsonObject data = themeFunds.get(i).getAsJsonObject().getAsJsonObject("data");
+			assertEquals(data.get("fundName").getAsString(), AppDriver.text(row, R.id.fund_name));
+			// an index fund's row is drawn as an equity fund: its yield shows
+			assertEquals(NumberHelper.toPercent(data.get("fundYield").getAsBigDecimal()), AppDriver.text(row, R.id.yield_rate));
 		}
 	}
 
