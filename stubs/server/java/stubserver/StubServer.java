@@ -222,8 +222,8 @@ public final class StubServer {
 		if (l.equals("update")) {
 			Map<String, Object> u = Data.map(Data.misc.getAsJsonObject("update"));
 			u.put("timestamp", Data.now().atZone(Data.ZONE).toInstant().toEpochMilli());
-			u.put("md5", UpdateApk.digest("MD5", UpdateApk.apk()));
-			u.put("sha1", UpdateApk.digest("SHA-1", UpdateApk.apk()));
+			u.put("md5", WebBundle.digest("MD5", UpdateApk.apk()));
+			u.put("sha1", WebBundle.digest("SHA-1", UpdateApk.apk()));
 			return new Res(200, "text/plain; charset=utf-8", GSON.toJson(u).getBytes(StandardCharsets.UTF_8));
 		}
 		if (q.path.equals(java.net.URI.create(Data.misc.getAsJsonObject("update").get("url").getAsString()).getPath()))
@@ -233,7 +233,7 @@ public final class StubServer {
 			Map<String, Object> u = Data.map(Data.misc.getAsJsonObject("sdkManifest"));
 			String url = "http://" + q.host + q.path.replace("update.android.manifest", "bundle.zip");
 			u.put("UpdateURL", url);
-			u.put("VersionManifestMD5", WebBundle.md5(WebBundle.manifest()));
+			u.put("VersionManifestMD5", WebBundle.digest("MD5", WebBundle.manifest()));
 			Data.camel(u);
 			return u;
 		}

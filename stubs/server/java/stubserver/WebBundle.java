@@ -36,10 +36,10 @@ final class WebBundle {
 		return zip;
 	}
 
-	static String md5(byte[] b) {
+	static String digest(String algorithm, byte[] b) {
 		try {
 			StringBuilder sb = new StringBuilder();
-			for (byte x : MessageDigest.getInstance("MD5").digest(b)) sb.append(String.format("%02x", x));
+			for (byte x : MessageDigest.getInstance(algorithm).digest(b)) sb.append(String.format("%02x", x));
 			return sb.toString();
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
@@ -57,7 +57,7 @@ final class WebBundle {
 				for (Path f : files) {
 					String name = dir.relativize(f).toString().replace('\\', '/');
 					byte[] b = Files.readAllBytes(f);
-					list.add(Data.m("Path", name, "MD5", md5(b)));
+					list.add(Data.m("Path", name, "MD5", digest("MD5", b)));
 					z.putNextEntry(new ZipEntry(name));
 					z.write(b);
 				}
