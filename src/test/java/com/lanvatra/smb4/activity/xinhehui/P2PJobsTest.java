@@ -336,6 +336,8 @@ public class P2PJobsTest {
 		String t = text(holding);
 		assertTrue(t, t.contains("6\n10,450.00"));
 		assertTrue(t, t.contains("利息\n75.0") && t.contains("本金\n10000.0"));
+		// the rate comes with the holding's own answer, which may come after the plan's
+		AppDriver.waitFor(() -> !AppDriver.text(holding, R.id.tv_income_positions_rate).isEmpty());
 		assertEquals("9.00%", AppDriver.text(holding, R.id.tv_income_positions_rate));
 
 		holding.findViewById(R.id.bt_more).performClick();
