@@ -183,12 +183,13 @@ final class OpenApi {
 						if (first < 0 || o.day < first) first = o.day;
 						if (o.confirmed(T)) { paid += o.amt; sh += o.amt / (1 + f.saleFee()) / f.nav[o.day]; }
 					}
-					// the next debit after today: that day of a month, or that weekday (every other week counted from the first debit)
+					// the next debit after today: that day of a month, or that weekday (every other week counted from the first debit);
+					// the first debit month is that of the plan's first order, else the next debit's, none when halted
 					java.time.LocalDate today = Data.today(), next = cycle == 0 ? today.withDayOfMonth(day) : today.with(java.time.DayOfWeek.of(day));
 					while (!next.isAfter(today) || (cycle == 2 && first >= 0 && java.time.temporal.ChronoUnit.WEEKS.between(date(first), next) % 2 != 0))
 						next = cycle == 0 ? next.plusMonths(1) : next.plusWeeks(1);
 					l.add(m("AgreementNo", "AG" + u.id + f.code, "AgreementType", a.get(5).getAsInt(), "Amount", a.get(1).getAsDouble(), "BankAccount", mask(c.get("No").getAsString()),
-							"BankSerial", c.get("BankSerial").getAsString(), "BeginMonth", (first >= 0 ? D(first) : next.toString()).substring(0, 7), "CycleDay", day, "CycleType", cycle,
+							"BankSerial", c.get("BankSerial").getAsString(), "BeginMonth", first >= 0 ? D(first).substring(0, 7) : st == 2 ? "" : next.toString().substring(0, 7), "CycleDay", day, "CycleType", cycle,
 							"FundCode", f.code, "FundName", f.abbr, "Name", a.get(7).getAsString(), "NextDate", st == 2 ? "" : next + "T00:00:00.000", "ShareType", "A",
 							"SourceTradeAccount", a.get(3).getAsString(), "Status", st, "TerminationDate", "", "TotalConfirmMoney", paid,
 							"TotalConfirmSum", r(sh, 2), "TradeAccount", a.get(3).getAsString()));

@@ -58,6 +58,8 @@ public class SmbMainActivityV5 extends BaseAppActivity {
 
 	/** 登录、退出时发给主界面的广播，extra "login" */
 	public static final String ACTION_MAIN = "com.lanvatra.smb4.activity.SmbMainActivityV5";
+	/** 消息中心的已读、删除标记得到应答后发给主界面的广播，主界面随之重取未读条数 */
+	public static final String ACTION_MSG_MARKED = ACTION_MAIN + ".MSG_MARKED";
 	/** pageno 取值：首页 */
 	public static final String PAGE_HOME = "shouye";
 
@@ -74,6 +76,8 @@ public class SmbMainActivityV5 extends BaseAppActivity {
 	private AssetsPopupMenuV55 assetsPopup;
 	private MessageApi messageApi;
 	private final AtomicBoolean isExit = new AtomicBoolean(false);
+	/** 只显示最后一次请求的未读条数：先发的请求后到时不覆盖 */
+	private int msgCountRequest;
 	private final FundTradingBroadcastReceiver tradingReceiver = new FundTradingBroadcastReceiver();
 
 	private final BroadcastReceiver loginReceiver = new BroadcastReceiver() {
@@ -89,6 +93,13 @@ public class SmbMainActivityV5 extends BaseAppActivity {
 			} else if (currentTab == assetsFragment) {
 				selectTab(0);
 			}
+		}
+	};
+
+	private final BroadcastReceiver msgMarkedReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			loadMsgCount();
 		}
 	};
 
@@ -108,6 +119,7 @@ public class SmbMainActivityV5 extends BaseAppActivity {
 		selectTab(0);
 
 		registerReceiver(loginReceiver, new IntentFilter(ACTION_MAIN));
+		registerReceiver(msgMarkedReceiver, new IntentFilter(ACTION_MSG_MARKED));
 		// 切换用户时只有 ACTION_USER_LOGIN 告知新用户登录
 		setOnLoginListener(new OnLoginListener() {
 			@Override
@@ -245,12 +257,13 @@ public class SmbMainActivityV5 extends BaseAppActivity {
 		if (!SmbUserManager.getInstance().hasLoginUser()) {
 			return;
 		}
+		final int request = ++msgCountRequest;
 		messageApi.GetUnreadMessageCount(SmbUserManager.getInstance().getCurrentUser().getUserId(),
 				DateHelper.getInstance().getStringDate(SmbApplication.getInstance().getInstallTime(), "yyyy-MM-dd"),
 				new OnResponseListener<MessageCount>() {
 					@Override
 					public void onResponse(MessageCount bean) {
-						if (bean.Result != null) {
+						if (request == msgCountRequest && bean.Result != null) {
 							mineFragment.setMsgCount(bean.Result);
 						}
 					}
@@ -294,6 +307,7 @@ public class SmbMainActivityV5 extends BaseAppActivity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(loginReceiver);
+		unregisterReceiver(msgMarkedReceiver);
 		unregisterReceiver(tradingReceiver);
 		super.onDestroy();
 	}

@@ -180,6 +180,10 @@ public class TradingJobsTest {
 		// a halted plan's row has no buttons to change it
 		((TradePurchaseAgreement) list.getItemAtPosition(0)).setStatus(AIPStateHelper.STATE_HALTED);
 		assertFalse(AppDriver.texts(list.getAdapter().getView(0, null, list)).contains("更改"));
+		// a plan every two weeks debits on a weekday, as a weekly one does
+		((TradePurchaseAgreement) list.getItemAtPosition(0)).setCycleType(AIPStateHelper.CYCLE_TYPE_2_WEEKS);
+		((TradePurchaseAgreement) list.getItemAtPosition(0)).setCycleDay(3);
+		assertEquals("定投日: 周三", AppDriver.text(list.getAdapter().getView(0, null, list), R.id.textViewCurrentRemainShare));
 		// a new plan starts from a fund picked for regular investment, and meets the gate
 		clickText(plans, "添加");
 		pickFirstFund(plans, "a");

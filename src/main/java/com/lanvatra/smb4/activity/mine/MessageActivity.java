@@ -13,6 +13,7 @@ import android.widget.AdapterView;
 import com.lanvatra.common.AndroidHelper;
 import com.lanvatra.common.DateHelper;
 import com.lanvatra.smb4.SmbApplication;
+import com.lanvatra.smb4.activity.SmbMainActivityV5;
 import com.lanvatra.smb4.activity.activities.PromotionActivity_;
 import com.lanvatra.smb4.activity.login.LoginActivity_;
 import com.lanvatra.smb4.adapter.MessageAdapter;
@@ -197,6 +198,7 @@ public class MessageActivity extends BaseCustomActionBarActivity implements OnEr
 					new OnResponseListener<MessageApiBase>() {
 						@Override
 						public void onResponse(MessageApiBase mAPIUserReadMessage) {
+							sendBroadcast(new Intent(SmbMainActivityV5.ACTION_MSG_MARKED));
 						}
 					});
 			// Cleared after sending so the same ids are not posted twice.
@@ -212,7 +214,7 @@ public class MessageActivity extends BaseCustomActionBarActivity implements OnEr
 			messageApi.UserDeleteMessages(userId, adapter.getToDeleteIds(), new OnResponseListener<MessageApiBase>() {
 				@Override
 				public void onResponse(MessageApiBase mAPIUserDeleteMessages) {
-
+					sendBroadcast(new Intent(SmbMainActivityV5.ACTION_MSG_MARKED));
 				}
 			});
 			// Reset after sending so the same ids are not posted again on the next pause.
@@ -226,7 +228,7 @@ public class MessageActivity extends BaseCustomActionBarActivity implements OnEr
 		super.onBackPressed();
 	}
 
-	@Click(R.id.title_left_btn)
+	@Click(R.id.imgbtn_actionbar_left)
 	void clickBack(){
 		setResult(RESULT_OK);
 		finish();

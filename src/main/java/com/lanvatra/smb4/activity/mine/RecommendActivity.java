@@ -30,7 +30,7 @@ public class RecommendActivity  extends BaseCustomActionBarActivity{
 		setDisplayActionBarLeftImageBtn(0,R.drawable.icon_back);
 	}
 
-	@Click(R.id.title_left_btn)
+	@Click(R.id.imgbtn_actionbar_left)
 	protected void goBack(){
 		finish();
 	}

@@ -51,19 +51,21 @@ public class MessageJobsTest {
 		Intent page = AppDriver.nextStarted();
 		assertEquals(PromotionActivity_.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://appsite.example/msg/2", Uri.parse(page.getStringExtra("param_url")).getQueryParameter("direct"));
-		// the other row's delete button removes it
+		// leaving sends the mark; back on the Mine tab the badge counts it, whichever answer comes first
+		leave(main, messages);
+		AppDriver.waitFor(() -> main.findViewById(R.id.tv_message_count).getVisibility() == View.VISIBLE && "1".equals(badge(main)));
+		// the other row's delete button removes it; a later visit shows what the server kept
+		messages = openMessages(main);
+		list = (ListView) messages.get().findViewById(R.id.msg_list);
 		list.getChildAt(1).findViewById(R.id.delete_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertEquals(1, list.getCount());
-		// leaving the screen sends both; a later visit and the badge back on the Mine tab show them
-		messages.pause().stop().destroy();
+		leave(main, messages);
 		messages = openMessages(main);
 		list = (ListView) messages.get().findViewById(R.id.msg_list);
 		assertEquals(1, list.getCount());
 		assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.msg_read).getVisibility());
 		messages.pause().stop().destroy();
-		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-		AppDriver.waitFor(() -> main.findViewById(R.id.tv_message_count).getVisibility() == View.GONE);
 		SmbUserManager.getInstance().logoutAllSmbUser();
 	}
 
@@ -106,6 +108,15 @@ public class MessageJobsTest {
 		ActivityController<MessageActivity_> c = Robolectric.buildActivity(MessageActivity_.class, AppDriver.nextStarted()).setup();
 		AppDriver.waitFor(() -> ((ListView) c.get().findViewById(R.id.msg_list)).getChildCount() > 0);
 		return c;
+	}
+
+	/** Leaves the message centre by the action bar's arrow, as a user does, and shows the main screen again. */
+	private static void leave(Activity main, ActivityController<MessageActivity_> messages) {
+		messages.get().findViewById(R.id.imgbtn_actionbar_left).performClick();
+		assertTrue(messages.get().isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(messages.get()).getResultCode());
+		messages.pause().stop().destroy();
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
 	}
 
 	private static void confirm(Activity activity, int menuItem, String question) {

@@ -44,6 +44,8 @@ public class ShareJobsTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertEquals(recommend.getString(R.string.share_title), mail.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertEquals(recommend.getString(R.string.recommend_shumibao_email_content), mail.getStringExtra(Intent.EXTRA_TEXT));
+		recommend.findViewById(R.id.imgbtn_actionbar_left).performClick();
+		assertTrue(recommend.isFinishing());
 	}
 
 	@Test

@@ -505,15 +505,15 @@ public class AutoInvestPlanManagementFragment extends FundTradeFragment implemen
         /**
          * 获取定投日，按周定投时显示星期几
          *
-         * @param circleUnit
+         * @param circleType
          * @param circleDay
          */
-        public String getAipCycleDate(Integer circleUnit, Integer circleDay) {
+        public String getAipCycleDate(Integer circleType, Integer circleDay) {
             String result = "";
             // A null cycle type or day, or any other failure, yields an empty string instead of
-            // throwing.
+            // throwing. The type is passed on as its cycle unit, so two-weekly plans show a weekday too.
             try {
-                result = getAipCycleDate(circleUnit.toString(), circleDay.toString());
+                result = getAipCycleDate(AIPStateHelper.getAIPCycle(circleType, circleDay).CycleUnit, circleDay.toString());
             } catch (Exception e) {
             }
             return result;
@@ -540,7 +540,7 @@ public class AutoInvestPlanManagementFragment extends FundTradeFragment implemen
                 } catch (Exception e) {
                 }
             } else {
-                // Every other cycle type shows a day of the month, e.g. "15" becomes "15日".
+                // The monthly unit shows a day of the month, e.g. "15" becomes "15日".
                 date = jyrq + "日";
             }
             return date;
