@@ -32,7 +32,8 @@ final class FundData {
 			case "fundperiodicgrowthrate": return data(growth(fund(code), q.s("period", "M1")));
 			case "fundperiodicincreasepercent": return data(increase(fund(code), q.s("period", "M1")));
 			case "currencyfundperiodicnetvalues": return data(moneyValues(fund(code), q.s("period", "M1")));
-			case "estimateintraday": case "mobile_estimate_by_code": return m("data", estimate(fund(code)));
+			case "estimateintraday": return m("data", estimate(fund(code)));
+			case "mobile_estimate_by_code": return estimateTable(fund(code));
 			case "yieldrank56": return data(rank56(fund(code)));
 			case "yieldandorder": return data(yieldOrder(fund(code)));
 			case "currencyfundyield": return pageOf(List.of(moneyYield(fund(code))), 1);
@@ -238,6 +239,17 @@ final class FundData {
 			l.add(m("estimate_percent", r(e, 6), "estimate_time", Idx.time(mi) + ":00", "estimate_net_value", r(f.nav[T - 1] * (1 + e), 4), "time_id", String.valueOf(mi)));
 		}
 		return m("fundcode", f.code, "estimate_date", D(T), "value_list", l);
+	}
+
+	/** The same day's estimate in the older form (PCApi): datatable rows, time_id the minute of the session; no datatable without an estimate. */
+	static Map<String, Object> estimateTable(Fund f) {
+		if (!f.estimate()) return m();
+		List<Object> l = new ArrayList<>();
+		for (int mi = 0; mi <= 240; mi++) {
+			double e = f.est(mi);
+			l.add(m("time_id", mi, "estimate_time", D(T) + " " + Idx.time(mi) + ":00", "estimate_net_value", r(f.nav[T - 1] * (1 + e), 4), "estimate_percent", r(e, 6)));
+		}
+		return m("datatable", l);
 	}
 
 	private static Map<String, Object> rank56(Fund f) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,9 +18,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lanvatra.common.NumberHelper;
+import com.lanvatra.graph.line.LineGraph;
 import com.lanvatra.smb4.AppDriver;
+import com.lanvatra.smb4.fragments.archive.FundNetWorthEstimateFragment_;
+import com.lanvatra.smb4.fragments.archive.FundNetWorthGrowthRateFragment_;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +109,53 @@ public class FundArchiveLegacyPagesTest {
 		trial.findViewById(R.id.btn_trial).performClick();
 		double sevenDays = data("FundSummary.ashx?fundcode=160001").get("percent_seven_days").getAsDouble();
 		assertEquals(String.format("%,.2f", sevenDays / 365.0 * 30 * 10000), text(trial, R.id.tv_yield));
+	}
+
+	@Test
+	public void growthRateAndEstimateFragmentsHostedAsTheArchiveHostsTheirSiblingsShowTheServersAnswers() {
+		// growth rate: the 3-month tab asks for M3 and draws that span, its change over the span in the tip
+		String name = data("FundSummary.ashx?fundcode=110001").get("fundname").getAsString();
+		FundNetWorthGrowthRateFragment_ growth = new FundNetWorthGrowthRateFragment_();
+		growth.setFundCode("110001");
+		growth.setFundName(name);
+		final FragmentActivity rates = host(growth);
+		AppDriver.waitFor(() -> text(rates, R.id.tv_tip_date).length() > 0);
+		rates.findViewById(R.id.btn_tab_m3).performClick();
+		JsonArray nav = data("FundPeriodicGrowthRate.ashx?period=M3&fundcode=110001").getAsJsonArray("fund");
+		JsonObject first = nav.get(0).getAsJsonObject(), last = nav.get(nav.size() - 1).getAsJsonObject();
+		final String span = first.get("currdate").getAsString() + "起\n" + last.get("currdate").getAsString() + "止";
+		AppDriver.waitFor(() -> text(rates, R.id.tv_tip_date).equals(span));
+		double start = first.get("restore_netvalue").getAsDouble(), end = last.get("restore_netvalue").getAsDouble();
+		assertTrue(screenText(rates).contains("近1月\n近3月\n近6月\n近1年\n" + name + "\n同类平均\n指数\n" + span + "\n区间涨跌：\n"
+				+ NumberHelper.toPercent((end - start) / start, true, true) + "\n同类平均：\n"));
+		assertEquals(nav.size() - 1, ((LineGraph) rates.findViewById(R.id.linegraph)).getMaxX());
+		assertTrue(rates.findViewById(R.id.layout_graph_tip).getHeight() > 0);
+
+		// estimate: the day's points, the latest one in the tip; a fund without an estimate has none
+		JsonArray rows = AppDriver.server("http://funddata.server.app-vendor.example/mobile_estimate_by_code?format=json&fund_code=110001")
+				.getAsJsonObject().getAsJsonArray("datatable");
+		final FragmentActivity estimate = host(estimate("110001"));
+		AppDriver.waitFor(() -> text(estimate, R.id.tv_tip_value1).length() > 0);
+		JsonObject now = rows.get(rows.size() - 1).getAsJsonObject();
+		assertTrue(screenText(estimate).contains(now.get("estimate_time").getAsString() + "\n" + String.format("%,.4f", now.get("estimate_net_value").getAsDouble())
+				+ "\n" + NumberHelper.toPercent(now.get("estimate_percent").getAsDouble(), true, true) + "\n"));
+		assertEquals(rows.size(), ((LineGraph) estimate.findViewById(R.id.linegraph)).getLine(0).getPoints().size());
+		final FragmentActivity none = host(estimate("130002"));
+		AppDriver.waitFor(() -> text(none, R.id.tv_loading).equals("暂无记录"));
+	}
+
+	private static FundNetWorthEstimateFragment_ estimate(String fundCode) {
+		FundNetWorthEstimateFragment_ estimate = new FundNetWorthEstimateFragment_();
+		estimate.setFundCode(fundCode);
+		return estimate;
+	}
+
+	/** Hosts a fragment as the archive hosts its charts: in an activity, its fund set through its setters beforehand. */
+	private static FragmentActivity host(Fragment fragment) {
+		FragmentActivity activity = AppDriver.start(FragmentActivity.class, new Intent());
+		activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		return activity;
 	}
 
 	/** The archive of a fund, once it holds the fund's summary (what it hands its pages). */
