@@ -68,6 +68,10 @@ public class HomeAndMarketJobsTest {
 		JsonObject recommended = index.getAsJsonArray("fund").get(0).getAsJsonObject();
 		assertEquals(str(recommended, "title"), text(main.getWindow().getDecorView(), R.id.tv_recommand_title));
 		assertEquals(str(recommended.get("data"), "fundName"), text(main.findViewById(R.id.frame_layout), R.id.tv_fund_name));
+		// the fund card's yield ring gets room to draw in
+		View ring = main.findViewById(R.id.circle);
+		AppDriver.settle(() -> !ring.isLayoutRequested());
+		assertTrue(ring.getHeight() > 0);
 		// a banner opens its promotion through the trade auto-login
 		JsonObject banner = index.getAsJsonArray("action").get(0).getAsJsonObject();
 		ViewPager pager = main.findViewById(R.id.vp);

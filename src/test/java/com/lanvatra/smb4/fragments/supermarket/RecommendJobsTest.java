@@ -52,9 +52,12 @@ public class RecommendJobsTest {
 		LinearLayout fundList = host.findViewById(R.id.fund_list), categoryList = host.findViewById(R.id.category_list);
 		AppDriver.waitFor(() -> categoryList.getChildCount() == categories.size());
 		assertEquals(funds.size(), fundList.getChildCount());
+		AppDriver.settle(() -> !fundList.isLayoutRequested());
 		for (int i = 0; i < funds.size(); i++) {
 			JsonObject f = funds.get(i).getAsJsonObject();
 			View row = fundList.getChildAt(i);
+			// each row spans the list, one under another, so each can be tapped
+			assertTrue(row.getWidth() == fundList.getWidth() && row.getHeight() > 0 && row.getLeft() == 0);
 			assertEquals(f.get("fundName").getAsString() + "  " + f.get("fundAliasCode").getAsString(), AppDriver.text(row, R.id.fund_name));
 			assertEquals(NumberHelper.toPercent(f.get("yieldItemValue").getAsBigDecimal()), AppDriver.text(row, R.id.yield_rate));
 			assertEquals(f.get("participateCount").getAsString(), AppDriver.text(row, R.id.buy_count));
