@@ -241,15 +241,17 @@ final class FundData {
 		return m("fundcode", f.code, "estimate_date", D(T), "value_list", l);
 	}
 
-	/** The same day's estimate in the older form (PCApi): datatable rows, time_id the minute of the session; no datatable without an estimate. */
+	/** The same day's estimate in the older form (PCApi): its rows as datatable, estimate_time with the date and time_id a number; no datatable without an estimate. */
+	@SuppressWarnings("unchecked")
 	static Map<String, Object> estimateTable(Fund f) {
 		if (!f.estimate()) return m();
-		List<Object> l = new ArrayList<>();
-		for (int mi = 0; mi <= 240; mi++) {
-			double e = f.est(mi);
-			l.add(m("time_id", mi, "estimate_time", D(T) + " " + Idx.time(mi) + ":00", "estimate_net_value", r(f.nav[T - 1] * (1 + e), 4), "estimate_percent", r(e, 6)));
+		List<Object> rows = (List<Object>) estimate(f).get("value_list");
+		for (Object o : rows) {
+			Map<String, Object> row = (Map<String, Object>) o;
+			row.put("estimate_time", D(T) + " " + row.get("estimate_time"));
+			row.put("time_id", Integer.valueOf((String) row.get("time_id")));
 		}
-		return m("datatable", l);
+		return m("datatable", rows);
 	}
 
 	private static Map<String, Object> rank56(Fund f) {

@@ -104,7 +104,7 @@ final class MainApi {
 			Map<String, Object> p = project(a, false);
 			if ("2".equals(p.get("prjStatus")))
 				xhh.add(m("title", "信和汇", "data", m("prjId", a[0], "prjName", a[2], "yearRate", p.get("yearRate"), "additionalYearRate", Double.parseDouble(a[5]),
-						"timeLimit", p.get("timeLimit"), "projProgress", Double.parseDouble(a[10]) / Double.parseDouble(a[7]))));
+						"timeLimit", p.get("timeLimit"), "projProgress", (Double) p.get("loanTotalMoney") / (Double) p.get("demandAmount"))));
 		}
 		Fund cash = null;
 		for (Fund f : funds.values()) if (f.has('D')) cash = f;
