@@ -7,7 +7,10 @@ import android.app.AlertDialog;
 import android.app.Service;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -219,6 +222,24 @@ public final class AppDriver {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Touches the middle of the view's shown part as a finger does (down, then up, on its window)
+	 * and lets what the touch started run; fails if the view is not on its screen with a size.
+	 */
+	public static void tap(View view) {
+		Rect shown = new Rect();
+		if (!view.isShown() || !view.getGlobalVisibleRect(shown) || shown.isEmpty()) {
+			throw new AssertionError("not on the screen: " + view + " " + shown);
+		}
+		long now = SystemClock.uptimeMillis();
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP }) {
+			MotionEvent touch = MotionEvent.obtain(now, now, action, shown.exactCenterX(), shown.exactCenterY(), 0);
+			view.getRootView().dispatchTouchEvent(touch);
+			touch.recycle();
+		}
+		idle();
 	}
 
 	/** The texts of the visible text views of a screen, one a line. */
