@@ -225,11 +225,14 @@ public final class AppDriver {
 	}
 
 	/**
-	 * Touches the middle of the view's shown part as a finger does (down, then up, on its window)
-	 * and lets what the touch started run; fails if the view is not on its screen with a size.
+	 * Touches the middle of the view's shown part as a finger does (down, then up, on its window),
+	 * its scrolling containers first scrolled to it, and lets what the touch started run; fails if
+	 * the view is not on its screen with a size.
 	 */
 	public static void tap(View view) {
-		Rect shown = new Rect();
+		Rect shown = new Rect(0, 0, view.getWidth(), view.getHeight());
+		view.requestRectangleOnScreen(shown, true);
+		idle();
 		if (!view.isShown() || !view.getGlobalVisibleRect(shown) || shown.isEmpty()) {
 			throw new AssertionError("not on the screen: " + view + " " + shown);
 		}

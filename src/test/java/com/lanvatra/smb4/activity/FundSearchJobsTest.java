@@ -1,6 +1,7 @@
 package com.lanvatra.smb4.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +45,7 @@ public class FundSearchJobsTest {
 		List<String> hotCodes = new ArrayList<>();
 		hot.forEach(f -> hotCodes.add(f.getAsJsonObject().get("aliasCode").getAsString()));
 		assertEquals(hotCodes, codes(search));
+		assertFalse(search.findViewById(R.id.img_actionbar_search_cancel).isShown());
 		// by code, pinyin and abbreviation
 		assertEquals("[110001]", type(search, "110001").toString());
 		assertEquals("110001", type(search, "lhczgp").get(0));
@@ -55,7 +57,7 @@ public class FundSearchJobsTest {
 		assertEquals("110001", archive.getIntent().getStringExtra("fundCode"));
 		assertTrue(archive instanceof ArchiveActivity_);
 		// clearing the query shows the history; a new search screen lists it first
-		search.findViewById(R.id.img_actionbar_search_cancel).performClick();
+		AppDriver.tap(search.findViewById(R.id.img_actionbar_search_cancel));
 		AppDriver.idle();
 		assertEquals("[110001]", codes(search).toString());
 		SearchFundActivity_ again = openSearch(main);

@@ -149,21 +149,22 @@ public class HomeAndMarketJobsTest {
 		ViewGroup board = main.findViewById(R.id.ll_container);
 		AppDriver.settle(() -> board.getChildCount() > 0);
 		View cash = ((ViewGroup) board.getChildAt(0).findViewById(R.id.ll_container)).getChildAt(0);
+		AppDriver.tap(cash.findViewById(R.id.rl_buy));
+		next(LoginActivity_.class);
 		ListView list = supermarket(main);
 		AppDriver.settle(() -> list.getAdapter().getCount() > 2);
 		cash.findViewById(R.id.rl_fund_type).performClick();
 		next(CashNoAccountActivity_.class);
 		card(list, 0).performClick();
 		next(CashNoAccountActivity_.class);
-		cash.findViewById(R.id.rl_buy).performClick();
-		next(LoginActivity_.class);
 		// a user with an opened account gets the cash list, and buying meets the trade gate
 		AppDriver.login("demo", "demo123");
 		cash.findViewById(R.id.rl_fund_type).performClick();
 		next(CashListActivityV48_.class);
 		card(list, 0).performClick();
 		next(CashListActivityV48_.class);
-		cash.findViewById(R.id.rl_buy).performClick();
+		main.findViewById(R.id.rb_tab_home).performClick();
+		AppDriver.tap(cash.findViewById(R.id.rl_buy));
 		AlertDialog gate = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(gate.isShowing());
 		assertEquals(main.getString(R.string.ant_fortune), ((TextView) gate.findViewById(android.R.id.message)).getText().toString());

@@ -227,7 +227,7 @@ public class TradingJobsTest {
 	}
 
 	@Test
-	public void j21DividendMethodOpensTheSdk() {
+	public void j21DividendMethodAndTheHoldingMenuOpenTheSdkOrTheGate() {
 		Activity main = assetsOf("demo", "demo123");
 		View row = find(main.getWindow().getDecorView(), v -> v.getTag() instanceof RealFundGather && ((RealFundGather) v.getTag()).fundType == 0 && v.isShown());
 		String code = ((RealFundGather) row.getTag()).fundCode;
@@ -237,6 +237,17 @@ public class TradingJobsTest {
 		history.findViewById(R.id.modify).performClick();
 		Activity host = AppDriver.follow(history);
 		assertEquals(SeltadexSdkFundTradingFunction.ModifyDevidendNoTradeAccount, function(host));
+		assertTrue(param(host).toJsonString().contains(code));
+		// the menu bar, shown once the fund's trade states have come: buy, plan and convert meet the gate, redeem opens the SDK
+		AppDriver.waitFor(() -> history.findViewById(R.id.layout_menu).isShown());
+		for (int item : new int[] { R.id.layout_purchase, R.id.layout_auto_invest_plan, R.id.layout_transform }) {
+			AppDriver.tap(history.findViewById(item));
+			assertEquals(GATE, dialogMessage());
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		}
+		AppDriver.tap(history.findViewById(R.id.layout_redeem));
+		host = AppDriver.follow(history);
+		assertEquals(SeltadexSdkFundTradingFunction.SmbRedeemNoTradeAccount, function(host));
 		assertTrue(param(host).toJsonString().contains(code));
 	}
 

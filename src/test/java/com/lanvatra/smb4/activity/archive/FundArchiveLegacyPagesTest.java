@@ -120,7 +120,7 @@ public class FundArchiveLegacyPagesTest {
 		growth.setFundName(name);
 		final FragmentActivity rates = host(growth);
 		AppDriver.waitFor(() -> text(rates, R.id.tv_tip_date).length() > 0);
-		rates.findViewById(R.id.btn_tab_m3).performClick();
+		AppDriver.tap(rates.findViewById(R.id.btn_tab_m3));
 		JsonArray nav = data("FundPeriodicGrowthRate.ashx?period=M3&fundcode=110001").getAsJsonArray("fund");
 		JsonObject first = nav.get(0).getAsJsonObject(), last = nav.get(nav.size() - 1).getAsJsonObject();
 		final String span = first.get("currdate").getAsString() + "起\n" + last.get("currdate").getAsString() + "止";
@@ -129,7 +129,10 @@ public class FundArchiveLegacyPagesTest {
 		assertTrue(screenText(rates).contains("近1月\n近3月\n近6月\n近1年\n" + name + "\n同类平均\n指数\n" + span + "\n区间涨跌：\n"
 				+ NumberHelper.toPercent((end - start) / start, true, true) + "\n同类平均：\n"));
 		assertEquals(nav.size() - 1, ((LineGraph) rates.findViewById(R.id.linegraph)).getMaxX());
-		assertTrue(rates.findViewById(R.id.layout_graph_tip).getHeight() > 0);
+		// each tip's label and value have room on the screen
+		for (int id : new int[] { R.id.tv_tip_value1, R.id.tv_tip_label3, R.id.tv_tip_value3, R.id.tv_tip_label4, R.id.tv_tip_value4 }) {
+			assertTrue(rates.findViewById(id).getHeight() > 0);
+		}
 
 		// estimate: the day's points, the latest one in the tip; a fund without an estimate has none
 		JsonArray rows = AppDriver.server("http://funddata.server.app-vendor.example/mobile_estimate_by_code?format=json&fund_code=110001")

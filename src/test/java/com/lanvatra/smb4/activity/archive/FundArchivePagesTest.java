@@ -89,6 +89,8 @@ public class FundArchivePagesTest {
 		final ViewGroup moneyFees = (ViewGroup) moneyTrade.findViewById(R.id.ll_container);
 		AppDriver.waitFor(() -> moneyFees.getChildCount() > 0);
 		assertTrue(texts(moneyFees).startsWith("申购费率\n申购金额\n免手续费\n"));
+		AppDriver.tap(moneyTrade.findViewById(R.id.ll_title_goBack));
+		assertTrue(moneyTrade.isFinishing());
 	}
 
 	@Test

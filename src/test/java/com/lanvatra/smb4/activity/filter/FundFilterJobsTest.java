@@ -46,7 +46,7 @@ public class FundFilterJobsTest {
 		FundFilterActivityV5 ranking = openRanking();
 		assertRows(ranking, "ALL", "M1D", "", "一月涨幅");
 		// the drawer's sort applies to the page on OK
-		ranking.findViewById(R.id.imgBtn_actionbar_right_II).performClick();
+		AppDriver.tap(ranking.findViewById(R.id.imgBtn_actionbar_right_II));
 		ranking.findViewById(R.id.rb_one_year_yield).performClick();
 		ranking.findViewById(R.id.btn_ok).performClick();
 		assertRows(ranking, "ALL", "M12D", "", "一年涨幅");
@@ -54,7 +54,11 @@ public class FundFilterJobsTest {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) ranking.findViewById(R.id.indicator)).getChildAt(0);
 		tabs.getChildAt(3).performClick();
 		assertRows(ranking, "BOND", "M12D", "", "一年涨幅");
-		assertEquals("债券型", ((TextView) ranking.findViewById(R.id.tv_actionbar_title)).getText().toString());
+		TextView title = (TextView) ranking.findViewById(R.id.tv_actionbar_title);
+		assertEquals("债券型", title.getText().toString());
+		// the title takes its text's width
+		AppDriver.settle(() -> !title.isLayoutRequested());
+		assertTrue(title.getWidth() >= title.getPaint().measureText("债券型"));
 		ListView list = page(ranking).getView().findViewById(R.id.listViewFilterData);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent archive = AppDriver.nextStarted();

@@ -161,6 +161,10 @@ public class AccountJobsTest {
 		AppDriver.waitFor(() -> "登陆密码错误".equals(toast()));
 		type(change, R.id.et_username, "zhangxm", com.lanvatra.sdk.R.id.et_password, " ", com.lanvatra.sdk.R.id.btn_ok);
 		assertEquals(change.getString(R.string.user_pwd_error), toast());
+		// the clear icon beside each field empties it
+		AppDriver.tap(change.findViewById(R.id.del_username));
+		AppDriver.tap(change.findViewById(R.id.del_password));
+		assertEquals("", text(change, R.id.et_username) + text(change, com.lanvatra.sdk.R.id.et_password));
 		// a token the server does not know (any more) is refused
 		SmbUser user = SmbUserManager.getInstance().getCurrentUser();
 		String token = user.getOAuthToken();

@@ -125,6 +125,10 @@ public class P2PJobsTest {
 		assertEquals(6, list.mList.getAdapter().getCount() - list.mList.getFooterViewsCount());
 		String first = AppDriver.screenText(list);
 		assertTrue(first, first.contains("稳盈宝第1期\n8.50%\n6个月\n待还款"));
+		// each row's progress ring gets room to draw in
+		View ring = AppDriver.find(list.mList, v -> v.getId() == R.id.circle && v.isShown());
+		AppDriver.settle(() -> !ring.isLayoutRequested());
+		assertTrue(ring.getHeight() > 0);
 		// the project that opens in two days counts down to its start
 		TextView timer = (TextView) row(list.mList, 2).findViewById(R.id.down_timer);
 		assertTrue(timer.getText().toString(), timer.getText().toString().matches("\\d+:\\d\\d:\\d\\d"));

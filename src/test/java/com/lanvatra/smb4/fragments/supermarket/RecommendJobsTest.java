@@ -77,8 +77,9 @@ public class RecommendJobsTest {
 		assertEquals(ArchiveActivity_.class.getName(), archive.getComponent().getClassName());
 		assertEquals(funds.get(0).getAsJsonObject().get("fundTradeCode").getAsString(), archive.getStringExtra("fundCode"));
 
-		JsonObject category = categories.get(1).getAsJsonObject();
-		categoryList.getChildAt(1).performClick();
+		// the themes' row scrolls sideways to its last tile
+		JsonObject category = categories.get(categories.size() - 1).getAsJsonObject();
+		AppDriver.tap(categoryList.getChildAt(categories.size() - 1));
 		Intent next = AppDriver.nextStarted();
 		assertEquals(FundThemeActivity_.class.getName(), next.getComponent().getClassName());
 		String id = category.get("categoryId").getAsString();

@@ -277,10 +277,10 @@ public class VirtualBookJobsTest {
 		click(lots, R.id.ListViewFundRedeemList, "100.00");
 		Activity rate = AppDriver.follow(lots);
 		((EditText) rate.findViewById(R.id.EditTextRedeemRate)).setText("0.3");
-		rate.findViewById(R.id.ImageViewFundBack).performClick();
+		AppDriver.tap(rate.findViewById(R.id.ImageViewFundBack));
 		back(rate, lots);
 		assertEquals("0.30", ((TextView) row(lots, R.id.ListViewFundRedeemList, "100.00").findViewById(R.id.TextViewTRType8)).getText().toString());
-		lots.findViewById(R.id.ImageViewFundRedeemConfirm).performClick();
+		AppDriver.tap(lots.findViewById(R.id.ImageViewFundRedeemConfirm));
 		waitFor(lots::isFinishing);
 		Activity records = AppDriver.follow(lots);
 		waitFor(() -> rows(records, R.id.ListViewFundOperateList).contains("赎回"));
