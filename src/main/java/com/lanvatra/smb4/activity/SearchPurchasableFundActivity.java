@@ -197,9 +197,9 @@ public class SearchPurchasableFundActivity extends BaseCustomActionBarActivity {
     }
 
     /**
-     * 点击取消搜索
+     * 点击返回，退出搜索
      */
-    @Click(R.id.img_actionbar_cancel_search)
+    @Click(R.id.img_actionbar_search_exit)
     protected void clickExitSearch() {
         finish();
     }

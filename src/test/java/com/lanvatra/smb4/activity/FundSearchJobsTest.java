@@ -58,6 +58,8 @@ public class FundSearchJobsTest {
 		search.findViewById(R.id.img_actionbar_search_cancel).performClick();
 		AppDriver.idle();
 		assertEquals("[110001]", codes(search).toString());
+		AppDriver.tap(search.findViewById(R.id.img_actionbar_search_exit));
+		assertTrue(search.isFinishing());
 		SearchFundActivity_ again = openSearch(main);
 		assertEquals("110001", codes(again).get(0));
 		assertEquals(hotCodes.size() + (hotCodes.contains("110001") ? 0 : 1), codes(again).size());

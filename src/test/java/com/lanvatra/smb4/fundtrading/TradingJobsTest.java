@@ -129,6 +129,8 @@ public class TradingJobsTest {
 		AppDriver.waitFor(() -> funds(list(search)).size() > 0);
 		((AutoCompleteTextView) search.findViewById(R.id.actv_actionbar_search_input)).setText("无此基金");
 		AppDriver.waitFor(() -> AppDriver.screenText(search).contains("暂无数据"));
+		AppDriver.tap(search.findViewById(R.id.img_actionbar_search_exit));
+		assertTrue(search.isFinishing());
 	}
 
 	@Test

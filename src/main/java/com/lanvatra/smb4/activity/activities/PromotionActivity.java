@@ -462,7 +462,7 @@ public class PromotionActivity extends BaseAppActivity implements ShareHelper.IS
         super.onDestroy();
     }
 
-    @Click(R.id.ib_action_bar_left_item)
+    @Click(R.id.imgbtn_actionbar_left)
     protected void onBack() {
         if (goMainActivity) {
             startActivity(new Intent(this, SmbMainActivityV5_.class));

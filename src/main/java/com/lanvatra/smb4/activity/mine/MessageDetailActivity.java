@@ -96,7 +96,7 @@ public class MessageDetailActivity extends BaseCustomActionBarActivity {
 		});
 	}
 
-	@Click(R.id.iv_theme_back)
+	@Click(R.id.imgbtn_actionbar_left)
 	void clickBack(){
 		finish();
 	}

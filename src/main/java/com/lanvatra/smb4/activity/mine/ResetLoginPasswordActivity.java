@@ -252,7 +252,7 @@ public class ResetLoginPasswordActivity extends BaseCustomActionBarActivity {
     };
 
 
-    @Click(R.id.tv_actionbar_left)
+    @Click(R.id.imgbtn_actionbar_left)
     void clickBack() {
         finish();
     }

@@ -56,7 +56,7 @@ public class SwitchUserActivity extends BaseAppActivity implements
 		setDisplayActionBarLeftImageBtn(0, R.drawable.icon_back);
 	}
 
-	@Click(R.id.left_image_btn)
+	@Click(R.id.imgbtn_actionbar_left)
 	protected void goBack() {
 		finish();
 	}

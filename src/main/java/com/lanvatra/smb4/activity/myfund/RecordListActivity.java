@@ -110,7 +110,7 @@ public class RecordListActivity extends BaseCustomActionBarActivity implements I
         showBaseResult();
     }
 
-    @Click(R.id.llLeft)
+    @Click(R.id.imgbtn_actionbar_left)
     protected void onBack() {
         finish();
     }

@@ -110,7 +110,7 @@ public class SettingActivity extends BaseAppActivity implements CompoundButton.O
     }
 
 
-    @Click(R.id.ab_btn_leftImage)
+    @Click(R.id.imgbtn_actionbar_left)
     void clickBack() {
         finish();
     }

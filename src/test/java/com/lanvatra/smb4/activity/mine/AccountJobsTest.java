@@ -199,6 +199,10 @@ public class AccountJobsTest {
 		reset = AppDriver.follow(safety);
 		changePassword(reset, "demo456", "demo123", "demo123");
 		AppDriver.waitFor(reset::isFinishing);
+		safety.findViewById(R.id.rl_login_password).performClick();
+		reset = AppDriver.follow(safety);
+		AppDriver.tap(reset.findViewById(R.id.imgbtn_actionbar_left));
+		assertTrue(reset.isFinishing());
 	}
 
 	// J51
@@ -265,6 +269,8 @@ public class AccountJobsTest {
 		press(dialogSaying("你确定要退出吗？"), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1002, SmbUserManager.getInstance().getCurrentUser().getUserId().intValue());
 		assertEquals(1, users.getAdapter().getCount() - 2);
+		AppDriver.tap(switcher.findViewById(R.id.imgbtn_actionbar_left));
+		assertTrue(switcher.isFinishing());
 		// the main screen's badge shows the new user's unread count
 		AppDriver.waitFor(() -> "1".equals(text(main, R.id.tv_message_count)) && main.findViewById(R.id.tv_message_count).getVisibility() == View.VISIBLE);
 	}

@@ -85,6 +85,8 @@ public class SettingJobsTest {
 		// feedback goes to the feedback SDK's stand-in, which opens no screen
 		settings.findViewById(R.id.layout_feedback).performClick();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		AppDriver.tap(settings.findViewById(R.id.imgbtn_actionbar_left));
+		assertTrue(settings.isFinishing());
 	}
 
 	@Test

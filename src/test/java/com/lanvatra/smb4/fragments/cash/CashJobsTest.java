@@ -155,6 +155,8 @@ public class CashJobsTest {
 		AppDriver.idle();
 		Intent promotion = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PromotionActivity_.class.getName(), promotion.getComponent().getClassName());
+		AppDriver.tap(picker.findViewById(R.id.imgbtn_actionbar_left));
+		assertTrue(picker.isFinishing());
 	}
 
 	@Test

@@ -48,8 +48,8 @@ public class PushJobsTest {
 		assertTrue(AppDriver.screenText(page).contains("新手专享"));
 		assertEquals("http://appsite.example/activity/newuser", page.getIntent().getStringExtra("param_url"));
 		assertTrue(isRead(userId, 3));
-		// opened from a push, its back button leads to the main screen
-		page.findViewById(R.id.ib_action_bar_left_item).performClick();
+		// opened from a push, its back arrow leads to the main screen
+		AppDriver.tap(page.findViewById(R.id.imgbtn_actionbar_left));
 		assertTrue(page.isFinishing());
 		assertEquals(SmbMainActivityV5_.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 		SmbUserManager.getInstance().logoutAllSmbUser();
