@@ -226,10 +226,11 @@ public final class AppDriver {
 
 	/**
 	 * Touches the middle of the view's shown part as a finger does (down, then up, on its window),
-	 * its scrolling containers first scrolled to it, and lets what the touch started run; fails if
-	 * the view is not on its screen with a size.
+	 * once its screen is laid out and its scrolling containers are scrolled to it, and lets what
+	 * the touch started run; fails if the view is not on its screen with a size.
 	 */
 	public static void tap(View view) {
+		settle(() -> !view.getRootView().isLayoutRequested());
 		Rect shown = new Rect(0, 0, view.getWidth(), view.getHeight());
 		view.requestRectangleOnScreen(shown, true);
 		idle();

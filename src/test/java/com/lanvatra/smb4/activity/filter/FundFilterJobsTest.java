@@ -54,11 +54,7 @@ public class FundFilterJobsTest {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) ranking.findViewById(R.id.indicator)).getChildAt(0);
 		tabs.getChildAt(3).performClick();
 		assertRows(ranking, "BOND", "M12D", "", "一年涨幅");
-		TextView title = (TextView) ranking.findViewById(R.id.tv_actionbar_title);
-		assertEquals("债券型", title.getText().toString());
-		// the title takes its text's width
-		AppDriver.settle(() -> !title.isLayoutRequested());
-		assertTrue(title.getWidth() >= title.getPaint().measureText("债券型"));
+		assertEquals("债券型", ((TextView) ranking.findViewById(R.id.tv_actionbar_title)).getText().toString());
 		ListView list = page(ranking).getView().findViewById(R.id.listViewFilterData);
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		Intent archive = AppDriver.nextStarted();

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -77,9 +79,11 @@ public class RecommendJobsTest {
 		assertEquals(ArchiveActivity_.class.getName(), archive.getComponent().getClassName());
 		assertEquals(funds.get(0).getAsJsonObject().get("fundTradeCode").getAsString(), archive.getStringExtra("fundCode"));
 
-		// the themes' row scrolls sideways to its last tile
+		// once the themes' icons have come, the row scrolls sideways to its last tile
 		JsonObject category = categories.get(categories.size() - 1).getAsJsonObject();
-		AppDriver.tap(categoryList.getChildAt(categories.size() - 1));
+		View last = categoryList.getChildAt(categories.size() - 1);
+		AppDriver.settle(() -> ((ImageView) last.findViewById(R.id.theme_icon)).getDrawable() instanceof BitmapDrawable);
+		AppDriver.tap(last);
 		Intent next = AppDriver.nextStarted();
 		assertEquals(FundThemeActivity_.class.getName(), next.getComponent().getClassName());
 		String id = category.get("categoryId").getAsString();
