@@ -58,7 +58,6 @@ public class FundSearchJobsTest {
 		assertTrue(archive instanceof ArchiveActivity_);
 		// clearing the query shows the history; a new search screen lists it first
 		AppDriver.tap(search.findViewById(R.id.img_actionbar_search_cancel));
-		AppDriver.idle();
 		assertEquals("[110001]", codes(search).toString());
 		AppDriver.tap(search.findViewById(R.id.img_actionbar_search_exit));
 		assertTrue(search.isFinishing());

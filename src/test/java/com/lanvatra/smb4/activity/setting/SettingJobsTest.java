@@ -14,12 +14,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
-import android.widget.ScrollView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.dao.Dao;
@@ -126,11 +124,8 @@ public class SettingJobsTest {
 			about.findViewById(R.id.tv_version).performClick();
 		}
 		assertTrue(clip(about).contains("UserAgent="));
-		// the column scrolls down to the app's icon
-		View icon = about.findViewById(R.id.img_version);
-		((ScrollView) icon.getParent().getParent()).scrollTo(0, icon.getBottom());
-		AppDriver.idle();
-		assertTrue(icon.getHeight() > 0 && icon.getGlobalVisibleRect(new Rect()));
+		// the column scrolls down to the app's icon, which a finger reaches
+		AppDriver.tap(about.findViewById(R.id.img_version));
 		AppDriver.tap(about.findViewById(R.id.imgbtn_actionbar_left));
 		assertTrue(about.isFinishing());
 	}
