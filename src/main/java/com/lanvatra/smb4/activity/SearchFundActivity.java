@@ -408,7 +408,7 @@ public class SearchFundActivity extends BaseCustomActionBarActivity implements O
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             logger.debug("onTextChanged:{}", s);
             searchToken = generatedToken();
-            mImgSearchCancel.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+            mImgSearchCancel.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
             // Any text other than the favourites label starts an in-memory search tagged with the
             // new token.
             if (!MY_FAVOURITE.equals(s.toString())) {

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.text.Editable;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -48,6 +50,12 @@ public class FundSearchJobsTest {
 		assertFalse(search.findViewById(R.id.img_actionbar_search_cancel).isShown());
 		// by code, pinyin and abbreviation
 		assertEquals("[110001]", type(search, "110001").toString());
+		// a backspace keeps the clear shape while text remains; an empty box hides it
+		Editable query = ((EditText) input(search)).getText();
+		query.delete(query.length() - 1, query.length());
+		assertTrue(search.findViewById(R.id.img_actionbar_search_cancel).isShown());
+		query.clear();
+		assertFalse(search.findViewById(R.id.img_actionbar_search_cancel).isShown());
 		assertEquals("110001", type(search, "lhczgp").get(0));
 		assertEquals("110001", type(search, "蓝海成长").get(0));
 		assertTrue(type(search, "1100").containsAll(List.of("110001", "110002", "110003", "110004")));

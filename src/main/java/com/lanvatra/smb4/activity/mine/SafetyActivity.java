@@ -105,6 +105,12 @@ public class SafetyActivity extends BaseAppActivity {
         tradeOpenApi = legolas.getApi(TradeOpenApi.class);
     }
 
+    protected void initActionBar() {
+        super.initActionBar();
+
+        setDisplayActionBarLeftTextView(true, true);
+    }
+
     /**
      * Pull-to-refresh reloads the account from the server. The screen is first filled in onResume.
      */

@@ -311,6 +311,7 @@ public class P2PListActivity extends BaseCustomActionBarActivity
                 holder.mIvEnd.setVisibility(View.GONE);
                 holder.mCircle.setFloatFormat("#");
                 holder.mCircle.setExtraLabel("热销中");
+                holder.mCircle.setPercentVisible(true);
                 holder.mCircle.setScale(0.7f);
                 holder.mCircle.setPercent(item.projProgress.intValue());
                 // The tag holds the last item animated, compared by reference, so rebinding the

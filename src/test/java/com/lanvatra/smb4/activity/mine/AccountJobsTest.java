@@ -149,6 +149,9 @@ public class AccountJobsTest {
 		assertEquals(SeltadexSdkFundTradingFunction.ChangeTradePassword, tradingFunction());
 		safety.findViewById(R.id.rl_getback_trade_password).performClick();
 		assertEquals(SeltadexSdkFundTradingFunction.ForgetTradePassword, tradingFunction());
+		// the action bar's arrow closes the screen
+		AppDriver.tap(safety.findViewById(R.id.tv_actionbar_left));
+		assertTrue(safety.isFinishing());
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -132,6 +134,11 @@ public class P2PJobsTest {
 		// the project that opens in two days counts down to its start
 		TextView timer = (TextView) row(list.mList, 2).findViewById(R.id.down_timer);
 		assertTrue(timer.getText().toString(), timer.getText().toString().matches("\\d+:\\d\\d:\\d\\d"));
+		// a project on sale drawn in the row view that countdown used shows its percent again
+		View reused = list.mList.getAdapter().getView(1, row(list.mList, 2), list.mList);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+		reused.findViewById(R.id.circle).draw(canvas);
+		assertTrue(shadowOf(canvas).getDrawnTextEvent(0).text.endsWith("%"));
 		list.mList.performItemClick(row(list.mList, 1), 1, 0);
 		Intent next = shadowOf(list).getNextStartedActivity();
 		assertEquals(XinHeHuiArchiveActivity_.class.getName(), next.getComponent().getClassName());
