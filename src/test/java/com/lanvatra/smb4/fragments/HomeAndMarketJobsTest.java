@@ -92,7 +92,7 @@ public class HomeAndMarketJobsTest {
 		View row = ((ViewGroup) board.getChildAt(1).findViewById(R.id.ll_container)).getChildAt(0);
 		row.performClick();
 		assertEquals(str(ranked, "fundCode"), next(ArchiveActivity_.class).getStringExtra("fundCode"));
-		row.findViewById(R.id.rl_fund_type).performClick();
+		AppDriver.tap(row.findViewById(R.id.rl_fund_type));
 		FundFilterParamV5 param = (FundFilterParamV5) next(FundFilterActivityV5_.class).getSerializableExtra("FundFilterParam");
 		assertEquals(FundCategoryTag.getFundCategoryTag(str(ranked, "fundCategoryTag")), param.getCategoryTag());
 		int last = billboard.size() - 1;
@@ -151,19 +151,19 @@ public class HomeAndMarketJobsTest {
 		View cash = ((ViewGroup) board.getChildAt(0).findViewById(R.id.ll_container)).getChildAt(0);
 		AppDriver.tap(cash.findViewById(R.id.rl_buy));
 		next(LoginActivity_.class);
+		AppDriver.tap(cash.findViewById(R.id.rl_fund_type));
+		next(CashNoAccountActivity_.class);
 		ListView list = supermarket(main);
 		AppDriver.settle(() -> list.getAdapter().getCount() > 2);
-		cash.findViewById(R.id.rl_fund_type).performClick();
-		next(CashNoAccountActivity_.class);
 		card(list, 0).performClick();
 		next(CashNoAccountActivity_.class);
 		// a user with an opened account gets the cash list, and buying meets the trade gate
 		AppDriver.login("demo", "demo123");
-		cash.findViewById(R.id.rl_fund_type).performClick();
-		next(CashListActivityV48_.class);
 		card(list, 0).performClick();
 		next(CashListActivityV48_.class);
 		main.findViewById(R.id.rb_tab_home).performClick();
+		AppDriver.tap(cash.findViewById(R.id.rl_fund_type));
+		next(CashListActivityV48_.class);
 		AppDriver.tap(cash.findViewById(R.id.rl_buy));
 		AlertDialog gate = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(gate.isShowing());

@@ -28,6 +28,8 @@ import com.lanvatra.smb4.activity.SearchPurchasableFundActivity_;
 import com.lanvatra.smb4.activity.SeltadexFundTradingActivity;
 import com.lanvatra.smb4.activity.assets.TradeRecordsActivity_;
 import com.lanvatra.smb4.activity.login.LoginActivity_;
+import com.lanvatra.smb4.activity.myfund.InTransitActivity_;
+import com.lanvatra.smb4.activity.myfund.MoneyFundActivity_;
 import com.lanvatra.smb4.activity.myfund.MyFundGatherHistory_;
 import com.lanvatra.smb4.activity.myfund.RecordDetailsActivity_;
 import com.lanvatra.smb4.components.trading.FundTradingActivity;
@@ -251,6 +253,20 @@ public class TradingJobsTest {
 		host = AppDriver.follow(history);
 		assertEquals(SeltadexSdkFundTradingFunction.SmbRedeemNoTradeAccount, function(host));
 		assertTrue(param(host).toJsonString().contains(code));
+		// a money fund's menu bar shares its width: plan and convert meet the gate, redeem opens the SDK
+		row = find(main.getWindow().getDecorView(), v -> v.getTag() instanceof RealFundGather && (((RealFundGather) v.getTag()).fundType == 1 || ((RealFundGather) v.getTag()).fundType == 2) && v.isShown());
+		row.performClick();
+		Activity money = AppDriver.follow(main);
+		assertTrue(money instanceof MoneyFundActivity_);
+		for (int item : new int[] { R.id.rl_auto_invest, R.id.rl_conversion }) {
+			AppDriver.tap(money.findViewById(item));
+			assertEquals(GATE, dialogMessage());
+			ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		}
+		AppDriver.tap(money.findViewById(R.id.ll_sell));
+		host = AppDriver.follow(money);
+		assertEquals(SeltadexSdkFundTradingFunction.SmbRedeemNoTradeAccount, function(host));
+		assertTrue(param(host).toJsonString().contains(((RealFundGather) row.getTag()).fundCode));
 	}
 
 	@Test
@@ -280,6 +296,12 @@ public class TradingJobsTest {
 		list.getAdapter().getView(pending + 2, null, list).performClick();
 		Activity confirmed = AppDriver.follow(records);
 		assertFalse(confirmed.findViewById(R.id.tv_cancel_order).isShown());
+		// the in-transit orders (no caller in the app; started as a caller would): a pending order's 撤单 meets the gate
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		Activity transit = AppDriver.start(InTransitActivity_.class, new Intent(main, InTransitActivity_.class));
+		AppDriver.waitFor(() -> find(transit.getWindow().getDecorView(), v -> v.getId() == R.id.rl_cancel && v.isShown()) != null);
+		AppDriver.tap(find(transit.getWindow().getDecorView(), v -> v.getId() == R.id.rl_cancel && v.isShown()));
+		assertEquals(GATE, dialogMessage());
 	}
 
 	@Test

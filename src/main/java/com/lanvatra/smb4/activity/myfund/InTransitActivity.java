@@ -112,9 +112,10 @@ public class InTransitActivity extends BaseCustomActionBarActivity implements IO
         ptrListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         ptrListView.setAdapter(mAdapter);
         ptrListView.setOnRefreshListener(this);
-        // Nothing else here starts a request. The first load relies on this refresh reaching
-        // onPullDownToRefresh.
+        // setRefreshing only shows the refreshing state and does not call onPullDownToRefresh, so
+        // the first load is asked for here.
         ptrListView.setRefreshing();
+        loadData(false);
     }
 
     /**

@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.lanvatra.smb4.AppDriver;
 import com.lanvatra.smb4.SmbApplication;
 import com.lanvatra.smb4.activity.activities.PromotionActivity_;
+import com.lanvatra.smb4.activity.archive.ArchiveActivity_;
 import com.lanvatra.smb4.activity.archive.FundBoundsActivity_;
 import com.lanvatra.smb4.activity.assets.AssetsPieActivity_;
 import com.lanvatra.smb4.activity.labs.LabsSettingActivity_;
@@ -34,6 +35,8 @@ import com.lanvatra.smb4.manager.SmbUser;
 import com.lanvatra.smb4.manager.SmbUserManager;
 import com.lanvatra.smb4.services.LoadDataService;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
@@ -90,6 +93,18 @@ public class AssetsJobsTest {
 			}
 		}
 		assertEquals(String.format("%.2f", cash), text(page.findViewById(R.id.ll_cash_fund_laytout), R.id.tv_todayHoldCity));
+		// the app draws every holding; with a shorter list (the test limits it) the word under it shows them all
+		ViewGroup rows = (ViewGroup) page.findViewById(R.id.ll_container);
+		int all = rows.getChildCount();
+		Field limit = AssetsFragment.class.getDeclaredField("MAX_FUNDGATHER");
+		limit.setAccessible(true);
+		limit.setInt(page(main), 1);
+		Method draw = AssetsFragment.class.getDeclaredMethod("refreshFundGatherView");
+		draw.setAccessible(true);
+		draw.invoke(page(main));
+		assertEquals(1, rows.getChildCount());
+		AppDriver.tap(page.findViewById(R.id.ll_load_more));
+		assertEquals(all, rows.getChildCount());
 	}
 
 	@Test
@@ -252,6 +267,11 @@ public class AssetsJobsTest {
 		assertEquals(money(hold, "TodayHoldIncome"), text(detail.getWindow().getDecorView(), R.id.tv_my_fund_total_money));
 		JsonArray history = AppDriver.openApi("trade_foundation.getallfundgatherhistory", "fundCode=110001&isCash=0&day=7").getAsJsonArray();
 		assertEquals(history.size(), ((TableLayout) detail.findViewById(R.id.analysis_list)).getChildCount());
+		// the action bar's 档案 opens the fund's archive
+		AppDriver.tap(detail.findViewById(R.id.tv_actionbar_archive));
+		Intent archive = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ArchiveActivity_.class.getName(), archive.getComponent().getClassName());
+		assertEquals("110001", archive.getStringExtra("fundCode"));
 		// the records tab: the fund's orders as the server keeps them
 		detail.findViewById(R.id.record_btn).performClick();
 		AppDriver.waitFor(() -> ((ViewGroup) detail.findViewById(R.id.ll_record_container)).getChildCount() > 0);
