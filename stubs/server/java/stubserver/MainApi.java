@@ -115,6 +115,9 @@ final class MainApi {
 		List<Object> hot = new ArrayList<>();
 		for (Fund f : page(ranked(null, x -> x.money() ? Double.NaN : nz(x.ret("Y1"))), 1, 3, 1)) hot.add(card(f));
 		board.add(m("title", "收益排行", "categoryId", 0, "categoryTheme", 0, "fund", hot));
+		List<Fund> popular = page(ranked(null, x -> x.money() ? Double.NaN : buyers(x)), 1, 2, 1);
+		board.add(m("title", "新手专享", "categoryId", 0, "categoryTheme", 1, "fund", List.of(card(popular.get(0)))));
+		board.add(m("title", "人气之选", "categoryId", 0, "categoryTheme", 2, "fund", List.of(card(popular.get(1)))));
 		for (JsonElement e : misc.getAsJsonArray("themes")) {
 			JsonObject t = e.getAsJsonObject();
 			List<Object> l = new ArrayList<>();

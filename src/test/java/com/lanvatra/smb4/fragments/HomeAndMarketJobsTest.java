@@ -95,6 +95,11 @@ public class HomeAndMarketJobsTest {
 		AppDriver.tap(row.findViewById(R.id.rl_fund_type));
 		FundFilterParamV5 param = (FundFilterParamV5) next(FundFilterActivityV5_.class).getSerializableExtra("FundFilterParam");
 		assertEquals(FundCategoryTag.getFundCategoryTag(str(ranked, "fundCategoryTag")), param.getCategoryTag());
+		// the newcomers' rows (themes 1 and 2) buy their fund, which asks a guest to log in
+		for (int i = 2; i < 4; i++) {
+			AppDriver.tap(((ViewGroup) board.getChildAt(i).findViewById(R.id.ll_container)).getChildAt(0).findViewById(R.id.btnPurchase));
+			next(LoginActivity_.class);
+		}
 		int last = billboard.size() - 1;
 		// a theme's title and intro head its funds; a row that is no theme shows none
 		JsonObject theme = billboard.get(last).getAsJsonObject();

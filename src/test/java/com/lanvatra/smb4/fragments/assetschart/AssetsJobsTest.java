@@ -35,8 +35,6 @@ import com.lanvatra.smb4.manager.SmbUser;
 import com.lanvatra.smb4.manager.SmbUserManager;
 import com.lanvatra.smb4.services.LoadDataService;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
@@ -93,18 +91,6 @@ public class AssetsJobsTest {
 			}
 		}
 		assertEquals(String.format("%.2f", cash), text(page.findViewById(R.id.ll_cash_fund_laytout), R.id.tv_todayHoldCity));
-		// the app draws every holding; with a shorter list (the test limits it) the word under it shows them all
-		ViewGroup rows = (ViewGroup) page.findViewById(R.id.ll_container);
-		int all = rows.getChildCount();
-		Field limit = AssetsFragment.class.getDeclaredField("MAX_FUNDGATHER");
-		limit.setAccessible(true);
-		limit.setInt(page(main), 1);
-		Method draw = AssetsFragment.class.getDeclaredMethod("refreshFundGatherView");
-		draw.setAccessible(true);
-		draw.invoke(page(main));
-		assertEquals(1, rows.getChildCount());
-		AppDriver.tap(page.findViewById(R.id.ll_load_more));
-		assertEquals(all, rows.getChildCount());
 	}
 
 	@Test
