@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -243,7 +244,8 @@ public final class AppDriver {
 			view.getRootView().dispatchTouchEvent(touch);
 			touch.recycle();
 		}
-		idle();
+		// a list runs its row's click once the row has shown pressed for a moment
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
 	}
 
 	/** The texts of the visible text views of a screen, one a line. */

@@ -172,8 +172,8 @@ public class TradingJobsTest {
 		assertTrue(text.contains(String.format("累计金额: %.2f", (Double) plan.get("TotalConfirmMoney"))));
 		assertTrue(text.contains(String.format("累计份额: %.2f", (Double) plan.get("TotalConfirmSum"))));
 		assertTrue(text.contains("首次扣款月: " + plan.get("BeginMonth")));
-		// a plan's row opens the apply records of its fund
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		// a finger on a plan's row opens the apply records of its fund
+		AppDriver.tap(list.getChildAt(0));
 		ListView records = list(AppDriver.follow(plans));
 		Map<?, ?> fundRecords = (Map<?, ?>) TradeCalls.openApi(token, "trade_foundation.getapplyrecordsbyfundcode", "fundcode", (String) plan.get("FundCode"), "pageIndex", "1", "pageSize", "20");
 		AppDriver.waitFor(() -> records.getCount() - records.getFooterViewsCount() == ((List<?>) fundRecords.get("Items")).size());
@@ -274,8 +274,7 @@ public class TradingJobsTest {
 		list.getAdapter().getView(1, null, list).performClick();
 		Activity details = AppDriver.follow(records);
 		assertTrue(details instanceof RecordDetailsActivity_);
-		assertTrue(details.findViewById(R.id.tv_cancel_order).isShown());
-		details.findViewById(R.id.tv_cancel_order).performClick();
+		AppDriver.tap(details.findViewById(R.id.tv_cancel_order));
 		assertEquals(GATE, dialogMessage());
 		list.getAdapter().getView(pending + 2, null, list).performClick();
 		Activity confirmed = AppDriver.follow(records);

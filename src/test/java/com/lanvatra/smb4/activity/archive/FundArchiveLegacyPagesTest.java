@@ -10,8 +10,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -129,10 +133,17 @@ public class FundArchiveLegacyPagesTest {
 		assertTrue(screenText(rates).contains("近1月\n近3月\n近6月\n近1年\n" + name + "\n同类平均\n指数\n" + span + "\n区间涨跌：\n"
 				+ NumberHelper.toPercent((end - start) / start, true, true) + "\n同类平均：\n"));
 		assertEquals(nav.size() - 1, ((LineGraph) rates.findViewById(R.id.linegraph)).getMaxX());
-		// each tip's label and value have room on the screen
-		for (int id : new int[] { R.id.tv_tip_value1, R.id.tv_tip_label3, R.id.tv_tip_value3, R.id.tv_tip_label4, R.id.tv_tip_value4 }) {
-			assertTrue(rates.findViewById(id).getHeight() > 0);
-		}
+		// each tip's label and value show whole on the screen, also while a finger on the drawn graph shows the day's change in row 2
+		View graph = rates.findViewById(R.id.linegraph);
+		graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)));
+		Rect place = new Rect();
+		graph.getGlobalVisibleRect(place);
+		MotionEvent finger = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, place.exactCenterX(), place.exactCenterY(), 0);
+		graph.getRootView().dispatchTouchEvent(finger);
+		finger.recycle();
+		AppDriver.settle(() -> rates.findViewById(R.id.tv_tip_value2).isShown() && !graph.getRootView().isLayoutRequested());
+		assertWhole(rates, R.id.tv_tip_label1, R.id.tv_tip_value1, R.id.tv_tip_label2, R.id.tv_tip_value2, R.id.tv_tip_label3, R.id.tv_tip_value3,
+				R.id.tv_tip_label4, R.id.tv_tip_value4);
 
 		// estimate: the day's points, the latest one in the tip; a fund without an estimate has none
 		JsonArray rows = AppDriver.server("http://funddata.server.app-vendor.example/mobile_estimate_by_code?format=json&fund_code=110001")
@@ -145,6 +156,15 @@ public class FundArchiveLegacyPagesTest {
 		assertEquals(rows.size(), ((LineGraph) estimate.findViewById(R.id.linegraph)).getLine(0).getPoints().size());
 		final FragmentActivity none = host(estimate("130002"));
 		AppDriver.waitFor(() -> text(none, R.id.tv_loading).equals("暂无记录"));
+	}
+
+	/** Each view is on the screen with its whole height. */
+	private static void assertWhole(Activity page, int... ids) {
+		for (int id : ids) {
+			View view = page.findViewById(id);
+			Rect shown = new Rect();
+			assertTrue(view.getGlobalVisibleRect(shown) && view.getHeight() > 0 && shown.height() == view.getHeight());
+		}
 	}
 
 	private static FundNetWorthEstimateFragment_ estimate(String fundCode) {

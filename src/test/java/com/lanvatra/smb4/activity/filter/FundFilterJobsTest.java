@@ -60,6 +60,11 @@ public class FundFilterJobsTest {
 		Intent archive = AppDriver.nextStarted();
 		assertEquals(ArchiveActivity_.class.getName(), archive.getComponent().getClassName());
 		assertEquals(codes(ranking).get(0), archive.getStringExtra("fundCode"));
+		// the back arrow leads the action bar, before the title, and closes the ranking
+		View back = ranking.findViewById(R.id.imgbtn_actionbar_left);
+		assertTrue(back.getRight() <= ranking.findViewById(R.id.tv_actionbar_title).getLeft());
+		AppDriver.tap(back);
+		assertTrue(ranking.isFinishing());
 	}
 
 	@Test

@@ -46,8 +46,8 @@ public class MessageJobsTest {
 		assertEquals(2, list.getCount());
 		assertTrue(AppDriver.screenText(messages.get()).contains("定投扣款提醒\n12月"));
 		assertTrue(AppDriver.screenText(messages.get()).contains("交易确认通知\n"));
-		// a row opens its page through the trade try-login and is marked read
-		list.performItemClick(list.getChildAt(0), 0, 0);
+		// a finger on a row opens its page through the trade try-login and marks it read
+		AppDriver.tap(list.getChildAt(0));
 		Intent page = AppDriver.nextStarted();
 		assertEquals(PromotionActivity_.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://appsite.example/msg/2", Uri.parse(page.getStringExtra("param_url")).getQueryParameter("direct"));

@@ -25,6 +25,7 @@ import com.lanvatra.smb4.AppDriver;
 import com.lanvatra.smb4.activity.labs.LabsSettingActivity_;
 import com.lanvatra.smb4.manager.SettingManager;
 import com.lanvatra.smb4.manager.SmbUserManager;
+import com.lanvatra.smb4.manager.UrlManager;
 import com.lanvatra.smb4.orm.DatabaseHelper;
 import com.lanvatra.smb4.orm.SearchHistory;
 import com.lanvatra.smb4.services.LoadDataService;
@@ -171,6 +172,10 @@ public class SettingJobsTest {
 		assertFalse(SmbUserManager.getInstance().hasLoginUser());
 		advanced.findViewById(R.id.radio0).performClick();
 		assertEquals(0, SettingManager.AppSetting.getTradeApiEnv());
+		// the activity list's address, further down the column
+		AppDriver.tap(advanced.findViewById(R.id.radio21));
+		assertTrue(UrlManager.isUseTestActivityList());
+		AppDriver.tap(advanced.findViewById(R.id.radio20));
 	}
 
 	// steps

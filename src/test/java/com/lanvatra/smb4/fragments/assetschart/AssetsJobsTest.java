@@ -167,7 +167,7 @@ public class AssetsJobsTest {
 		View guide = main.findViewById(R.id.layout_dialog);
 		AppDriver.waitFor(() -> guide.getVisibility() == View.VISIBLE);
 		assertEquals("开户有礼", text(guide, R.id.tv_title));
-		guide.findViewById(R.id.btn_start).performClick();
+		AppDriver.tap(guide.findViewById(R.id.btn_start));
 		Intent promotion = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PromotionActivity_.class.getName(), promotion.getComponent().getClassName());
 		assertTrue(URLDecoder.decode(promotion.getStringExtra("param_url"), "UTF-8").contains("/activity/openaccount"));
