@@ -58,6 +58,9 @@ public class FundArchiveLegacyPagesTest {
 		JsonObject manager = data("FundManagerSummary.ashx?fundcode=110001").getAsJsonArray("managers").get(0).getAsJsonObject();
 		assertTrue(texts(managers).startsWith(manager.get("name").getAsString() + "\n" + manager.get("background").getAsString()));
 		assertEquals("股票型", text(managers, R.id.tv_fund_type));
+		// a row of another fund the manager runs opens that fund's archive
+		AppDriver.tap((View) AppDriver.find(managers, "蓝海优选回报混合").getParent());
+		assertEquals("120005", AppDriver.nextStarted().getStringExtra("fundCode"));
 
 		// asset allocation: total assets, report date, the first listed stock
 		final Activity assets = open(AssetAllocationActivity_.class, archive);

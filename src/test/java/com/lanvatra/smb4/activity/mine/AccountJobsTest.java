@@ -313,6 +313,10 @@ public class AccountJobsTest {
 		draw(create, PATTERN);
 		draw(create, 0, 1, 2, 4);
 		assertEquals(create.getString(R.string.lockpattern_need_to_unlock_wrong), text(create, R.id.tv_head_tip));
+		// 重新绘制 starts over: the pattern is chosen again, then confirmed
+		AppDriver.tap(create.findViewById(R.id.tv_reset));
+		assertEquals(create.getString(R.string.lockpattern_create_tip), text(create, R.id.tv_head_tip));
+		draw(create, PATTERN);
 		draw(create, PATTERN);
 		back(login, create);
 		assertTrue(login.isFinishing());

@@ -176,7 +176,7 @@ public class VirtualBookJobsTest {
 		((EditText) front.findViewById(R.id.EditTextBuyFee)).setText("1.5");
 		String shares = String.format("%.2f", 5000 / nav / 1.015);
 		assertEquals(shares, ((EditText) front.findViewById(R.id.EditTextBuyQuotitent)).getText().toString());
-		front.findViewById(R.id.ButtonFundOk).performClick();
+		AppDriver.tap(front.findViewById(R.id.ButtonFundOk));
 		waitFor(front::isFinishing);
 		back(back(front, type), book);
 		waitFor(() -> bookRows(book).contains("星河消费升级股票"));
@@ -201,11 +201,12 @@ public class VirtualBookJobsTest {
 		pickTradingDay(type, R.id.DatePickerBuyDate);
 		waitFor(() -> ((TextView) type.findViewById(R.id.TextViewNewNetValue)).getText().toString().startsWith("当日净值为："));
 		double nav = Double.parseDouble(((TextView) type.findViewById(R.id.TextViewNewNetValue)).getText().toString().substring(6));
-		type.findViewById(R.id.TextViewBack).performClick();
+		AppDriver.tap(type.findViewById(R.id.TextViewBack));
 		type.findViewById(R.id.tv_actionbar_right).performClick();
 		Activity backLoad = AppDriver.follow(type);
+		assertTrue(backLoad instanceof MyFundBackTypeActivity_);
 		((EditText) backLoad.findViewById(R.id.EditTextReBuyCost)).setText("3000");
-		backLoad.findViewById(R.id.ButtonFundOk).performClick();
+		AppDriver.tap(backLoad.findViewById(R.id.ButtonFundOk));
 		waitFor(backLoad::isFinishing);
 		back(back(backLoad, type), book);
 		waitFor(() -> bookRows(book).contains("星河新动力混合"));
@@ -215,7 +216,7 @@ public class VirtualBookJobsTest {
 		assertTrue(money instanceof MyCurrencyFundBuyActivity_);
 		pickTradingDay(money, R.id.DatePickerBuyDate);
 		((EditText) money.findViewById(R.id.EditTextFundBuyCost)).setText("2000");
-		money.findViewById(R.id.ButtonConfirm).performClick();
+		AppDriver.tap(money.findViewById(R.id.ButtonConfirm));
 		waitFor(money::isFinishing);
 		back(money, book);
 		waitFor(() -> bookRows(book).contains("远航货币A"));
