@@ -244,29 +244,27 @@ public class TradingJobsTest {
 		assertTrue(param(host).toJsonString().contains(code));
 		// the menu bar, shown once the fund's trade states have come: buy, plan and convert meet the gate, redeem opens the SDK
 		AppDriver.waitFor(() -> history.findViewById(R.id.layout_menu).isShown());
-		for (int item : new int[] { R.id.layout_purchase, R.id.layout_auto_invest_plan, R.id.layout_transform }) {
-			AppDriver.tap(history.findViewById(item));
-			assertEquals(GATE, dialogMessage());
-			ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		}
-		AppDriver.tap(history.findViewById(R.id.layout_redeem));
-		host = AppDriver.follow(history);
-		assertEquals(SeltadexSdkFundTradingFunction.SmbRedeemNoTradeAccount, function(host));
-		assertTrue(param(host).toJsonString().contains(code));
-		// a money fund's menu bar shares its width: plan and convert meet the gate, redeem opens the SDK
+		tapMenu(history, code, R.id.layout_redeem, R.id.layout_purchase, R.id.layout_auto_invest_plan, R.id.layout_transform);
+		// a money fund's menu bar shares its width once the screen has loaded: plan and convert meet the gate, redeem opens the SDK
 		row = find(main.getWindow().getDecorView(), v -> v.getTag() instanceof RealFundGather && (((RealFundGather) v.getTag()).fundType == 1 || ((RealFundGather) v.getTag()).fundType == 2) && v.isShown());
 		row.performClick();
 		Activity money = AppDriver.follow(main);
 		assertTrue(money instanceof MoneyFundActivity_);
-		for (int item : new int[] { R.id.rl_auto_invest, R.id.rl_conversion }) {
-			AppDriver.tap(money.findViewById(item));
+		AppDriver.waitFor(() -> !money.findViewById(R.id.layout_base_loading).isShown());
+		tapMenu(money, ((RealFundGather) row.getTag()).fundCode, R.id.ll_sell, R.id.rl_auto_invest, R.id.rl_conversion);
+	}
+
+	/** Taps a holding's menu items as a finger does: each gated one meets the gate, redeem opens the SDK for the fund. */
+	private static void tapMenu(Activity holding, String code, int redeem, int... gated) {
+		for (int item : gated) {
+			AppDriver.tap(holding.findViewById(item));
 			assertEquals(GATE, dialogMessage());
 			ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		}
-		AppDriver.tap(money.findViewById(R.id.ll_sell));
-		host = AppDriver.follow(money);
+		AppDriver.tap(holding.findViewById(redeem));
+		Activity host = AppDriver.follow(holding);
 		assertEquals(SeltadexSdkFundTradingFunction.SmbRedeemNoTradeAccount, function(host));
-		assertTrue(param(host).toJsonString().contains(((RealFundGather) row.getTag()).fundCode));
+		assertTrue(param(host).toJsonString().contains(code));
 	}
 
 	@Test
