@@ -82,7 +82,14 @@ public class RecommendJobsTest {
 		// once the themes' icons have come, the row scrolls sideways to its last tile
 		JsonObject category = categories.get(categories.size() - 1).getAsJsonObject();
 		View last = categoryList.getChildAt(categories.size() - 1);
-		AppDriver.settle(() -> ((ImageView) last.findViewById(R.id.theme_icon)).getDrawable() instanceof BitmapDrawable);
+		AppDriver.settle(() -> {
+			for (int i = 0; i < categories.size(); i++) {
+				if (!(((ImageView) categoryList.getChildAt(i).findViewById(R.id.theme_icon)).getDrawable() instanceof BitmapDrawable)) {
+					return false;
+				}
+			}
+			return true;
+		});
 		AppDriver.tap(last);
 		Intent next = AppDriver.nextStarted();
 		assertEquals(FundThemeActivity_.class.getName(), next.getComponent().getClassName());
