@@ -288,6 +288,7 @@ public class TradingJobsTest {
 		list.getAdapter().getView(1, null, list).performClick();
 		Activity details = AppDriver.follow(records);
 		assertTrue(details instanceof RecordDetailsActivity_);
+		assertEquals("撤单", text(details, R.id.tv_cancel_order));
 		AppDriver.tap(details.findViewById(R.id.tv_cancel_order));
 		assertEquals(GATE, dialogMessage());
 		list.getAdapter().getView(pending + 2, null, list).performClick();
