@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -297,8 +298,9 @@ public class TradingJobsTest {
 		// the in-transit orders (no caller in the app; started as a caller would): a pending order's 撤单 meets the gate
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		Activity transit = AppDriver.start(InTransitActivity_.class, new Intent(main, InTransitActivity_.class));
-		AppDriver.waitFor(() -> find(transit.getWindow().getDecorView(), v -> v.getId() == R.id.rl_cancel && v.isShown()) != null);
-		AppDriver.tap(find(transit.getWindow().getDecorView(), v -> v.getId() == R.id.rl_cancel && v.isShown()));
+		Predicate<View> cancel = v -> v.getId() == R.id.rl_cancel && v.isShown();
+		AppDriver.waitFor(() -> find(transit.getWindow().getDecorView(), cancel) != null);
+		AppDriver.tap(find(transit.getWindow().getDecorView(), cancel));
 		assertEquals(GATE, dialogMessage());
 	}
 
