@@ -305,6 +305,7 @@ final class Data {
 	// ---- users and positions ----
 	static final class Order {
 		String biz, code; double amt; int day, card;
+		boolean unpaid; // an optional sixth field: true while the order waits for payment; it holds nothing till paid
 		boolean confirmed(int t) { return day + 1 <= t; }
 	}
 
@@ -329,7 +330,7 @@ final class Data {
 				JsonArray a = e.getAsJsonArray();
 				Order r = new Order();
 				r.biz = a.get(0).getAsString(); r.code = a.get(1).getAsString(); r.amt = a.get(2).getAsDouble();
-				r.day = T - a.get(3).getAsInt(); r.card = a.get(4).getAsInt();
+				r.day = T - a.get(3).getAsInt(); r.card = a.get(4).getAsInt(); r.unpaid = a.size() > 5 && a.get(5).getAsBoolean();
 				orders.add(r);
 			}
 			for (JsonElement e : o.getAsJsonArray("agreements")) agreements.add(e.getAsJsonArray());
@@ -366,13 +367,13 @@ final class Data {
 		p.code = code;
 		p.p2p = code.startsWith("P");
 		for (Order r : u.orders) {
-			if (!r.code.equals(code) || (card >= 0 && r.card != card) || r.day > t) continue;
+			if (!r.code.equals(code) || (card >= 0 && r.card != card) || r.day > t || r.unpaid) continue;
 			if (p.first < 0 || r.day < p.first) p.first = r.day;
 			if (!r.confirmed(t)) { p.unconfirmed = true; p.pending.merge(r.biz, r.amt, Double::sum); }
 		}
 		if (p.p2p) {
 			double rate = p.rate = Double.parseDouble(project(code)[4]) + Double.parseDouble(project(code)[5]);
-			for (Order r : u.orders) if (r.code.equals(code) && r.day <= t && (card < 0 || r.card == card)) {
+			for (Order r : u.orders) if (r.code.equals(code) && r.day <= t && (card < 0 || r.card == card) && !r.unpaid) {
 				p.principal += r.amt; p.cost += r.amt;
 				int n = Math.max(0, t - r.day);
 				p.shares += r.amt;
@@ -396,7 +397,7 @@ final class Data {
 			}
 			if (d == t - 1) p.prevMv = p.shares * f.nav[d];
 			for (Order r : u.orders) {
-				if (!r.code.equals(code) || (card >= 0 && r.card != card) || r.day + 1 != d) continue;
+				if (!r.code.equals(code) || (card >= 0 && r.card != card) || r.day + 1 != d || r.unpaid) continue;
 				double nv = f.nav[r.day];
 				if (r.biz.equals("024")) {
 					double s = Math.min(r.amt, p.shares), avg = p.shares > 0 ? p.cost / p.shares : 0;

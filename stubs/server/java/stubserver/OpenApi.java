@@ -385,9 +385,9 @@ final class OpenApi {
 				"BusinessTypeToCN", p2p ? "投资" : BIZ.getOrDefault(o.biz, o.biz), "Amount", r(redeem ? shares * nav - fee : o.amt, 2), "Shares", done || redeem ? r(shares, 2) : 0.0,
 				"PoundAge", r(fee, 2), "Status", done ? 1 : 9, "StatusToCN", status, "ApplySerial", String.format("%d%s%03d", u.id, D(o.day).replace("-", ""), i),
 				"ApplyDateTime", DT(o.day, 10, 30), "ConfirmDate", done ? DT(o.day + 1, 15, 0) : null, "ConfirmNetValue", done ? nav : null, "CanCancel", !done,
-				"IsCanPay", false, "CapitalFlow", redeem ? 2 : 1, "TargetFundCode", "", "TargetFundName", "", "TargetShareType", "",
+				"IsCanPay", o.unpaid, "CapitalFlow", redeem ? 2 : 1, "TargetFundCode", "", "TargetFundName", "", "TargetShareType", "",
 				"BankName", c.get("BankName").getAsString(), "BankSerial", c.get("BankSerial").getAsString(), "BankAccount", mask(c.get("No").getAsString()),
-				"TradeAccount", c.get("TradeAccount").getAsString(), "ShareType", "A", "ShareTypeToCN", "A类", "PayResult", 1, "PayStatusToCN", redeem ? "" : "已付款",
+				"TradeAccount", c.get("TradeAccount").getAsString(), "ShareType", "A", "ShareTypeToCN", "A类", "PayResult", o.unpaid ? 0 : 1, "PayStatusToCN", redeem ? "" : o.unpaid ? "未付款" : "已付款",
 				"IsCashBuy", false, "isCashBuy", false, "RedeemAccountDate", redeem ? DT(o.day + 3, 15, 0) : null, "IsNotfinish", done ? 0 : 1, "Items", steps);
 	}
 

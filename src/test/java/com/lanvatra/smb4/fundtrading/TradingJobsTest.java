@@ -295,12 +295,22 @@ public class TradingJobsTest {
 		list.getAdapter().getView(pending + 2, null, list).performClick();
 		Activity confirmed = AppDriver.follow(records);
 		assertFalse(confirmed.findViewById(R.id.tv_cancel_order).isShown());
-		// the in-transit orders (no caller in the app; started as a caller would): a pending order's 撤单 meets the gate
+		// the in-transit orders (no caller in the app; started as a caller would): a pending fund order's 撤单 meets the gate
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		Activity transit = AppDriver.start(InTransitActivity_.class, new Intent(main, InTransitActivity_.class));
-		Predicate<View> cancel = v -> v.getId() == R.id.rl_cancel && v.isShown();
-		AppDriver.waitFor(() -> find(transit.getWindow().getDecorView(), cancel) != null);
-		AppDriver.tap(find(transit.getWindow().getDecorView(), cancel));
+		ListView orders = (ListView) find(transit.getWindow().getDecorView(), v -> v instanceof ListView);
+		Predicate<View> cancel = v -> v.getId() == R.id.rl_cancel && v.isShown() && text(v, R.id.tv_cancel).equals("撤单");
+		AppDriver.waitFor(() -> find(orders, cancel) != null);
+		AppDriver.tap(find(orders, cancel));
+		assertEquals(GATE, dialogMessage());
+		// so does the unpaid P2P order's 立即支付, further down the list
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		Predicate<View> pay = v -> v.getId() == R.id.rl_cancel && v.isShown() && text(v, R.id.tv_cancel).equals("立即支付");
+		for (int position = 0; position < orders.getCount() && find(orders, pay) == null; position++) {
+			orders.setSelection(position);
+			AppDriver.idle();
+		}
+		AppDriver.tap(find(orders, pay));
 		assertEquals(GATE, dialogMessage());
 	}
 

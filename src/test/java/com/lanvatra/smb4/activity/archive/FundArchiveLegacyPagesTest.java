@@ -62,8 +62,15 @@ public class FundArchiveLegacyPagesTest {
 		JsonObject manager = data("FundManagerSummary.ashx?fundcode=110001").getAsJsonArray("managers").get(0).getAsJsonObject();
 		assertTrue(texts(managers).startsWith(manager.get("name").getAsString() + "\n" + manager.get("background").getAsString()));
 		assertEquals("股票型", text(managers, R.id.tv_fund_type));
-		// a row of another fund the manager runs opens that fund's archive
-		AppDriver.tap((View) AppDriver.find(managers, "蓝海优选回报混合").getParent());
+		// a row of another fund the manager runs opens that fund's archive; its fund, category, performance and tenure stand side by side
+		View resume = (View) AppDriver.find(managers, "蓝海优选回报混合").getParent();
+		AppDriver.tap(resume);
+		int right = 0;
+		for (int id : new int[] { R.id.tv_fund_name, R.id.tv_fund_type, R.id.tv_performance, R.id.tv_accession }) {
+			View column = resume.findViewById(id);
+			assertTrue(column.getLeft() >= right && column.getWidth() > 0 && column.getRight() <= resume.getWidth());
+			right = column.getRight();
+		}
 		assertEquals("120005", AppDriver.nextStarted().getStringExtra("fundCode"));
 
 		// asset allocation: total assets, report date, the first listed stock

@@ -166,12 +166,15 @@ public class VirtualBookJobsTest {
 	public void frontLoadPurchaseIsRecordedAndShownInTheBook() {
 		Activity book = openBook();
 		Activity type = addRecordFor(book, "110003");
+		// the screens open with their default choices drawn: front-end load, then cash dividends
+		assertTrue(drawn(type, R.id.ImageButtonFront, R.drawable.radio_sel) && drawn(type, R.id.ImageButtonBack, R.drawable.radio_unsel));
 		pickTradingDay(type, R.id.DatePickerBuyDate);
 		waitFor(() -> ((TextView) type.findViewById(R.id.TextViewNewNetValue)).getText().toString().startsWith("当日净值为："));
 		double nav = Double.parseDouble(((TextView) type.findViewById(R.id.TextViewNewNetValue)).getText().toString().substring(6));
 		type.findViewById(R.id.tv_actionbar_right).performClick();
 		Activity front = AppDriver.follow(type);
 		assertTrue(front instanceof MyFundFrontTypeActivity_);
+		assertTrue(drawn(front, R.id.ImageButtonBonusCash, R.drawable.radio_sel) && drawn(front, R.id.ImageButtonBonusAgain, R.drawable.radio_unsel));
 		((EditText) front.findViewById(R.id.EditTextBuyCost)).setText("5000");
 		((EditText) front.findViewById(R.id.EditTextBuyFee)).setText("1.5");
 		String shares = String.format("%.2f", 5000 / nav / 1.015);
@@ -202,9 +205,13 @@ public class VirtualBookJobsTest {
 		waitFor(() -> ((TextView) type.findViewById(R.id.TextViewNewNetValue)).getText().toString().startsWith("当日净值为："));
 		double nav = Double.parseDouble(((TextView) type.findViewById(R.id.TextViewNewNetValue)).getText().toString().substring(6));
 		AppDriver.tap(type.findViewById(R.id.TextViewBack));
+		assertTrue(drawn(type, R.id.ImageButtonFront, R.drawable.radio_unsel) && drawn(type, R.id.ImageButtonBack, R.drawable.radio_sel));
 		type.findViewById(R.id.tv_actionbar_right).performClick();
 		Activity backLoad = AppDriver.follow(type);
 		assertTrue(backLoad instanceof MyFundBackTypeActivity_);
+		assertTrue(drawn(backLoad, R.id.ImageButtonBackBonusCash, R.drawable.radio_sel) && drawn(backLoad, R.id.ImageButtonBackBonusAgain, R.drawable.radio_unsel));
+		AppDriver.tap(backLoad.findViewById(R.id.ImageButtonBackBonusAgain));
+		assertTrue(drawn(backLoad, R.id.ImageButtonBackBonusCash, R.drawable.radio_unsel) && drawn(backLoad, R.id.ImageButtonBackBonusAgain, R.drawable.radio_sel));
 		((EditText) backLoad.findViewById(R.id.EditTextReBuyCost)).setText("3000");
 		AppDriver.tap(backLoad.findViewById(R.id.ButtonFundOk));
 		waitFor(backLoad::isFinishing);
@@ -221,6 +228,11 @@ public class VirtualBookJobsTest {
 		back(money, book);
 		waitFor(() -> bookRows(book).contains("远航货币A"));
 		assertEquals("2000.00", ((TextView) row(book, R.id.ptrlistview, "远航货币A").findViewById(R.id.tv_capital_number)).getText().toString());
+	}
+
+	/** Whether a screen's view shows the drawable as its background (drawables of one resource share their state). */
+	private static boolean drawn(Activity a, int id, int drawable) {
+		return a.findViewById(id).getBackground().getConstantState() == a.getDrawable(drawable).getConstantState();
 	}
 
 	/** Opens a position's operation records from its row in the book (the row's detail area). */
