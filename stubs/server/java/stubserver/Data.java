@@ -305,8 +305,8 @@ final class Data {
 	// ---- users and positions ----
 	static final class Order {
 		String biz, code; double amt; int day, card;
-		boolean unpaid; // an optional sixth field: true while the order waits for payment; it holds nothing till paid
-		boolean confirmed(int t) { return day + 1 <= t; }
+		boolean unpaid; // an optional sixth field: true while the order waits for payment; it holds nothing and stays unconfirmed till paid
+		boolean confirmed(int t) { return !unpaid && day + 1 <= t; }
 	}
 
 	static final class User {
