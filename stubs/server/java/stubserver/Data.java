@@ -305,7 +305,7 @@ final class Data {
 	// ---- users and positions ----
 	static final class Order {
 		String biz, code; double amt; int day, card;
-		boolean unpaid; // an optional sixth field: true while the order waits for payment; it holds nothing and stays unconfirmed till paid
+		boolean unpaid; // an optional sixth field: true while the order waits for payment; it stays unconfirmed till paid
 		boolean confirmed(int t) { return !unpaid && day + 1 <= t; }
 	}
 
@@ -348,6 +348,9 @@ final class Data {
 
 		/** Codes the user has ordered, in order of first order. */
 		Set<String> codes() { Set<String> s = new LinkedHashSet<>(); for (Order r : orders) s.add(r.code); return s; }
+
+		/** The orders paid for: only they hold shares. */
+		List<Order> paid() { List<Order> l = new ArrayList<>(); for (Order r : orders) if (!r.unpaid) l.add(r); return l; }
 	}
 
 	/** A holding as of day t, replayed from the user's orders (card -1 = all trade accounts). */
@@ -366,14 +369,15 @@ final class Data {
 		Pos p = new Pos();
 		p.code = code;
 		p.p2p = code.startsWith("P");
-		for (Order r : u.orders) {
-			if (!r.code.equals(code) || (card >= 0 && r.card != card) || r.day > t || r.unpaid) continue;
+		List<Order> paid = u.paid();
+		for (Order r : paid) {
+			if (!r.code.equals(code) || (card >= 0 && r.card != card) || r.day > t) continue;
 			if (p.first < 0 || r.day < p.first) p.first = r.day;
 			if (!r.confirmed(t)) { p.unconfirmed = true; p.pending.merge(r.biz, r.amt, Double::sum); }
 		}
 		if (p.p2p) {
 			double rate = p.rate = Double.parseDouble(project(code)[4]) + Double.parseDouble(project(code)[5]);
-			for (Order r : u.orders) if (r.code.equals(code) && r.day <= t && (card < 0 || r.card == card) && !r.unpaid) {
+			for (Order r : paid) if (r.code.equals(code) && r.day <= t && (card < 0 || r.card == card)) {
 				p.principal += r.amt; p.cost += r.amt;
 				int n = Math.max(0, t - r.day);
 				p.shares += r.amt;
@@ -396,8 +400,8 @@ final class Data {
 				p.hadBonus = true;
 			}
 			if (d == t - 1) p.prevMv = p.shares * f.nav[d];
-			for (Order r : u.orders) {
-				if (!r.code.equals(code) || (card >= 0 && r.card != card) || r.day + 1 != d || r.unpaid) continue;
+			for (Order r : paid) {
+				if (!r.code.equals(code) || (card >= 0 && r.card != card) || r.day + 1 != d) continue;
 				double nv = f.nav[r.day];
 				if (r.biz.equals("024")) {
 					double s = Math.min(r.amt, p.shares), avg = p.shares > 0 ? p.cost / p.shares : 0;

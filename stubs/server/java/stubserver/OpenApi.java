@@ -395,7 +395,7 @@ final class OpenApi {
 	private static List<Object> repayPlan(String[] a, User u, boolean mine) {
 		Map<String, Object> p = MainApi.project(a, true);
 		double capital = Double.parseDouble(a[7]), rate = Double.parseDouble(a[4]) + Double.parseDouble(a[5]);
-		if (mine) { capital = 0; for (Order o : u.orders) if (o.code.equals(a[0])) capital += o.amt; }
+		if (mine) { capital = 0; for (Order o : u.paid()) if (o.code.equals(a[0])) capital += o.amt; }
 		java.time.LocalDate v = java.time.LocalDate.parse((String) p.get("valueDate"));
 		int months = Integer.parseInt(a[6]);
 		List<Object> l = new ArrayList<>();
