@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -93,9 +94,24 @@ public final class AppDriver {
 
 	/** Starts an activity (created, started, resumed, focused) and lets its posted work run, delayed work too. */
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		// Robolectric starts the clock again with each test, but the main thread's animation time, which
+		// frames read, keeps an earlier test's last value (it never goes back); read outside a frame, it
+		// becomes now, so that a pull-to-refresh scroll that a frame starts ends in this test
+		AnimationUtils.currentAnimationTimeMillis();
 		T activity = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true).get();
-		shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+		runDelayedTasks();
 		return activity;
+	}
+
+	/**
+	 * Runs the main looper's tasks, delayed ones too, up to a minute ahead, not to its last task:
+	 * ultra-ptr's refreshComplete on a frame that began no refresh posts its end (int) (500 -
+	 * currentTimeMillis) ms ahead, 24 days on some dates, and moving the clock there through each
+	 * task that repeats (a cursor's blink) took 20 s a screen, or never ended.
+	 */
+	public static void runDelayedTasks() {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
+		main.idleFor(Duration.ofMillis(Math.min(main.getLastScheduledTaskTime().toMillis() - SystemClock.uptimeMillis(), 60000)));
 	}
 
 	/** Starts the app from its launcher, through the guide on a first start, to the main screen. */

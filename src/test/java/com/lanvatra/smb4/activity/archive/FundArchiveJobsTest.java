@@ -15,7 +15,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -162,7 +161,7 @@ public class FundArchiveJobsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArchiveActivity_.class).putExtra("fundCode", "999999");
 		final ArchiveActivity_ unknown = AppDriver.start(ArchiveActivity_.class, intent);
 		AppDriver.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+			AppDriver.runDelayedTasks();
 			return AppDriver.screenText(unknown).contains(unknown.getString(R.string.base_result_default_click));
 		});
 		assertEquals(0, ((ViewPager) unknown.findViewById(R.id.mViewPager)).getAdapter().getCount());
