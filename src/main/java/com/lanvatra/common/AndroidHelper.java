@@ -203,7 +203,7 @@ public class AndroidHelper {
 			BigInteger bi = new BigInteger(1, digestMD5);
 			signValue = bi.toString(16);
 			// pad with leading zeros
-			while (signValue.length() < 32) {
+			while (signValue.length() < digestMD5.length * 2) {
 				signValue = "0" + signValue;
 			}
 			logger.debug("Signature {}:{}", encryptionAlgorithm, signValue);
@@ -220,6 +220,9 @@ public class AndroidHelper {
 		Signature[] signs = getSignInfo(context,
 				TextUtils.isEmpty(packageName) ? context.getPackageName()
 						: packageName);
+		if (signs == null) {
+			return new String[0];
+		}
 		String[] md5 = new String[signs.length];
 		for (int i = 0; i < md5.length; i++) {
 			md5[i] = getSignatureMD5(signs[i], encryptionAlgorithm);
