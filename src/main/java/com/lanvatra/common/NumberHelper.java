@@ -121,9 +121,9 @@ public class NumberHelper {
             // 申购费率为0时显示免手续费
             discountStr = STRING_NO_POUNDAGE;
         } else {
-            // The cast truncates. With val100, 0.855 gives 85 and "8.5折", and 0.8 gives 80 and
+            // The conversion truncates. With val100, 0.855 gives 85 and "8.5折", and 0.8 gives 80 and
             // "8折". A result of 100 or more keeps "无折扣".
-            int iDiscount = (int) (discount * (val100 ? 100 : 1));
+            int iDiscount = BigDecimal.valueOf(discount).multiply(val100 ? bd100 : BigDecimal.ONE).intValue();
             if (iDiscount < 100) {
                 if (iDiscount % 10 == 0) {
                     iDiscount /= 10;
@@ -225,7 +225,7 @@ public class NumberHelper {
             if (multiple >= 1 && multiple < 10) {
                 format.applyPattern("#.#亿");
                 ret = format.format(multiple);
-            } else if (multiple > 10) {
+            } else if (multiple >= 10) {
                 format.applyPattern("#亿");
                 ret = format.format(multiple);
             } else if (multiple < 1) {
@@ -233,7 +233,7 @@ public class NumberHelper {
                 if (multiple > 1 && multiple < 10) {
                     format.applyPattern("#.#万");
                     ret = format.format(multiple);
-                } else if (multiple > 10) {
+                } else if (multiple >= 10) {
                     format.applyPattern("#万");
                     ret = format.format(multiple);
                 } else {
