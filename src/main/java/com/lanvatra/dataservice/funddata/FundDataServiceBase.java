@@ -78,7 +78,7 @@ public abstract class FundDataServiceBase extends DataServiceBase {
     public void get(Object param) {
         String requestURL = getRequestURL();
         RequestParams requestParams = new RequestParams(ObjectParamUtil.convertToMap(param));
-        httpClient.get(requestURL, requestParams, this);
+        httpClient.get(context, requestURL, requestParams, this);
         logger.debug("http get, url:{}, params:{}.", requestURL, requestParams.toString());
     }
 
@@ -89,7 +89,7 @@ public abstract class FundDataServiceBase extends DataServiceBase {
         String requestURL = getRequestURL();
         RequestParams requestParams = new RequestParams(ObjectParamUtil.convertToMap(param));
         logger.debug("http get, url:{}, params:{}.", requestURL, requestParams.toString());
-        httpClient.post(requestURL, requestParams, this);
+        httpClient.post(context, requestURL, requestParams, this);
     }
 
     /**

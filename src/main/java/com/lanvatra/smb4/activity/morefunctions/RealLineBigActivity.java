@@ -181,10 +181,8 @@ public class RealLineBigActivity extends BaseCustomActionBarActivity
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Stops pending requests, the progress dialog and the refresh timer while paused. onResume
-		// restarts the timer only in real-line mode.
-		this.subSectionDataService.cancel();
-		this.realLineDataService.cancel();
+		// Stops the progress dialog and the refresh timer while paused. onResume restarts the timer
+		// only in real-line mode. Pending requests are cancelled at destroy.
 		if (dialog_ != null) {
 			dialog_.dismiss();
 			dialog_ = null;
@@ -201,6 +199,13 @@ public class RealLineBigActivity extends BaseCustomActionBarActivity
 		super.onResume();
 		if (isRealLine)
 			onSetTimer();
+	}
+
+	@Override
+	protected void onDestroy() {
+		this.subSectionDataService.cancel();
+		this.realLineDataService.cancel();
+		super.onDestroy();
 	}
 
 	private void initialize() {
