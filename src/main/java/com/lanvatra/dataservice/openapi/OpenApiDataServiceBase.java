@@ -199,9 +199,9 @@ public abstract class OpenApiDataServiceBase extends DataServiceBase {
 		if (param != null) {
 			RequestParams rp = new RequestParams(
 					ObjectParamUtil.convertToMap(param));
-			httpClient.get(url, rp, this);
+			httpClient.get(context, url, rp, this);
 		} else {
-			httpClient.get(url, this);
+			httpClient.get(context, url, this);
 		}
 	}
 
@@ -222,7 +222,7 @@ public abstract class OpenApiDataServiceBase extends DataServiceBase {
 			httpClient.post(context, url, null, rp,
 					"application/x-www-form-urlencoded", this);
 		} else {
-			httpClient.post(url, this);
+			httpClient.post(context, url, (RequestParams) null, this);
 		}
 	}
 

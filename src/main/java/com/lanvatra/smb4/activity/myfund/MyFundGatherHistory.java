@@ -442,24 +442,6 @@ public class MyFundGatherHistory extends BaseCustomActionBarActivity implements 
 	}
 
 	/**
-	 * Only the open-api data services are cancelled here. The Legolas callbacks are left running
-	 * and check canContinue() before touching views.
-	 */
-	@Override
-	protected void onPause() {
-		if (holdservice != null) {
-			holdservice.cancel();
-		}
-		if (applyRecordsService != null) {
-			applyRecordsService.cancel();
-		}
-		if (availableFundService != null) {
-			availableFundService.cancel();
-		}
-		super.onPause();
-	}
-
-	/**
 	 * Both data services report here, so the handling is chosen by which service instance sent the
 	 * result.
 	 */
@@ -806,8 +788,21 @@ public class MyFundGatherHistory extends BaseCustomActionBarActivity implements 
 	 */
 	private final FundTradingBroadcastReceiver receiver = new FundTradingBroadcastReceiver();
 
+	/**
+	 * Only the open-api data services are cancelled here. The Legolas callbacks are left running
+	 * and check canContinue() before touching views.
+	 */
 	@Override
 	protected void onDestroy() {
+		if (holdservice != null) {
+			holdservice.cancel();
+		}
+		if (applyRecordsService != null) {
+			applyRecordsService.cancel();
+		}
+		if (availableFundService != null) {
+			availableFundService.cancel();
+		}
 		unregisterReceiver(receiver);
 		super.onDestroy();
 	}

@@ -323,11 +323,17 @@ public class CashNoAccountFragment extends BaseFragment implements
 		logger.debug("onPause");
 		super.onPause();
 		MobclickAgent.onPageEnd(CashNoAccountFragment.class.getSimpleName());
-		// Leaving the page closes the progress dialog and cancels both requests.
+		// Leaving the page closes the progress dialog. Both requests are cancelled at destroy, so
+		// a load still in flight is shown on return.
 		if (dialog != null) {
 			dialog.cancel();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
 		getAccount.cancel();
 		getFunds.cancel();
+		super.onDestroy();
 	}
 }

@@ -81,6 +81,7 @@ public class AutoInvestPlanManagementFragment extends FundTradeFragment implemen
     // <b_code, b_name>
     private final Map<String, String> bankSerialMap = new HashMap<String, String>();
     public volatile boolean mNeedRefreshData = true;
+    private boolean mRefreshPending;
 
     public int getAipState() {
         return aipState;
@@ -138,8 +139,10 @@ public class AutoInvestPlanManagementFragment extends FundTradeFragment implemen
     @Override
     public void onPause() {
         // The pending request is cancelled and the refresh indicator stopped, so the header does
-        // not keep spinning while the fragment is paused.
+        // not keep spinning while the fragment is paused. A refresh stopped here is started again
+        // on resume.
         super.onPause();
+        mRefreshPending = ptrLayout.isRefreshing();
         dataService.cancel();
         ptrLayout.refreshComplete();
     }
@@ -197,6 +200,10 @@ public class AutoInvestPlanManagementFragment extends FundTradeFragment implemen
     @Override
     public void onResume() {
         super.onResume();
+        if (mRefreshPending) {
+            mRefreshPending = false;
+            ptrLayout.autoRefresh(true);
+        }
     }
 
     @Override
