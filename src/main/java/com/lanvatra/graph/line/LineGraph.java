@@ -336,10 +336,11 @@ public class LineGraph extends View {
 	@Override
 	public void onDraw(Canvas viewCanvas) {
 		logger.trace("onDraw");
-		// Allocated once with the view's size at the first draw and reused for every later frame.
-		if (fullImage == null) {
+		// Allocated with the view's size at the first draw, reallocated when the size changes, and reused otherwise.
+		if (fullImage == null || fullImage.getWidth() != getWidth() || fullImage.getHeight() != getHeight()) {
 			fullImage = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
 			canvas = new Canvas(fullImage);
+			shouldUpdate = true;
 		}
 		if (shouldUpdate) {
 			// CLEAR mode wipes the previous frame whatever color is passed.
