@@ -126,6 +126,7 @@ public class Fund123WebView extends WebView {
 							mContext);
 					
 					alert_dialog.setMessage(updateManager.getUpdateManifestBean().UpdateDescribe);
+					alert_dialog.setCancelable(false);
 					
 					alert_dialog.setPositiveButton("更新",
 						new DialogInterface.OnClickListener() {
@@ -345,7 +346,7 @@ public class Fund123WebView extends WebView {
 			loadUrl(htmlPath + "normalRedeemFund.html");
 
 		} catch (Exception e) {
-			Log.e(LOG_TAG, e.getMessage());
+			Log.e(LOG_TAG, e.toString());
 		}
 
 	}
@@ -439,7 +440,7 @@ public class Fund123WebView extends WebView {
 			loadUrl(htmlPath + "quickRedeemFund.html");
 
 		} catch (Exception e) {
-			Log.e(LOG_TAG, e.getMessage());
+			Log.e(LOG_TAG, e.toString());
 		}
 
 	}
@@ -554,6 +555,7 @@ public class Fund123WebView extends WebView {
 			} else if (dataItem.DeclareState) {
 				data.BuyAction = "P";
 			} else {
+				showAlertDialog("不支持购买的基金");
 				throw new SeltadexSdkException("不支持购买的基金");
 			}
 
@@ -735,7 +737,7 @@ public class Fund123WebView extends WebView {
 			loadUrl(htmlPath + "cancelOrder.html");
 
 		} catch (Exception e) {
-			Log.e(LOG_TAG, e.getMessage());
+			Log.e(LOG_TAG, e.toString());
 		}
 
 	}
