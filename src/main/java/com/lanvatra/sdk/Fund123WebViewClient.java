@@ -1,5 +1,6 @@
 package com.lanvatra.sdk;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,7 +31,11 @@ class Fund123WebViewClient extends WebViewClient {
 		if (url.startsWith(LocalPage)) {
 			view.loadUrl(url.replace(LocalPage, CommonFileUtil.setHtmlFilePath(mContext)));
 		} else if (url.startsWith("tel:") || url.startsWith("market://")) {
-			mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			try {
+				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			} catch (ActivityNotFoundException e) {
+				// 没有可处理该链接的应用时忽略
+			}
 		} else {
 			view.loadUrl(url);
 		}
