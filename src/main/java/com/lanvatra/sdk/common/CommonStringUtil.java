@@ -29,7 +29,7 @@ public class CommonStringUtil {
 		try {
 			String[] params = data.split("&");
 			for (int i = 0; i < params.length; i++) {
-				String[] p = params[i].split("=");
+				String[] p = params[i].split("=", 2);
 				if (p.length >= 2) {
 					try {
 						addValueToMap(addMap, p[0], URLDecoder.decode(p[1], "UTF-8"));
