@@ -270,7 +270,7 @@ public class Fund123HtmlProxy {
                     JSONObject josnEvent = (JSONObject) jsonParser.nextValue();
                     JSONArray eventNames = josnEvent.names();
                     Map<String,String> fund123EventInfo = new TreeMap();
-                    for(int i=0;i<eventNames.length();i++){
+                    for(int i=0;eventNames != null && i<eventNames.length();i++){
                     	fund123EventInfo.put(eventNames.get(i).toString(), josnEvent.getString(eventNames.get(i).toString()));
                     }
 
@@ -298,7 +298,7 @@ public class Fund123HtmlProxy {
 
                 } catch (Exception e1)
                 {
-
+                	Log.e(Tag, e1.toString());
                 }
                 finally
                 {
@@ -378,9 +378,15 @@ public class Fund123HtmlProxy {
 	public void smbEvent(String uri, String params) {
 		try {
 			if (uri.equalsIgnoreCase(SMBEventTag.quitSDK)) {
-				webView.loadUrl("");
-				Activity activity = (Activity) ((Fund123WebView) webView).mContext;
-				activity.finish();
+				handler.post(new Runnable() {
+
+					@Override
+					public void run() {
+						webView.loadUrl("");
+						Activity activity = (Activity) ((Fund123WebView) webView).mContext;
+						activity.finish();
+					}
+				});
 			} else if (uri.equalsIgnoreCase(SMBEventTag.webGoBack)) {
 				handler.post(new Runnable() {
 
@@ -400,7 +406,7 @@ public class Fund123HtmlProxy {
 					JSONObject josnEvent = (JSONObject) jsonParser.nextValue();
 					JSONArray eventNames = josnEvent.names();
 					Map<String, String> fund123EventInfo = new TreeMap();
-					for (int i = 0; i < eventNames.length(); i++) {
+					for (int i = 0; eventNames != null && i < eventNames.length(); i++) {
 						fund123EventInfo.put(eventNames.get(i).toString(),
 								josnEvent.getString(eventNames.get(i).toString()));
 					}
@@ -438,7 +444,7 @@ public class Fund123HtmlProxy {
 					}
 
 				} catch (Exception e1) {
-
+					Log.e(Tag, e1.toString());
 				}
 			}
 		} catch (Exception e) {
