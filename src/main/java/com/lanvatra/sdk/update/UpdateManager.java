@@ -136,7 +136,12 @@ public class UpdateManager {
 
         VersionManifestData versionManifestData = new VersionManifestData();
         File versionInfoManifestFile = new File(formattedDir + VERSION_MANIFEST_FILE_NAME);
-        versionManifestData.VersionManifestBean = new Gson().fromJson(new FileReader(versionInfoManifestFile), VersionManifestBean.class);
+        FileReader reader = new FileReader(versionInfoManifestFile);
+        try {
+            versionManifestData.VersionManifestBean = new Gson().fromJson(reader, VersionManifestBean.class);
+        } finally {
+            reader.close();
+        }
         versionManifestData.VersionManifestMD5 = MD5Util.getFileMD5String(versionInfoManifestFile);
 
         return versionManifestData;
@@ -305,13 +310,18 @@ public class UpdateManager {
         byte[] bs = new byte[8192];
         int len;
 
-        OutputStream os = new FileOutputStream(updateFilePath);
-        while ((len = is.read(bs)) != -1) {
-            os.write(bs, 0, len);
+        try {
+            OutputStream os = new FileOutputStream(updateFilePath);
+            try {
+                while ((len = is.read(bs)) != -1) {
+                    os.write(bs, 0, len);
+                }
+            } finally {
+                os.close();
+            }
+        } finally {
+            is.close();
         }
-
-        os.close();
-        is.close();
 
         // 获取下载的update包文件
         File targetFile = new File(updateFilePath);
@@ -357,13 +367,18 @@ public class UpdateManager {
             byte[] bs = new byte[8192];
             int len;
 
-            OutputStream os = new FileOutputStream(updateFilePath);
-            while ((len = is.read(bs)) != -1) {
-                os.write(bs, 0, len);
+            try {
+                OutputStream os = new FileOutputStream(updateFilePath);
+                try {
+                    while ((len = is.read(bs)) != -1) {
+                        os.write(bs, 0, len);
+                    }
+                } finally {
+                    os.close();
+                }
+            } finally {
+                is.close();
             }
-
-            os.close();
-            is.close();
             // 根据MD5算法验证下载包是否正确
             String updateFileMd5 = MD5Util.getFileMD5String(targetFile);
 
@@ -379,6 +394,8 @@ public class UpdateManager {
             }
         } catch (ConnectException ce) {
             throw new SeltadexSdkException("更新文件失败：无法连接到服务器，请检查网络连接", ce);
+        } catch (SeltadexSdkException se) {
+            throw se;
         } catch (Exception ex) {
             throw new SeltadexSdkException("更新文件失败，请重试", ex);
         }
