@@ -49,6 +49,7 @@ public class AssetsUtils {
 		String manifestRelativePath = path + MANIFEST_FILE_NAME;
 
 		InputStream in = am.open(manifestRelativePath);
+		try {
 		Reader reader = new InputStreamReader(in, "UTF-8");
 
 		final Gson gson = new Gson();
@@ -67,20 +68,28 @@ public class AssetsUtils {
 		for (FileMD5Bean fileMD5Bean : fileList) {
 			byte[] buf = new byte[BUFFER_SIZE];
 			String filePath = path + fileMD5Bean.Path;
-			// Parent directories of a nested Path such as "js/app.js" are created by
-			// getAbsoluteFile before the stream opens.
-			OutputStream os = new BufferedOutputStream(new FileOutputStream(
-					getAbsoluteFile(fund123Path, fileMD5Bean.Path)));
 			InputStream is = new BufferedInputStream(am.open(filePath,
 					AssetManager.ACCESS_BUFFER));
-			int readLen;
-			while ((readLen = is.read(buf, 0, BUFFER_SIZE)) != -1) {
-				os.write(buf, 0, readLen);
+			try {
+				// Parent directories of a nested Path such as "js/app.js" are created by
+				// getAbsoluteFile before the stream opens.
+				OutputStream os = new BufferedOutputStream(new FileOutputStream(
+						getAbsoluteFile(fund123Path, fileMD5Bean.Path)));
+				try {
+					int readLen;
+					while ((readLen = is.read(buf, 0, BUFFER_SIZE)) != -1) {
+						os.write(buf, 0, readLen);
+					}
+				} finally {
+					os.close();
+				}
+			} finally {
+				is.close();
 			}
-			is.close();
-			os.close();
 		}
-		in.close();
+		} finally {
+			in.close();
+		}
 	}
 	
 	/**
@@ -140,9 +149,13 @@ public class AssetsUtils {
 				am.open(filePath, AssetManager.ACCESS_BUFFER),
 				"UTF-8");
 		final Gson gson = new Gson();
-		final VersionManifestBean versionManifestBean = gson.fromJson(reader,
-				VersionManifestBean.class);
-		return versionManifestBean;
+		try {
+			final VersionManifestBean versionManifestBean = gson.fromJson(reader,
+					VersionManifestBean.class);
+			return versionManifestBean;
+		} finally {
+			reader.close();
+		}
 	}
 
 }
