@@ -33,11 +33,13 @@ public class FileUtil {
 			throws IOException {
 		// 新建文件输入流并对它进行缓冲
 		FileInputStream input = new FileInputStream(sourceFile);
+		try {
 
 		BufferedInputStream inBuff = new BufferedInputStream(input);
 
 		// 新建文件输出流并对它进行缓冲
 		FileOutputStream output = new FileOutputStream(targetFile);
+		try {
 		BufferedOutputStream outBuff = new BufferedOutputStream(output);
 
 		// 缓冲数组
@@ -54,6 +56,12 @@ public class FileUtil {
 		outBuff.close();
 		output.close();
 		input.close();
+		} finally {
+			output.close();
+		}
+		} finally {
+			input.close();
+		}
 	}
 
 	public static boolean makeDirectories(String dir) {
