@@ -42,6 +42,9 @@ public class SmbActivityLifecycleCallbacksCompat implements
 	
 	private Activity currentShowActivity;
 	
+	/** True when the last activity was destroyed only to be recreated for a configuration change. */
+	private boolean recreating;
+	
 	private void initAllInfo(Activity activity){
 		
 		Context applicationContext = activity.getApplicationContext();
@@ -104,8 +107,9 @@ public class SmbActivityLifecycleCallbacksCompat implements
 				.getClass().getName(), savedInstanceState == null ? "none"
 						: savedInstanceState.toString());
 		// An empty set means no live activity, either at start or after all were destroyed. Setup
-		// then runs again and re-registers the receivers removed in onActivityDestroyed.
-		if(activitySet.isEmpty()){
+		// then runs again and re-registers the receivers removed in onActivityDestroyed, unless the
+		// last activity is only being recreated for a configuration change.
+		if(activitySet.isEmpty() && !recreating){
 			
 			logger.info("init for first activity...");
 			long startTime = System.nanoTime();
@@ -116,6 +120,7 @@ public class SmbActivityLifecycleCallbacksCompat implements
 			long second = TimeUnit.NANOSECONDS.toSeconds(spendTime);
 			logger.info("finished init for frist activity, Spend : {} ns = {} s", spendTime, second);
 		}
+		recreating = false;
 		activitySet.add(activity);
 		logger.debug("addActivity:{}.", activity);
 	}
@@ -126,9 +131,10 @@ public class SmbActivityLifecycleCallbacksCompat implements
 				.getName());
 		if(activitySet != null){
 			activitySet.remove(activity);
-			// Runs only when the last tracked activity is gone, pairing with the registration done
-			// for the first one.
-			if(activitySet.isEmpty()){
+			recreating = activitySet.isEmpty() && activity.getChangingConfigurations() != 0;
+			// Runs only when the last tracked activity is gone for good, pairing with the
+			// registration done for the first one.
+			if(activitySet.isEmpty() && !recreating){
 				logger.debug("activitySet is empty, so  unregisterReceiver screencapReceiver");
 				Context applicationContext = activity.getApplicationContext();
 				applicationContext.unregisterReceiver(QuitAppReceiver.getInstance());
