@@ -78,7 +78,7 @@ public class SearchFundActivity extends BaseCustomActionBarActivity implements O
     private final static Logger logger = LoggerFactory.getLogger(SearchFundActivity.class);
     public static final String RESULT_DATA = "RESULT_DATA";
     @ViewById(R.id.actv_actionbar_search_input)
-    protected static AutoCompleteTextView mActvSearchInput;// 输入框
+    protected AutoCompleteTextView mActvSearchInput;// 输入框
     @ViewById(R.id.tv_myfollow)
     protected TextView mTvMyFollow;// 我关注的基金
     @ViewById(R.id.img_actionbar_search_cancel)
@@ -186,6 +186,8 @@ public class SearchFundActivity extends BaseCustomActionBarActivity implements O
                     loadHistory();
                 } catch (Exception e) {
                     logger.warn("", e);
+                } finally {
+                    loadHistoryCountDown.countDown();
                 }
                 return null;
             }
@@ -437,24 +439,26 @@ public class SearchFundActivity extends BaseCustomActionBarActivity implements O
     }
 
 //region 搜索功能
+    @Background
     protected void searchFormFavorite() {
-        // This runs on the UI thread, called from the text watcher, and waits without a timeout
+        // This runs in the background, started from the text watcher, and waits without a timeout
         // for the full archive load.
+        String token = searchToken;
         try {
             loadAllCountDown.await();
         } catch (InterruptedException e) {
             logger.error("has exception when wait loading data.",e);
         }
         List<String> favFundCodes = favoriteManager.getFavoriteFundList();
-        searchData.clear();
+        List<Map<String, Object>> result = new LinkedList<Map<String, Object>>();
         for (FundArchive archive : allFundArchive) {
             String fundCode = archive.getFundCode();
             if (favFundCodes.contains(fundCode)) {
-                searchData.add(makeSearchItemHashmap(archive));
+                result.add(makeSearchItemHashmap(archive));
             }
         }
-        logger.debug("get favourite funds:{} ", searchData.size());
-        closeLoading();
+        logger.debug("get favourite funds:{} ", result.size());
+        showSearchResult(token, result);
     }
 
     // 每次输入变化生成新的token，旧token的搜索即视为已取消
@@ -519,13 +523,18 @@ public class SearchFundActivity extends BaseCustomActionBarActivity implements O
 
             // 匹配度排序
             Collections.sort(result, new Comparator<Map<String, Object>>() {
-                // The gap strings are compared as strings, character by character, not as numbers.
+                // The gaps are compared as numbers, one after another.
                 // Collections.sort is stable, so ties, including every row of an empty query, keep
                 // the fundCode order from loadAllFundArchive.
                 public int compare(Map<String, Object> lhs, Map<String, Object> rhs) {
-                    String lhsIndexSeq = (String) lhs.get("INDEX_SEQ_ORDER");
-                    String rhsIndexSeq = (String) rhs.get("INDEX_SEQ_ORDER");
-                    return lhsIndexSeq.compareTo(rhsIndexSeq);
+                    int[] lhsIndexSeq = stringToInts((String) lhs.get("INDEX_SEQ_ORDER"));
+                    int[] rhsIndexSeq = stringToInts((String) rhs.get("INDEX_SEQ_ORDER"));
+                    for (int i = 0; i < lhsIndexSeq.length && i < rhsIndexSeq.length; i++) {
+                        if (lhsIndexSeq[i] != rhsIndexSeq[i]) {
+                            return lhsIndexSeq[i] < rhsIndexSeq[i] ? -1 : 1;
+                        }
+                    }
+                    return lhsIndexSeq.length - rhsIndexSeq.length;
                 }
 
             });
@@ -586,9 +595,9 @@ public class SearchFundActivity extends BaseCustomActionBarActivity implements O
                     return ret;
                 }
                 // Match the query as an in-order subsequence of the chosen segment. Example:
-                // segment "abcde", query "bd": 'b' is at 1, giving indexSeq "1:", order "1", sum
+                // segment "abcde", query "bd": 'b' is at 1, giving indexSeq "1:", order "1:", sum
                 // 2, and the rest is "cde". 'd' is at 1 in "cde", so 1+2=3, giving indexSeq "1:3:"
-                // and order "11".
+                // and order "1:1:".
                 char[] mChars = search.toCharArray();
                 int sum = 0;
                 for (char c : mChars) {
@@ -602,7 +611,7 @@ public class SearchFundActivity extends BaseCustomActionBarActivity implements O
                         // indexSeqForOrder joins the gaps after each previous hit and is used only
                         // for sorting.
                         ret.indexSeq += (index + sum) + ":";
-                        ret.indexSeqForOrder += index;
+                        ret.indexSeqForOrder += index + ":";
                         sum += index + 1;
                         text = text.substring(index + 1);
                     }
@@ -761,6 +770,7 @@ public class SearchFundActivity extends BaseCustomActionBarActivity implements O
                 Map<String, Object> data = searchData.get(position);
                 if (data != null) {
                     String aliasCode = data.get(ALIAS_CODE).toString();
+                    String fundCode = ((FundArchive) data.get(FUNDARCHIVE_OBJ)).getFundCode();
                     String fundName = data.get(FUND_NAME_ABBR).toString();
                     // The match type decides whether the code or the name gets the highlighted
                     // characters.
@@ -782,10 +792,10 @@ public class SearchFundActivity extends BaseCustomActionBarActivity implements O
                             break;
                     }
 
-                    if (historyFundCodeSet.contains(aliasCode)) {
+                    if (historyFundCodeSet.contains(fundCode)) {
                         vh.mIvIcon.setImageResource(R.drawable.icon_history);
                         vh.mIvIcon.setVisibility(View.VISIBLE);
-                    } else if (chartsFundCodeSet.contains(aliasCode)) {
+                    } else if (chartsFundCodeSet.contains(fundCode)) {
                         vh.mIvIcon.setImageResource(R.drawable.icon_hot);
                         vh.mIvIcon.setVisibility(View.VISIBLE);
                     } else {
