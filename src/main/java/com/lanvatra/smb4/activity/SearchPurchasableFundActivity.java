@@ -96,6 +96,8 @@ public class SearchPurchasableFundActivity extends BaseCustomActionBarActivity {
 
     // 搜索的页码和页容量
     private int page = START_PAGE_NUM;
+    // 是否正在加载下一页
+    private boolean loadingNextPage = false;
     /**
      * Page and size are read when search() is called. Callers set page first: a new text, a
      * refresh or a retry keeps or resets it, and reaching the bottom of the list increments it.
@@ -418,6 +420,7 @@ public class SearchPurchasableFundActivity extends BaseCustomActionBarActivity {
 
         @Override
         public void onResponse(MobileApiPageBase<TradeAvaiableFund> response) {
+            loadingNextPage = false;
             if (canContinue()) {
                 ptrLayout.refreshComplete();
                 // 数据判断有无数据以控制
@@ -453,6 +456,7 @@ public class SearchPurchasableFundActivity extends BaseCustomActionBarActivity {
                 } else {
                     // 请求不成功
                     if (!response.isSuccess()) {
+                        page--;
                         String msg = getString(R.string.base_result_error, response.getErrorMessage());
                         ToastUtil.showInfoToast(msg, Toast.LENGTH_SHORT);
                         return;
@@ -493,12 +497,15 @@ public class SearchPurchasableFundActivity extends BaseCustomActionBarActivity {
 
         @Override
         public void onError(LegolasException exception) {
+            loadingNextPage = false;
+            ptrLayout.refreshComplete();
             loadingMore.setVisibility(View.GONE);
             // This uses the same split as onResponse: the first page gets a result view with
             // retry, and later pages get a toast.
             if (page <= START_PAGE_NUM)
                 showBaseResult(onClickListener);
             else {
+                page--;
                 String msg = getString(R.string.base_result_error, "出错啦");
                 ToastUtil.showAlertToast(msg, Toast.LENGTH_SHORT);
             }
@@ -538,9 +545,10 @@ public class SearchPurchasableFundActivity extends BaseCustomActionBarActivity {
                     itemCount--;
                 }
                 // 判断滚动到底部
-                if (view.getLastVisiblePosition() >= itemCount) {
+                if (!loadingNextPage && view.getLastVisiblePosition() >= itemCount) {
                     // Each time scrolling stops at the bottom, the next page is requested.
                     page++;
+                    loadingNextPage = true;
                     // 加载数据
                     search(mActvSearchInput.getText().toString());
                 }
