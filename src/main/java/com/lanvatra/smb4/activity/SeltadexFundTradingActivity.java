@@ -130,7 +130,7 @@ public class SeltadexFundTradingActivity extends BaseCustomActionBarActivity {
 			// Integer percent, multiplied before dividing so small fractions are kept: 512 of 2048
 			// bytes gives 100*512/2048 = 25.
 			animationProgressBar = ObjectAnimator.ofInt(mPbLoading, "progress", new int[] {
-				100 * bytesWritten / totalSize });
+				totalSize > 0 ? (int) (100L * bytesWritten / totalSize) : 0 });
 			animationProgressBar.setDuration(200);// 动画持续时间
 			animationProgressBar.setInterpolator(new DecelerateInterpolator());// 动画运行方式
 			animationProgressBar.start();
