@@ -122,13 +122,15 @@ public class SmbJavascriptInterface {
 				try {
 					JSONObject json = new JSONObject(data);
 					// 收集jsonpCallbackId
-					activity.jsonpCallbackId.set(json.getString("__callback_id"));
+					if (json.has("__callback_id")) {
+						activity.jsonpCallbackId.set(json.getString("__callback_id"));
+					}
 
 					if (json.has("source")) {
 						activity.sourceId = json.getString("source");
 					}
 				} catch (Exception ex) {
-					// Nothing to do here.
+					logger.debug("smbFunction: data is not a JSON object", ex);
 				}
 
 				if (__.LOGIN.equalsIgnoreCase(function)) {
@@ -154,6 +156,13 @@ public class SmbJavascriptInterface {
 				} else if (__.AUTO_LOGIN.equalsIgnoreCase(function)) {
 					ActivityAutoLoginBean autoLoginParam = ActivityAutoLoginBean
 							.fromJson(data, ActivityAutoLoginBean.class);
+					if (autoLoginParam == null) {
+						ActivityResultBean resultBean = new ActivityResultBean();
+						resultBean.setMessage("传入参数无效");
+						activity.loadJavascriptInWebView(activity.jsonpCallback
+								.getAndSet(""), resultBean);
+						return;
+					}
 					logger.debug("smb_auto_login: to_url:{}", autoLoginParam.getUrl());
 					if (activity.userManager.hasLoginUser()) {
 						String autoLoginUrl = SeltadexWxAutoLoginHelper
@@ -284,7 +293,7 @@ public class SmbJavascriptInterface {
 					SeltadexSdkBidProjectParam sdkParam = new SeltadexSdkBidProjectParam();
 					JSONObject paramObj = new JSONObject(data);
 					if (paramObj.has("id")) {
-						sdkParam.setParam((String) paramObj.get("id"));
+						sdkParam.setParam(paramObj.getString("id"));
 					} else {
 						throw new Exception(
 								"xxh_buy does not have param id");
@@ -294,7 +303,13 @@ public class SmbJavascriptInterface {
 				}
 			}
 		} catch (Exception ex) {
-			logger.error("smbFunction: {}", ex);
+			logger.error("smbFunction failed", ex);
+			if (__.SMB_FUNCTION.equalsIgnoreCase(type)) {
+				ActivityResultBean resultBean = new ActivityResultBean();
+				resultBean.setMessage("传入参数无效");
+				activity.loadJavascriptInWebView(activity.jsonpCallback
+						.getAndSet(""), resultBean);
+			}
 		}
 	}
 
