@@ -94,6 +94,7 @@ public class AssetAllocationActivity extends ArchiveWraperActivity implements On
     private static final String BOND = "债券";
     private BondPortfolio bondResponse;
     private KeyStockPortfolio stockResponse;
+    private boolean showingStock;
 
     private final View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
@@ -127,6 +128,8 @@ public class AssetAllocationActivity extends ArchiveWraperActivity implements On
             mLayoutColors.removeAllViews();
             // -1 means that asset type was not found among the drawn items.
             int asset_stock_idx = -1, asset_bond_idx = -1;
+            // Item index for each drawn slice, in slice order.
+            final List<Integer> sliceItems = new ArrayList<Integer>();
             for (int i = 0; i < size; i++) {
                 AssetAllocation.Item cashTradeItem = this.response.data.items.get(i);
                 if (cashTradeItem.ratioScale == null || i >= colorList.size()) {
@@ -140,6 +143,7 @@ public class AssetAllocationActivity extends ArchiveWraperActivity implements On
                 slice.setValue(cashTradeItem.ratioScale.intValue());
                 slice.setTitle(cashTradeItem.assetType);
                 mPiegraph.addSlice(slice);
+                sliceItems.add(i);
                 ViewPiegraphColor viewPiegraphColor = ViewPiegraphColor_.build(this);
                 viewPiegraphColor.init(colorList.get(i), cashTradeItem.assetType, cashTradeItem.ratioInTotalAsset);
                 mLayoutColors.addView(viewPiegraphColor);
@@ -168,9 +172,9 @@ public class AssetAllocationActivity extends ArchiveWraperActivity implements On
             mPiegraph.setOnSliceClickedListener(new PieGraph.OnSliceClickedListener() {
                 @Override
                 public void onClick(int index) {
-                    // The clicked slice index is used directly as an index into
+                    // The clicked slice index is mapped to its index in
                     // response.data.items.
-                    AssetAllocation.Item item = AssetAllocationActivity.this.response.data.items.get(index);
+                    AssetAllocation.Item item = AssetAllocationActivity.this.response.data.items.get(sliceItems.get(index));
                     mTvItemTitle.setText(item.assetType);
                     mTvItemValue.setText(NumberHelper.toAssetNumber(item.marketValue));
                     PieSlice slice = mPiegraph.getSlice(index);
@@ -235,6 +239,7 @@ public class AssetAllocationActivity extends ArchiveWraperActivity implements On
     private void loadStock() {
         mTvHeadName.setText("股票");
         mTvHeadRiseDown.setText("涨跌幅");
+        showingStock = true;
         // Cached stock details are reused. A reply is cached only when it and its data are
         // non-null, so a failed or empty reply is requested again next time.
         if (stockResponse != null) {
@@ -250,6 +255,7 @@ public class AssetAllocationActivity extends ArchiveWraperActivity implements On
 
                 @Override
                 public void onError(LegolasException error) {
+                    if (!showingStock) return;
                     mPbLoading.setVisibility(View.GONE);
                     mLayoutAssetWrapper.setVisibility(View.GONE);
                 }
@@ -259,8 +265,8 @@ public class AssetAllocationActivity extends ArchiveWraperActivity implements On
                 public void onResponse(KeyStockPortfolio response) {
                     if (response != null && response.data != null) {
                         stockResponse = response;
-                        showListDetail(true);
-                    } else {
+                        if (showingStock) showListDetail(true);
+                    } else if (showingStock) {
                         mPbLoading.setVisibility(View.GONE);
                         mLayoutAssetWrapper.setVisibility(View.GONE);
                     }
@@ -318,6 +324,7 @@ public class AssetAllocationActivity extends ArchiveWraperActivity implements On
     private void loadBond() {
         mTvHeadName.setText("债券");
         mTvHeadRiseDown.setText("市值");
+        showingStock = false;
         // Cached bond details are reused. As with stocks, only a reply with non-null data is
         // cached.
         if (bondResponse != null) {
@@ -333,6 +340,7 @@ public class AssetAllocationActivity extends ArchiveWraperActivity implements On
 
                 @Override
                 public void onError(LegolasException error) {
+                    if (showingStock) return;
                     mPbLoading.setVisibility(View.GONE);
                     mLayoutAssetWrapper.setVisibility(View.GONE);
                 }
@@ -342,8 +350,8 @@ public class AssetAllocationActivity extends ArchiveWraperActivity implements On
                 public void onResponse(BondPortfolio response) {
                     if (response != null && response.data != null) {
                         bondResponse = response;
-                        showListDetail(false);
-                    } else {
+                        if (!showingStock) showListDetail(false);
+                    } else if (!showingStock) {
                         mPbLoading.setVisibility(View.GONE);
                         mLayoutAssetWrapper.setVisibility(View.GONE);
                     }
