@@ -84,10 +84,14 @@ public class FundNetWorthHistoryActivity extends ArchiveWraperActivity {
 	 */
 	private CountDownLatch countDown = new CountDownLatch(1);
 	/**
-	 * Set once any response arrives. After that, a failure keeps the list and shows a toast
+	 * Set once the first page succeeds, or any later page responds. After that, a failure keeps the list and shows a toast
 	 * instead of the full-screen error.
 	 */
 	private boolean loadDataToShow = false;
+	/**
+	 * Set once onResume has started the waiter for the initial request.
+	 */
+	private boolean initialWaitStarted = false;
 
 	private View.OnClickListener retryClickListener = new View.OnClickListener() {
 		@Override
@@ -232,7 +236,7 @@ public class FundNetWorthHistoryActivity extends ArchiveWraperActivity {
 					@Override
 					public void onResponse(
 							MobileApiPageBase<NetValueHistoryItemBean> result) {
-						loadDataToShow = true;
+						loadDataToShow = result != null && result.isSuccess();
 						response = result;
 						countDown.countDown();
 					}
@@ -246,10 +250,13 @@ public class FundNetWorthHistoryActivity extends ArchiveWraperActivity {
 			showFundSummary(fundSummary);
 		}
 
-		showBaseLoading();
-		// This runs on every resume. If the latch is already released, show runs at once with the
-		// last stored response.
-		waitForShow();
+		if (!initialWaitStarted) {
+			initialWaitStarted = true;
+			showBaseLoading();
+			// Only the first resume waits for the initial request; later requests start their
+			// own waiter.
+			waitForShow();
+		}
 	}
 
 	@Background
