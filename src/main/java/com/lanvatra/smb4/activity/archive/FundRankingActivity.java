@@ -279,6 +279,7 @@ public class FundRankingActivity extends ArchiveWraperActivity {
 					// Every item goes into the table, but only the first five fill chart slots.
 					if (i < 5) {
 						keyTextViews[i].setText(item.name);
+						keyTextViews[i].setSelected(i == 0);
 						keyTextViews[i].setVisibility(View.VISIBLE);
 						// Degree 1 to 4 maps to line drawables 4 down to 1. Any other non-null
 						// value leaves the bar's visibility as it was.
