@@ -64,6 +64,10 @@ public class MonetaryFundNetWorthHistoryActivity extends ArchiveWraperActivity {
 	 */
 	private CountDownLatch countDown = new CountDownLatch(1);
 	private boolean loadDataToShow = false;
+	/**
+	 * Set once onResume has started the waiter for the initial request.
+	 */
+	private boolean initialWaitStarted = false;
 
 	private SimpleAdapter adapter;
 	private List<Map<String, Object>> data;
@@ -178,17 +182,21 @@ public class MonetaryFundNetWorthHistoryActivity extends ArchiveWraperActivity {
 			showFundSummary(fundSummary);
 		}
 
-		// 显示基本的loading
-		showBaseLoading();
-		// 进行等待直到可以显示
-		waitForShow();
+		if (!initialWaitStarted) {
+			initialWaitStarted = true;
+			// 显示基本的loading
+			showBaseLoading();
+			// 进行等待直到可以显示
+			// Only the first resume waits for the initial request; later requests start their
+			// own waiter.
+			waitForShow();
+		}
 	}
 
 	/**
 	 * This runs on a background thread and blocks until the current latch is counted down, then
 	 * posts show() to the UI thread. An interrupt is ignored and show() still runs with whatever
-	 * response holds. If the latch is already at zero, as on a later onResume, show() runs again
-	 * at once with the stored response.
+	 * response holds.
 	 */
 	@Background
 	protected void waitForShow() {
@@ -213,7 +221,7 @@ public class MonetaryFundNetWorthHistoryActivity extends ArchiveWraperActivity {
 					@Override
 					public void onResponse(MobileApiPageBase<CurrencyNetValueHistoryItemBean> result) {
 						response = result;
-						loadDataToShow = true;
+						loadDataToShow = result != null && result.isSuccess();
 						countDown.countDown();
 					}
 				});
