@@ -171,6 +171,7 @@ public class NetWorthReturnActivity extends ArchiveWraperActivity implements OnR
             param = m.group(1);
 
             name = param;
+            type = "";
             // The last colon splits type from name, so {a:b:c} gives type a:b and name c. A param
             // without a colon is used whole as the name.
             int p = name.lastIndexOf(":");
@@ -225,9 +226,9 @@ public class NetWorthReturnActivity extends ArchiveWraperActivity implements OnR
 
         for (int i = 0; i < colorResIdList.size(); i++) {
             int colorResId = colorResIdList.get(i);
-            // Colour spans are added only when the tag's type is yield; otherwise the text stays
+            // Colour spans are added only for yield placeholders; otherwise the text stays
             // plain.
-            if ("yield".equals(type)) {
+            if (colorResId != 0) {
                 ForegroundColorSpan colorSpan = new ForegroundColorSpan(
                         getResources().getColor(colorResId));
                 spannable.setSpan(colorSpan, startList.get(i), endList.get(i),
