@@ -105,24 +105,32 @@ public class FundTradeInfoActivity extends ArchiveWraperActivity implements
     @AfterViews
     protected void afterViews() {
         // If no summary was passed in, it is fetched. A failure goes to onError, whose retry
-        // reloads only the trade data, not the summary.
+        // reloads whatever has not loaded yet.
         if (fundsummary == null) {
-            api.fundSummary(fundCode, null, this, new OnResponseListener<FundSummary>() {
-
-                @Override
-                public void onResponse(FundSummary summary) {
-                    if (!canContinue()) {
-                        return;
-                    }
-                    showFundSummary(summary);
-                }
-            });
+            loadSummary();
         } else {
             showFundSummary(fundsummary);
         }
 
         inflater = LayoutInflater.from(this);
         getData();
+    }
+
+    private void loadSummary() {
+        api.fundSummary(fundCode, null, this, new OnResponseListener<FundSummary>() {
+
+            @Override
+            public void onResponse(FundSummary summary) {
+                if (!canContinue()) {
+                    return;
+                }
+                fundsummary = summary;
+                showFundSummary(summary);
+                if (mInfo != null) {
+                    hideBaseLoadingOrResult();
+                }
+            }
+        });
     }
 
     private void getData() {
@@ -294,12 +302,17 @@ public class FundTradeInfoActivity extends ArchiveWraperActivity implements
             return;
         }
 
-        // The retry reruns only getData.
+        // The retry reruns only the requests whose data has not loaded.
         showBaseResult(new android.view.View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                getData();
+                if (fundsummary == null) {
+                    loadSummary();
+                }
+                if (mInfo == null) {
+                    getData();
+                }
             }
         });
     }
