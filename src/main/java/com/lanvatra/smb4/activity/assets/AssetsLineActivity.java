@@ -219,8 +219,10 @@ public class AssetsLineActivity extends BaseCustomActionBarActivity {
         for (int i = 0; i < holdHistories.size(); i++) {
             HoldHistory holdHistory = holdHistories.get(i);
 
-            // The label is two-digit month and day joined by a hyphen.
-            String date = sd.format(DateHelper.getInstance().getDate(holdHistory.NetValueDay));
+            // The label is two-digit month and day joined by a hyphen, or empty when the date
+            // cannot be parsed.
+            Date day = DateHelper.getInstance().getDate(holdHistory.NetValueDay);
+            String date = day != null ? sd.format(day) : "";
 
             xVals.add(date);
             double cost = holdHistory.HoldCost;
