@@ -43,8 +43,8 @@ public class AssetsProgressActivity extends BaseCustomActionBarActivity {
     protected String[] mPageNameArray;
 
     /**
-     * Keyed by page position. onPageSelected looks up fragments here, so only pages already built
-     * by getItem receive requestData.
+     * Keyed by page position. onPageSelected looks up fragments here, so only pages already
+     * instantiated by the pager receive requestData.
      */
     private final Map<Integer, AssetsProgressFragment_> cachedFragments = new LinkedHashMap<Integer, AssetsProgressFragment_>();
 
@@ -117,6 +117,9 @@ public class AssetsProgressActivity extends BaseCustomActionBarActivity {
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 Object fragment = super.instantiateItem(container, position);
+                // A page restored from saved state skips getItem and has lost its type.
+                ((AssetsProgressFragment_) fragment).setAssetProgressType(TAssetProgressType.values()[position]);
+                cachedFragments.put(position, (AssetsProgressFragment_) fragment);
 
                 // 恢复状态时为保存的Bundle设置正确的ClassLoader
                 try {
