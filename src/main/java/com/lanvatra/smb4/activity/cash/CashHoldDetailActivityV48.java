@@ -180,7 +180,7 @@ public class CashHoldDetailActivityV48 extends BaseCustomActionBarActivity
         if (shares.getTotalProfit() > 0) {
             mTvTotalProfit.setText(String.format("%,.2f", shares.getTotalProfit()));
             mTvTotalProfit.setTextColor(getResources().getColor(R.color.val_positive));
-        } else if (shares.getTotalHoldProfit() == 0) {
+        } else if (shares.getTotalProfit() == 0) {
             mTvTotalProfit.setText(String.format("%,.2f", shares.getTotalProfit()));
             mTvTotalProfit.setTextColor(getResources().getColor(R.color.dark_grey));
         } else {
