@@ -91,7 +91,7 @@ public class CashListActivityV48 extends BaseCustomActionBarActivity implements
 
 		mobileSeltadexDataApi = legolas.getInstanceByBindOrNew(this,
 				MobileSeltadexDataApi.class);
-		// The list is created before the adapter and is only ever appended to, so the adapter and
+		// The list is created before the adapter and is never replaced, so the adapter and
 		// the response listeners share this one instance.
 		listData = new ArrayList<Map<String, Object>>();
 
@@ -256,6 +256,8 @@ public class CashListActivityV48 extends BaseCustomActionBarActivity implements
 
 			@Override
 			public void onClick(View v) {
+				listData.clear();
+				adapter.notifyDataSetChanged();
 				loadData();
 			}
 		});
