@@ -2,6 +2,7 @@ package com.lanvatra.smb4.activity.discovery;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,6 +122,8 @@ public class FundThemeActivity extends BaseCustomActionBarActivity implements
             TextView mRank; // 基金排名、“上期每万元收益”
             TextView mUnit2; // “元”，无
             View mDivider; // Area divider
+            ColorStateList mYieldRateColors, mIncreaseColors, mRankColors;
+            ViewGroup.LayoutParams mDividerParams;
 
         }
 
@@ -177,6 +180,10 @@ public class FundThemeActivity extends BaseCustomActionBarActivity implements
                         .findViewById(R.id.TextView5_1);
 
                 holder.mDivider = (View) convertView.findViewById(R.id.item1);
+                holder.mYieldRateColors = holder.mYieldRate.getTextColors();
+                holder.mIncreaseColors = holder.mIncrease.getTextColors();
+                holder.mRankColors = holder.mRank.getTextColors();
+                holder.mDividerParams = holder.mDivider.getLayoutParams();
 
                 convertView.setTag(holder);
             } else {
@@ -184,6 +191,14 @@ public class FundThemeActivity extends BaseCustomActionBarActivity implements
             }
 
             holder.mFundName.setText(item.data.fundName);
+            holder.mDiscount.setVisibility(View.VISIBLE);
+            holder.mNonFee.setVisibility(View.VISIBLE);
+            holder.mRapidRedeem.setVisibility(View.VISIBLE);
+            holder.mRankTitle.setVisibility(View.VISIBLE);
+            holder.mRank.setVisibility(View.VISIBLE);
+            holder.mYieldRate.setTextColor(holder.mYieldRateColors);
+            holder.mIncrease.setTextColor(holder.mIncreaseColors);
+            holder.mRank.setTextColor(holder.mRankColors);
 
             if ("Monetary".equals(item.type)) {// 货币型
                 holder.mDiscount.setVisibility(View.GONE);
@@ -244,6 +259,8 @@ public class FundThemeActivity extends BaseCustomActionBarActivity implements
                         holder.mDivider.getLayoutParams());
                 params.setMargins(0, 0, 0, 0);
                 holder.mDivider.setLayoutParams(params);
+            } else {
+                holder.mDivider.setLayoutParams(holder.mDividerParams);
             }
 
             return convertView;
