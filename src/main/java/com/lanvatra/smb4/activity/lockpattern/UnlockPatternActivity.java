@@ -86,7 +86,7 @@ public class UnlockPatternActivity extends BaseCustomActionBarActivity implement
 		
 		// If the limit was already reached, for example with counts restored after recreation, the
 		// forced logout dialog is shown again.
-		if(FAILED_MAX<=FAILED_COUNT){
+		if(FAILED_MAX<=FAILED_COUNT && (dialog == null || !dialog.isShowing())){
 			onFailed();
 		}
 	}
@@ -104,6 +104,14 @@ public class UnlockPatternActivity extends BaseCustomActionBarActivity implement
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		VERIFY_PASSWORD_COUNT = savedInstanceState.getInt("VERIFY_PASSWORD_COUNT");
 		FAILED_COUNT = savedInstanceState.getInt("FAILED_COUNT");
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 	
 
@@ -123,7 +131,7 @@ public class UnlockPatternActivity extends BaseCustomActionBarActivity implement
 				});
 		// Not cancelable: the only way out of this dialog is logging out.
 		builder.setCancelable(false);
-		AlertDialog dialog = builder.create();
+		dialog = builder.create();
 		dialog.show();
 
 	}
