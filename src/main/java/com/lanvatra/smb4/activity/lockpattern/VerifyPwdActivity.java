@@ -292,6 +292,7 @@ public class VerifyPwdActivity extends BaseCustomActionBarActivity implements Di
             if (dialog != null) {
                 dialog.dismiss();
             }
+            hideBaseLoadingDialog();
             // Verification passes only when the reply carries a non-empty Token. A null bean or an
             // empty token is treated as a failed verification.
             if (bean != null && !TextUtils.isEmpty(bean.Token)) {
