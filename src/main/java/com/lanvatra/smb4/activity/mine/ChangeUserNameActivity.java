@@ -200,7 +200,7 @@ public class ChangeUserNameActivity extends BaseCustomActionBarActivity
 			code = object.getString("Code");
 			msg = object.getString("Message");
 		} catch (JSONException e) {
-			logger.error("convert json message failed:", e.toString());
+			logger.error("convert json message failed:{}", e.toString());
 		}
 		// This code gets its own wrong-password text instead of the server message.
 		if("OPENAPI-TA-CU0001".equals(code))
