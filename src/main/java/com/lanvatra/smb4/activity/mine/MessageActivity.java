@@ -76,7 +76,10 @@ public class MessageActivity extends BaseCustomActionBarActivity implements OnEr
 		@Override
 		public void onClick(View v) {
 			showBaseLoading();
-			requestData();
+			if(list.isEmpty())
+				requestData();
+			else
+				pageMessage();
 		}
 	};
 
@@ -135,7 +138,7 @@ public class MessageActivity extends BaseCustomActionBarActivity implements OnEr
 		}
 		else{
 			userId = SmbUserManager.getInstance().getCurrentUser().getUserId();
-			// This always requests page 0, both on first load and on retry from the error view.
+			// This always requests page 0, both on first load and on retry while the list is empty.
 			messageApi.GetUserMessages(userId,0,pageSize, installTime,"", this, this, this);
 		}
 	}
@@ -180,7 +183,7 @@ public class MessageActivity extends BaseCustomActionBarActivity implements OnEr
 	}
 
 	private void pageMessage() {
-		// The wheel is VISIBLE while a later page is loading and GONE after a response, so this
+		// The wheel is VISIBLE while a later page is loading and GONE after a response or error, so this
 		// blocks duplicate page requests. pageIndex stays below pageCount.
 		if(mProgressBar.getVisibility() == View.GONE && pageIndex < pageCount-1){
 			pageIndex++;
@@ -304,6 +307,10 @@ public class MessageActivity extends BaseCustomActionBarActivity implements OnEr
 
 	@Override
 	public void onError(LegolasException error) {
+		if(pageIndex > 0){
+			mProgressBar.setVisibility(View.GONE);
+			pageIndex--;
+		}
 		showBaseResult(onClickListener);
 	}
 
