@@ -184,8 +184,8 @@ public class SafetyActivity extends BaseAppActivity {
             if (!TextUtils.isEmpty(userName) && userName.length() >= 4) {
                 sb.append(userName.substring(0, 4)).append("*** (点击修改)");
             }
-        } else {
-            sb.append(userInfo.getUserName());
+        } else if (userName != null) {
+            sb.append(userName);
         }
         return sb.toString();
     }
@@ -322,8 +322,8 @@ public class SafetyActivity extends BaseAppActivity {
             }
 
             showViews();
-            // This block runs after showViews and sets the pattern rows' visibility itself, which
-            // overrides what changeByOpenSta chose.
+            // This block runs after showViews and sets the pattern rows' visibility itself, so
+            // changeByOpenSta is applied again afterwards.
             if (ConstantHelper.USE_LOCK_PATTERN) {
                 boolean hasLocal = SettingManager.SmbUserSetting
                         .hasLockPattern();
@@ -336,6 +336,7 @@ public class SafetyActivity extends BaseAppActivity {
                 mOpenPattern.setVisibility(View.GONE);
                 mModifyPattern.setVisibility(View.GONE);
             }
+            changeByOpenSta();
         }
 
     }
