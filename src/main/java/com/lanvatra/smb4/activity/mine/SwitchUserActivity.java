@@ -120,6 +120,8 @@ public class SwitchUserActivity extends BaseAppActivity implements
 					// rounded version in onLoadingComplete.
 					ImageLoader.getInstance().displayImage(user.getPhoto(),
 							vh.mImgHead, SwitchUserActivity.this);
+				} else {
+					ImageLoader.getInstance().cancelDisplayTask(vh.mImgHead);
 				}
 
 				vh.mImgState.setImageResource(R.drawable.mine_state_op);
