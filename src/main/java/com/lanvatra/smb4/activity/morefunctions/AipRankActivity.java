@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lanvatra.smb4.base.BaseCustomActionBarActivity;
@@ -109,6 +110,16 @@ public class AipRankActivity extends BaseCustomActionBarActivity{
 				// period.
 				fragemnt.setYear(year);
 				return fragemnt;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				// Pages restored by the fragment manager bypass getItem, so keep the cache in step here.
+				// Such pages have also lost their fund type.
+				AipRankFragment fragment = (AipRankFragment) super.instantiateItem(container, position);
+				fragment.setFundinvestmenttype(fundtypes.get(position));
+				cacheFrag.put(fundtypes.get(position), fragment);
+				return fragment;
 			}
 
 			@Override
