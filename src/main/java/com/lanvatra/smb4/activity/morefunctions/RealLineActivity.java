@@ -298,6 +298,8 @@ public class RealLineActivity extends BaseAppActivity implements
 
 	@SuppressLint("HandlerLeak")
 	private void onSetTimer() {
+		if (mTimer != null)
+			mTimer.cancel();
 		mTimer = new Timer();
 		mTimerTask = new MyTimerTask();
 		// The handler is created here, on the thread that calls onSetTimer() (onResume or a tab
@@ -345,6 +347,7 @@ public class RealLineActivity extends BaseAppActivity implements
 			public void onError(LegolasException arg0) {
 				if (canContinue()) {
 					setStatus(STATUS_LOAD_REAL_LINE_FAIL);
+					hideBaseLoading();
 					mProgress.setVisibility(View.GONE);
 				}
 			}
@@ -998,9 +1001,8 @@ public class RealLineActivity extends BaseAppActivity implements
 		mKBarChart.setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Returns early until the intraday data has loaded, even though this chart shows
-				// K-line data.
-				if (subsectionstocks == null)
+				// Returns early until the K-line data has loaded.
+				if (stockHistory == null)
 					return true;
 
 				mGestureDetector.onTouchEvent(event);
@@ -1080,7 +1082,7 @@ public class RealLineActivity extends BaseAppActivity implements
 			mLineChart.setVisibility(View.VISIBLE);
 			// Cached line data is reused when found. Otherwise a new LineData is built from the
 			// subsection list and stored.
-			LineData data = lineDataCache.get(bean);
+			LineData data = lineDataCache.get(bean.getData().getSubsection());
 			if (data == null) {
 				List<Subsection> list = bean.getData().getSubsection();
 				// An empty or missing subsection list returns before setData(), leaving the line
@@ -1114,6 +1116,7 @@ public class RealLineActivity extends BaseAppActivity implements
 				// before this point.
 				data = new LineData(xVals, dataSets);
 
+				lineDataCache.clear();
 				lineDataCache.put(list, data);
 			}
 
