@@ -154,6 +154,9 @@ public class RealLineBigActivity extends BaseCustomActionBarActivity
 
 	@SuppressLint("HandlerLeak")
 	private void onSetTimer() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		mTimer = new Timer();
 		mTimerTask = new MyTimerTask();
 		// This handler is created on the thread that calls onSetTimer, which is the UI thread from
@@ -168,7 +171,7 @@ public class RealLineBigActivity extends BaseCustomActionBarActivity
 				// onResume in real-line mode or a tap on the real-line tab.
 				if (msg.what > 0) {
 					loadData(1);
-				} else {
+				} else if (mTimer != null) {
 					mTimer.cancel();
 				}
 			}
@@ -323,6 +326,7 @@ public class RealLineBigActivity extends BaseCustomActionBarActivity
 			custom_view_k.clearData();
 			custom_view_k.setVisibility(View.VISIBLE);
 			setRange(1);
+			current = R.id.TextViewMonth;
 			break;
 		case R.id.TextViewMonth:
 			// The range buttons reload only when a different range is chosen.
@@ -575,6 +579,9 @@ public class RealLineBigActivity extends BaseCustomActionBarActivity
 	@Override
 	public void onGetError(int errorCode, String message, Throwable err,
 			Object sender) {
+		if (dialog_ != null) {
+			dialog_.hide();
+		}
 		if (sender == subSectionDataService) {
 			logger.error("request SMBMobileRealLineDataService failed: {}:{} => {}",errorCode, message, err);
 		} else {
