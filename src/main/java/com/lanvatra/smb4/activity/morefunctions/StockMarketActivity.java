@@ -165,9 +165,17 @@ public class StockMarketActivity extends BaseAppActivity {
 				if (!canContinue()) {
 					return;
 				}
-				// A null response returns before refreshComplete and hideBaseLoadingOrResult, so
-				// the loading view and the pull indicator stay as they are.
+				// A null response ends the pull indicator and shows the retry view, as an error does.
 				if (response == null) {
+					ptrLayout.refreshComplete();
+					showBaseResult(new View.OnClickListener() {
+
+						@Override
+						public void onClick(View v) {
+							showBaseLoading();
+							loadData();
+						}
+					});
 					return;
 				}
 				data.clear();
