@@ -107,6 +107,15 @@ public class AddAccountBookActivity extends BaseCustomActionBarActivity
     }
 
     @Override
+    public void onDestroy() {
+        if (dialog_ != null) {
+            dialog_.dismiss();
+            dialog_ = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onCancel(DialogInterface dialog) {
         // Back-key cancel only hides the loading dialog. The request keeps running, and its
         // callbacks can still toast and finish the activity.
@@ -130,10 +139,10 @@ public class AddAccountBookActivity extends BaseCustomActionBarActivity
             if (accountBookName.trim().length() == 0) {
                 ToastUtil.showInfoToast("给您的账本取个名字吧！", Toast.LENGTH_SHORT);
             } else {
-                // Hide any earlier dialog before the field is replaced, or it would stay on screen
-                // with no reference left to it.
+                // Dismiss any earlier dialog before the field is replaced, or it would stay on
+                // screen with no reference left to it.
                 if (this.dialog_ != null) {
-                    this.dialog_.hide();
+                    this.dialog_.dismiss();
                 }
 
                 String string_msg = this.getResources().getString(
@@ -167,6 +176,9 @@ public class AddAccountBookActivity extends BaseCustomActionBarActivity
                             public void onError(LegolasException e) {
                                 // The same length message is shown for every failure, whatever the
                                 // server or network cause.
+                                if (AddAccountBookActivity.this.dialog_ != null) {
+                                    AddAccountBookActivity.this.dialog_.hide();
+                                }
                                 ToastUtil.showInfoToast("添加账本失败,不能超过8个字符",
                                         Toast.LENGTH_LONG);
                             }
@@ -179,7 +191,7 @@ public class AddAccountBookActivity extends BaseCustomActionBarActivity
                     .toString();
 
             if (this.dialog_ != null) {
-                this.dialog_.hide();
+                this.dialog_.dismiss();
             }
 
             String string_msg = this.getResources().getString(
@@ -208,6 +220,9 @@ public class AddAccountBookActivity extends BaseCustomActionBarActivity
                     }, new OnErrorListener() {
                         @Override
                         public void onError(LegolasException e) {
+                            if (AddAccountBookActivity.this.dialog_ != null) {
+                                AddAccountBookActivity.this.dialog_.hide();
+                            }
                             ToastUtil.showInfoToast("修改账本失败,不能超过8个字符",
                                     Toast.LENGTH_LONG);
                         }
