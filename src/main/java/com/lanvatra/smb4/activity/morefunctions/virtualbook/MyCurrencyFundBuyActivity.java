@@ -160,7 +160,7 @@ public class MyCurrencyFundBuyActivity extends BaseCustomActionBarActivity
         }
 
         if (this.dialog_ != null) {
-            this.dialog_.hide();
+            this.dialog_.dismiss();
         }
 
         String string_msg = this.getResources().getString(R.string.msg_loading);
@@ -210,6 +210,9 @@ public class MyCurrencyFundBuyActivity extends BaseCustomActionBarActivity
                 }, new OnErrorListener() {
                     @Override
                     public void onError(LegolasException e) {
+                        if (MyCurrencyFundBuyActivity.this.dialog_ != null) {
+                            MyCurrencyFundBuyActivity.this.dialog_.dismiss();
+                        }
                         ToastUtil.showInfoToast("基金操作失败",
                                 Toast.LENGTH_LONG);
                     }
@@ -224,6 +227,15 @@ public class MyCurrencyFundBuyActivity extends BaseCustomActionBarActivity
         if (this.dialog_ != null) {
             this.dialog_.hide();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.dialog_ != null) {
+            this.dialog_.dismiss();
+            this.dialog_ = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -151,6 +151,15 @@ public class MyFundBackTypeActivity extends BaseCustomActionBarActivity implemen
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dialog_ != null) {
+            dialog_.dismiss();
+            dialog_ = null;
+        }
+        super.onDestroy();
+    }
+
     public void onClick(View v) {
         int id = v.getId();
         switch (id) {
@@ -190,6 +199,13 @@ public class MyFundBackTypeActivity extends BaseCustomActionBarActivity implemen
         if (string_cost.equals("") || string_cost == null) {
             return;
         }
+        double cost;
+        try {
+            cost = Double.valueOf(string_cost);
+        } catch (NumberFormatException e) {
+            ToastUtil.showInfoToast("请输入正确的数字", Toast.LENGTH_LONG);
+            return;
+        }
 
         OpenFundFinancialInfo openFundFinancialInfo = new OpenFundFinancialInfo();
         List<OpenFundFinancialInfo> list = new ArrayList<OpenFundFinancialInfo>();
@@ -197,7 +213,7 @@ public class MyFundBackTypeActivity extends BaseCustomActionBarActivity implemen
         // The share count sent is the value last computed in onTextChanged. It is not read back
         // from edit_text_quotient, so typing in that field has no effect on the record.
         openFundFinancialInfo.setQuotient(quotient);
-        openFundFinancialInfo.setBuyMoney(Double.valueOf(string_cost));
+        openFundFinancialInfo.setBuyMoney(cost);
         openFundFinancialInfo.setRateType(1);
         openFundFinancialInfo.setFrontRate(0.0);
 
@@ -243,10 +259,10 @@ public class MyFundBackTypeActivity extends BaseCustomActionBarActivity implemen
 
         list.add(openFundFinancialInfo);
 
-        // Any dialog left from an earlier tap is hidden before its reference is replaced by the
+        // Any dialog left from an earlier tap is dismissed before its reference is replaced by the
         // new one.
         if (dialog_ != null) {
-            dialog_.hide();
+            dialog_.dismiss();
         }
         String string_msg = this.getResources().getString(R.string.msg_loading);
         dialog_ = ProgressDialog.show(this, "", string_msg, true);
@@ -296,6 +312,9 @@ public class MyFundBackTypeActivity extends BaseCustomActionBarActivity implemen
         }, new OnErrorListener() {
             @Override
             public void onError(LegolasException error) {
+                if (dialog_ != null) {
+                    dialog_.dismiss();
+                }
                 ToastUtil.showInfoToast("基金操作失败", Toast.LENGTH_LONG);
             }
         });
@@ -323,7 +342,12 @@ public class MyFundBackTypeActivity extends BaseCustomActionBarActivity implemen
         // With a zero net value no division happens, so quotient keeps its earlier value, or 0 if
         // it was never computed.
         if (fundnetvalue != 0) {
-            double cost = Double.valueOf(string_cost);
+            double cost;
+            try {
+                cost = Double.valueOf(string_cost);
+            } catch (NumberFormatException e) {
+                return;
+            }
             // Shares are the amount divided by net value, e.g. 1000 / 1.2500 = 800.00. The result
             // is shown with two decimals but stored at full precision.
             quotient = cost / fundnetvalue;
