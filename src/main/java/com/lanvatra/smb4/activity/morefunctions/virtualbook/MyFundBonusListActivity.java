@@ -183,6 +183,9 @@ public class MyFundBonusListActivity extends BaseCustomActionBarActivity
 	}
 	
 	private void onAllFundSelect(){
+		if(datas_ == null || adapter_ == null){
+			return;
+		}
 		str_bonus_types = "";
 		str_dates = "";
 		// The header button toggles. It rebuilds both comma lists from scratch for every row, or
@@ -239,8 +242,11 @@ public class MyFundBonusListActivity extends BaseCustomActionBarActivity
     		
     		//Post String Arrary For Web Server Api
     		ArrayList<AddBonusInfo> addBonusInfoList = new ArrayList<AddBonusInfo>();
-    		// One entry is built for every loaded row, not just the selected ones.
+    		// One entry is built for each selected row.
     		for(int i=0;i < datas_.size(); i++){
+    			if(!datas_.get(i).isSelected){
+    				continue;
+    			}
     			AddBonusInfo addBonusInfo = new AddBonusInfo();
     			addBonusInfo.FundParentId = fid;
     			// A nonzero split rate means a split row, which uses its account day. A dividend
@@ -262,7 +268,7 @@ public class MyFundBonusListActivity extends BaseCustomActionBarActivity
     		
     		// Hide Loading Lable
     		if(dialog_ != null){
-    			dialog_.hide();
+    			dialog_.dismiss();
     		}
 			String string_msg = getResources().getString(R.string.msg_loading);
 			dialog_ = ProgressDialog.show(this, "", string_msg, true);
@@ -290,8 +296,12 @@ public class MyFundBonusListActivity extends BaseCustomActionBarActivity
 					}
 				}
 			},new OnErrorListener(){
-    			// On failure only a toast is shown. The activity stays open so the user can retry.
+    			// On failure the loading dialog is hidden and a toast is shown. The activity stays
+    			// open so the user can retry.
     			public void onError(LegolasException e){
+    				if(dialog_ != null){
+    					dialog_.hide();
+    				}
     				ToastUtil.showInfoToast("添加基金分红失败",Toast.LENGTH_LONG);
     			}
     		});
@@ -351,9 +361,9 @@ public class MyFundBonusListActivity extends BaseCustomActionBarActivity
     		}
     		for(j = 0; j < s_date.length; j++ )
     		{ 	
-    		  // Entries in the date list are matched against this row's account day only, whatever
-    		  // its bonus type.
-    		  if(!temp_account_date.equals(s_date[j]))
+    		  // Entries in the date list are matched against this row's ex-right date for type 1,
+    		  // and its account day otherwise.
+    		  if(!(temp_bonus_type.equals("1") ? temp_exright_date : temp_account_date).equals(s_date[j]))
     		  {  
     		    if(j == s_date.length-1){
           			str_dates = str_dates + s_date[j];
