@@ -162,8 +162,7 @@ public class MyFundBuyTypeActivity extends BaseCustomActionBarActivity implement
 						if (bean != null && bean.datatable != null
 								&& canContinue()) {
 							int count = bean.datatable.size();
-							// An empty table leaves netvalue and the label as they were for the
-							// previously looked-up date.
+							// An empty table means the fund has no net value for that day.
 							if (count > 0) {
 								netvalue = bean.datatable.get(0).unit_net_value;
 								// A unit value of 0 means the fund has no net value for that day.
@@ -173,6 +172,9 @@ public class MyFundBuyTypeActivity extends BaseCustomActionBarActivity implement
 								} else {
 									text_netvalue.setText("当日无净值");
 								}
+							} else {
+								netvalue = 0;
+								text_netvalue.setText("当日无净值");
 							}
 						}
 					}
