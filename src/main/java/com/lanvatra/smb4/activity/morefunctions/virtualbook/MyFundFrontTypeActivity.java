@@ -29,6 +29,7 @@ import fund123.com.client2.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.androidannotations.annotations.AfterInject;
 import org.androidannotations.annotations.AfterViews;
@@ -145,7 +146,12 @@ public class MyFundFrontTypeActivity extends BaseCustomActionBarActivity
 			ToastUtil.showInfoToast("购买金额不能为空", 1);
 		} else {
 			if (fundnetvalue != 0) {
-				double cost = Double.valueOf(string_cost);
+				double cost;
+				try {
+					cost = Double.valueOf(string_cost);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				String str_fee = edit_text_buy_fee.getText().toString().trim();
 				if (str_fee.equals("")) {
 					str_fee = "0";
@@ -153,7 +159,12 @@ public class MyFundFrontTypeActivity extends BaseCustomActionBarActivity
 					// sees "0" and does not write again, so the recursion ends there.
 					edit_text_buy_fee.setText("0");
 				}
-				double frontRate = Double.valueOf(str_fee);
+				double frontRate;
+				try {
+					frontRate = Double.valueOf(str_fee);
+				} catch (NumberFormatException e) {
+					return;
+				}
 				if (fund_buy_fee == FundBuyFee.Fund_Buy_Percent) {
 					// Example: 1000 at net value 1.2500 with a 1.5% fee gives 1000 / 1.25 = 800,
 					// then 800 / 1.015 = 788.18 shares.
@@ -164,7 +175,7 @@ public class MyFundFrontTypeActivity extends BaseCustomActionBarActivity
 				}
 				// onMyFundAdd reads the share count back from this field, so the stored quotient
 				// is rounded to two decimals.
-				edit_text_buy_quotitent.setText(String.format("%.2f", quotient));
+				edit_text_buy_quotitent.setText(String.format(Locale.US, "%.2f", quotient));
 			}
 		}
 	}
@@ -235,16 +246,21 @@ public class MyFundFrontTypeActivity extends BaseCustomActionBarActivity
 		}
 		OpenFundFinancialInfo openFundFinancialInfo = new OpenFundFinancialInfo();
 		List<OpenFundFinancialInfo> list = new ArrayList<OpenFundFinancialInfo>();
-		openFundFinancialInfo.setBuyMoney(Double.valueOf(string_cost));// 申购金额
-		// Requires the quotient field to hold a number, which onTextChanged writes only when the
-		// net value is nonzero.
-		openFundFinancialInfo.setQuotient(Double.valueOf(edit_text_buy_quotitent
-				.getText().toString().trim()));// 申购份额
-		openFundFinancialInfo.setRateType(0);
-		String fee = edit_text_buy_fee.getText().toString().trim();
 		double frontRate = 0;
-		if (!fee.equals("")) {
-			frontRate = Double.valueOf(fee);
+		try {
+			openFundFinancialInfo.setBuyMoney(Double.valueOf(string_cost));// 申购金额
+			// Requires the quotient field to hold a number, which onTextChanged writes only when the
+			// net value is nonzero.
+			openFundFinancialInfo.setQuotient(Double.valueOf(edit_text_buy_quotitent
+					.getText().toString().trim()));// 申购份额
+			openFundFinancialInfo.setRateType(0);
+			String fee = edit_text_buy_fee.getText().toString().trim();
+			if (!fee.equals("")) {
+				frontRate = Double.valueOf(fee);
+			}
+		} catch (NumberFormatException e) {
+			ToastUtil.showInfoToast("请输入正确的数字", 1);
+			return;
 		}
 		openFundFinancialInfo.setFrontRate(frontRate);// 手续费
 		// The four rate fields are optional. An empty field leaves that rate unset on the record.
@@ -286,9 +302,9 @@ public class MyFundFrontTypeActivity extends BaseCustomActionBarActivity
 		openFundFinancialInfo.setChannelType(0);
 		openFundFinancialInfo.setCode(fundcode);
 		list.add(openFundFinancialInfo);
-		// Hides any earlier dialog first, so repeated taps on OK do not stack visible dialogs.
+		// Dismisses any earlier dialog first, so repeated taps on OK do not stack visible dialogs.
 		if (dialog_ != null) {
-			dialog_.hide();
+			dialog_.dismiss();
 		}
 		String string_msg = getResources().getString(R.string.msg_loading);
 		dialog_ = ProgressDialog.show(this, "", string_msg, true);
@@ -328,6 +344,9 @@ public class MyFundFrontTypeActivity extends BaseCustomActionBarActivity
 					// together.
 					setResult(RESULT_OK, intent);
 				}
+				if (dialog_ != null) {
+					dialog_.dismiss();
+				}
 				finish();
 			}
 		}, new OnErrorListener() {
@@ -335,6 +354,9 @@ public class MyFundFrontTypeActivity extends BaseCustomActionBarActivity
 			@Override
 			public void onError(LegolasException arg0) {
 				// On failure this screen stays open, so the user can retry.
+				if (dialog_ != null) {
+					dialog_.dismiss();
+				}
 				ToastUtil.showInfoToast("基金操作失败", 1);
 			}
 		});
