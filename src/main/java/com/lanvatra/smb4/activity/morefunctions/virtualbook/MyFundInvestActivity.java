@@ -111,10 +111,10 @@ public class MyFundInvestActivity extends BaseCustomActionBarActivity implements
 	private List<RegularInvestInfo> regularInvestInfos;
 
 	private void loadData() {
-		// Hides any earlier dialog so that a reload after stop or delete does not leave a second
+		// Dismisses any earlier dialog so that a reload after stop or delete does not leave a second
 		// dialog on screen.
 		if (dialog_ != null) {
-			dialog_.hide();
+			dialog_.dismiss();
 		}
 		String string_msg = getResources().getString(R.string.msg_loading);
 		dialog_ = ProgressDialog.show(this, "", string_msg, true);
