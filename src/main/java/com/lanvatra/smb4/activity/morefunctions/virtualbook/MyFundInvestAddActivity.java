@@ -250,6 +250,7 @@ public class MyFundInvestAddActivity extends BaseCustomActionBarActivity impleme
 	private void onInvestFundAdd() {
 		String str_cost = edit_text_invest_cost.getText().toString().trim();// 每期投资额
 		if (!str_cost.equals("") && str_cost != null) {
+			try {
 			double d_cost = Double.valueOf(str_cost);
 			String stopDate = text_view_stop_date.getText().toString();// 截至日期
 			double rate = 0;
@@ -358,9 +359,16 @@ public class MyFundInvestAddActivity extends BaseCustomActionBarActivity impleme
 			}, new OnErrorListener() {
 				@Override
 				public void onError(LegolasException arg0) {
+					if (dialog_ != null) {
+						dialog_.dismiss();
+						dialog_ = null;
+					}
 					ToastUtil.showInfoToast("添加定投失败", Toast.LENGTH_LONG);
 				}
 			});
+			} catch (NumberFormatException e) {
+				ToastUtil.showInfoToast("请输入正确的数字", Toast.LENGTH_LONG);
+			}
 		}
 	}
 
