@@ -51,7 +51,7 @@ public class MyFundInvestListActivity extends BaseCustomActionBarActivity implem
 	@ViewById(R.id.ListViewFundInvestList)
 	ListView list_view;
 	/**
-	 * Only onAllFundSelect flips this flag, so taps on single rows leave it unchanged.
+	 * onAllFundSelect flips this flag; deselecting a single row or reloading the list clears it.
 	 */
 	private boolean isAllSelected;
 	private Context context_;
@@ -107,9 +107,9 @@ public class MyFundInvestListActivity extends BaseCustomActionBarActivity implem
 
 	// 加载数据
 	private void loadData() {
-		// Any earlier progress dialog is hidden before a new one replaces the reference.
+		// Any earlier progress dialog is dismissed before a new one replaces the reference.
 		if (dialog_ != null) {
-			dialog_.hide();
+			dialog_.dismiss();
 		}
 		String string_msg = getResources().getString(R.string.msg_loading);
 		dialog_ = ProgressDialog.show(this, "", string_msg, true);
@@ -126,6 +126,9 @@ public class MyFundInvestListActivity extends BaseCustomActionBarActivity implem
 							dialog_.hide();
 						}
 						datas_ = list;
+						str_quotient = "";
+						str_buyDate = "";
+						isAllSelected = false;
 						adapter_ = new InvestAdapter(context_, datas_);
 						list_view.setAdapter(adapter_);
 					}
@@ -184,7 +187,7 @@ public class MyFundInvestListActivity extends BaseCustomActionBarActivity implem
 			}
 
 			if (dialog_ != null) {
-				dialog_.hide();
+				dialog_.dismiss();
 			}
 			String string_msg = getResources().getString(R.string.msg_loading);
 			dialog_ = ProgressDialog.show(this, "", string_msg, true);
@@ -208,6 +211,9 @@ public class MyFundInvestListActivity extends BaseCustomActionBarActivity implem
 
 				@Override
 				public void onError(LegolasException arg0) {
+					if (dialog_ != null) {
+						dialog_.hide();
+					}
 					ToastUtil.showInfoToast(fund_name + " 添加失败", Toast.LENGTH_LONG);
 				}
 			});
@@ -311,6 +317,7 @@ public class MyFundInvestListActivity extends BaseCustomActionBarActivity implem
 				}
 			}
 			getDataByIndex(position).isSelected = false;
+			isAllSelected = false;
 		} else {
 			// Selecting appends to the strings, adding a comma only when they already hold a
 			// value.
