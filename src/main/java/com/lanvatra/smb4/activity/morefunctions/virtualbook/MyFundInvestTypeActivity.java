@@ -308,6 +308,7 @@ TextWatcher, View.OnClickListener{
 	private void onClickGeneral() {
 		isICBC = true;
 		periodUnit = 3;
+		exponentCode = "";
 		regularInvestType = 0;
 		
 		text_view_charge_day.setText("扣款日：");
@@ -543,9 +544,9 @@ TextWatcher, View.OnClickListener{
 		String temp = edit_text_charge_period.getText().toString().trim();
 		if (!temp.equals("") && temp != null) {
 			int period = Integer.valueOf(temp);
-			// Only the month unit (3) reacts to the period count. Other units leave the charge-day
-			// row as their click handler set it.
-			if (period >= 2 && periodUnit == 3) {
+			// Only the ICBC month unit (3) hides the row for a larger period count. Other units
+			// leave the charge-day row as their click handler set it.
+			if (period >= 2 && periodUnit == 3 && isICBC) {
 				text_view_charge_day.setVisibility(View.GONE);
 				edit_text_charge_day.setVisibility(View.GONE);
 				text_view_line.setVisibility(View.GONE);
