@@ -111,9 +111,9 @@ public class MyFundOperateDetailActivity extends BaseCustomActionBarActivity imp
     }
 
     private void loadData() {
-        // Hides a dialog left from an earlier request before the field is replaced.
+        // Dismisses a dialog left from an earlier request before the field is replaced.
         if (dialog_ != null) {
-            dialog_.hide();
+            dialog_.dismiss();
         }
         String string_msg = "查询基金交易记录中，请稍候";
         dialog_ = ProgressDialog.show(this, "", string_msg, true);
@@ -294,7 +294,7 @@ public class MyFundOperateDetailActivity extends BaseCustomActionBarActivity imp
             String guid = "[\"" + my_fund.getRecordGuid() + "\"]";
 
             if (dialog_ != null) {
-                dialog_.hide();
+                dialog_.dismiss();
             }
 
             String string_msg = getResources().getString(R.string.msg_loading);
@@ -317,6 +317,9 @@ public class MyFundOperateDetailActivity extends BaseCustomActionBarActivity imp
             }, new OnErrorListener() {
                 @Override
                 public void onError(LegolasException arg0) {
+                    if (dialog_ != null) {
+                        dialog_.hide();
+                    }
                     ToastUtil.showInfoToast("基金明细删除失败", Toast.LENGTH_LONG);
                 }
             });
