@@ -125,7 +125,7 @@ public class MyFundRedeemActivity extends BaseCustomActionBarActivity implements
     // 计算基金最大赎回份额
     public void loadMaxRedeemQuotient() {
         if (dialog_ != null) {
-            dialog_.hide();
+            dialog_.dismiss();
         }
         String string_msg = getResources().getString(R.string.msg_loading);
         dialog_ = ProgressDialog.show(this, "", string_msg, true);
@@ -138,13 +138,13 @@ public class MyFundRedeemActivity extends BaseCustomActionBarActivity implements
         api.getMaxRedeem(pid, fid, redeem_date, fundcode, new OnResponseListener<MaxRedeemQuotientInfo>() {
             @Override
             public void onResponse(MaxRedeemQuotientInfo response) {
+                if (dialog_ != null) {
+                    dialog_.dismiss();
+                }
                 if (!canContinue()) {
                     return;
                 }
                 if (response != null) {
-                    if (dialog_ != null) {
-                        dialog_.hide();
-                    }
                     float remainquotient = response.Result;
                     // A result of -1 means the date is not a trading day or has no net value; any
                     // other value is the maximum redeemable shares.
@@ -176,7 +176,12 @@ public class MyFundRedeemActivity extends BaseCustomActionBarActivity implements
         // 读取用户输入的赎回份额
         String string_rquotient = edit_text_quotient.getText().toString();
         if (!string_rquotient.equals("")) {
-            rquotient = Float.valueOf(string_rquotient);
+            try {
+                rquotient = Float.valueOf(string_rquotient);
+            } catch (NumberFormatException e) {
+                ToastUtil.showInfoToast("请填写正确的份额", Toast.LENGTH_LONG);
+                return;
+            }
             redeem_date = text_view_date.getText().toString();
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
@@ -235,10 +240,10 @@ public class MyFundRedeemActivity extends BaseCustomActionBarActivity implements
         api.redeemCurrencyFund(jsonobject.toString(), new OnResponseListener<String>() {
             @Override
             public void onResponse(String response) {
-                // The dialog is hidden before the canContinue() check, so it is closed even when
+                // The dialog is dismissed before the canContinue() check, so it is closed even when
                 // the rest of the callback is skipped.
                 if (dialog_ != null) {
-                    dialog_.hide();
+                    dialog_.dismiss();
                 }
                 if (!canContinue()) {
                     return;
@@ -260,6 +265,9 @@ public class MyFundRedeemActivity extends BaseCustomActionBarActivity implements
         }, new OnErrorListener() {
             @Override
             public void onError(LegolasException arg0) {
+                if (dialog_ != null) {
+                    dialog_.dismiss();
+                }
                 ToastUtil.showInfoToast("基金赎回失败", Toast.LENGTH_LONG);
             }
         });
