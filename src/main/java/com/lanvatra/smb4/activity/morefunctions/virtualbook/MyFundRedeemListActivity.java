@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.lanvatra.common.NumberHelper;
 import com.lanvatra.smb4.activity.morefunctions.virtualbook.adapter.RedeemAdapter;
 import com.lanvatra.smb4.base.BaseCustomActionBarActivity;
 import com.lanvatra.smb4.fragments.virtualbook.VirtualBookFragment;
@@ -26,6 +25,8 @@ import com.solnorel.legolas.response.OnResponseListener;
 
 import fund123.com.client2.R;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,6 +48,7 @@ public class MyFundRedeemListActivity extends BaseCustomActionBarActivity
 	ListView list_view;
 	private ProgressDialog dialog_ = null;
 	private List<RedeemRateFundsInfo> datas_;
+	private List<Integer> noBackRows_ = new ArrayList<Integer>();
 	private RedeemAdapter adapter_;
 	private Context context_;
 	private VirtualBookApi api;
@@ -141,10 +143,12 @@ public class MyFundRedeemListActivity extends BaseCustomActionBarActivity
 					if (dialog_ != null) dialog_.hide();
 					
 					datas_.clear();
+					noBackRows_.clear();
 					
 					for (RedeemRateFundsInfo redeemRateFundsInfo : result) {
 						// Server rates are scaled by 100 for display, e.g. 0.005 becomes 0.5. A
 						// back rate of -1 is stored as 0 instead of being scaled.
+						if (redeemRateFundsInfo.getBackRate() == -1) noBackRows_.add(datas_.size());
 						redeemRateFundsInfo.setFrontRate(redeemRateFundsInfo.getFrontRate() * 100);
 						redeemRateFundsInfo.setBackRate(redeemRateFundsInfo.getBackRate() == -1 ? 0 : redeemRateFundsInfo.getBackRate() * 100);
 						datas_.add(redeemRateFundsInfo);
@@ -192,15 +196,15 @@ public class MyFundRedeemListActivity extends BaseCustomActionBarActivity
 		for (int i = 0; i < datas_.size(); i++) {
 			redeemOpenFundInfo.RedeemRateArray[i] = new GuidAndRatePairInfo();
 			redeemOpenFundInfo.BackBuyRateArray[i] = new GuidAndRatePairInfo();
-			// Formatting with amountFormat and parsing back rounds each rate to that format's
-			// precision before it is sent.
-			redeemOpenFundInfo.RedeemRateArray[i].Rate = Float.valueOf(NumberHelper.amountFormat.format(datas_.get(i).getFrontRate()));
+			// Each rate is rounded half-even to two decimals before it is sent, without going
+			// through text, so the device locale's decimal separator does not matter.
+			redeemOpenFundInfo.RedeemRateArray[i].Rate = new BigDecimal(datas_.get(i).getFrontRate()).setScale(2, RoundingMode.HALF_EVEN).floatValue();
 			redeemOpenFundInfo.RedeemRateArray[i].RecordGuid = "";
-			redeemOpenFundInfo.BackBuyRateArray[i].Rate = Float.valueOf(NumberHelper.amountFormat.format(datas_.get(i).getBackRate()));
+			redeemOpenFundInfo.BackBuyRateArray[i].Rate = new BigDecimal(datas_.get(i).getBackRate()).setScale(2, RoundingMode.HALF_EVEN).floatValue();
 			redeemOpenFundInfo.BackBuyRateArray[i].RecordGuid = "";
 		}
 		
-		if (dialog_ != null) dialog_.hide();
+		if (dialog_ != null) dialog_.dismiss();
 		
 		String string_msg = getResources().getString(R.string.msg_loading);
 		
@@ -240,6 +244,7 @@ public class MyFundRedeemListActivity extends BaseCustomActionBarActivity
 			
 			@Override
 			public void onError(LegolasException arg0) {
+				if (dialog_ != null) {dialog_.hide();}
 				ToastUtil.showInfoToast("基金赎回失败", 1);
 			}
 		});
@@ -251,7 +256,7 @@ public class MyFundRedeemListActivity extends BaseCustomActionBarActivity
 		
 		pos = position;
 		// Reads the rates currently stored on the row, so earlier edits are what the editor shows.
-		frontorback = datas_.get(position).getBackRate() == -1 ? 1 : 0;
+		frontorback = noBackRows_.contains(position) ? 1 : 0;
 		backrate = datas_.get(position).getBackRate();
 		rate = datas_.get(position).getFrontRate();
 		
