@@ -86,12 +86,16 @@ public class MyFundRedeemRateActivity extends BaseCustomActionBarActivity {
 		String str = edit_text_redeem_rate.getText().toString().trim();
 		// An empty redeem rate leaves the screen open and returns nothing.
 		if (!str.equals("")) {
-			rate = Double.valueOf(str);
-			
-			// The back rate is read only in mode 0. An empty field keeps the value received from
-			// the caller.
-			if (frontorback == 0 && !edit_text_back_buy_rate.getText().toString().trim().equals("")) {
-				backrate = Double.valueOf(edit_text_back_buy_rate.getText().toString().trim());
+			try {
+				rate = Double.valueOf(str);
+				
+				// The back rate is read only in mode 0. An empty field keeps the value received from
+				// the caller.
+				if (frontorback == 0 && !edit_text_back_buy_rate.getText().toString().trim().equals("")) {
+					backrate = Double.valueOf(edit_text_back_buy_rate.getText().toString().trim());
+				}
+			} catch (NumberFormatException e) {
+				return;
 			}
 
 			Bundle bundle = new Bundle();
