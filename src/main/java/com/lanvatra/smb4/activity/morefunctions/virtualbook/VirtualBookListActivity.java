@@ -228,7 +228,7 @@ public class VirtualBookListActivity extends BaseCustomActionBarActivity {
                         LoadData();
                     }
                 });
-                logger.error("getaccountbooks failed: {}:{} => {}", e.getMessage());
+                logger.error("getaccountbooks failed: {}", e.getMessage());
             }
         });
     }
