@@ -207,16 +207,15 @@ public class MoneyFundActivity extends BaseCustomActionBarActivity
 	@Override
 	public void onPause()
 	{
-		// Both services are created by requestData, which initAfterViews runs before the first
-		// pause.
-		recordsDataService.cancel();
-		availableFundService.cancel();
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy()
 	{
+		// Both services are created by requestData, which initAfterViews runs before destroy.
+		recordsDataService.cancel();
+		availableFundService.cancel();
 		// Pairs with the registerReceiver call in initAfterViews.
 		unregisterReceiver(receiver);
 		super.onDestroy();
@@ -380,6 +379,11 @@ public class MoneyFundActivity extends BaseCustomActionBarActivity
 					@Override
 					public void onError(LegolasException error)
 					{
+						if (canContinue())
+						{
+							showBaseResult(onClickListener);
+						}
+						logger.error(error.getMessage());
 					}
 				});
 	}
@@ -775,16 +779,10 @@ public class MoneyFundActivity extends BaseCustomActionBarActivity
 				mLvRecord.addView(footView);
 			}
 			// The floating tab is checked again whenever the list's layout changes height.
+			mLvRecord.getViewTreeObserver().removeGlobalOnLayoutListener(
+					layoutListener);
 			mLvRecord.getViewTreeObserver().addOnGlobalLayoutListener(
-					new ViewTreeObserver.OnGlobalLayoutListener()
-					{
-
-						@Override
-						public void onGlobalLayout()
-						{
-							checkNidaye();
-						}
-					});
+					layoutListener);
 		}
 		mProgress.setVisibility(View.GONE);
 	}
@@ -796,18 +794,22 @@ public class MoneyFundActivity extends BaseCustomActionBarActivity
 	{
 		setAnalysis(list);
 		mProgress.setVisibility(View.GONE);
+		mAnalysis.getViewTreeObserver().removeGlobalOnLayoutListener(
+				layoutListener);
 		mAnalysis.getViewTreeObserver().addOnGlobalLayoutListener(
-				new ViewTreeObserver.OnGlobalLayoutListener()
-				{
-
-					@Override
-					public void onGlobalLayout()
-					{
-
-						checkNidaye();
-					}
-				});
+				layoutListener);
 	}
+
+	private final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
+	{
+
+		@Override
+		public void onGlobalLayout()
+		{
+
+			checkNidaye();
+		}
+	};
 
 	private void setAnalysis(List<TradeCurrencyFundgatherBean> list)
 	{
