@@ -240,7 +240,7 @@ public class P2PAssetActivity extends BaseCustomActionBarActivity{
 		api.getRealFundGatherByCode(bean.getTradeFundCode(), bean.getFundCode(), "1", new OnResponseListener<MyFundRealFundGatherBean>() {
             @Override
             public void onResponse(MyFundRealFundGatherBean item) {
-                if (!canContinue() || bean == null)
+                if (!canContinue() || item == null)
                     return;
                 // Replaces the intent's bean with the fresh one. setBaseData and the income
                 // animation both read from it.
@@ -251,6 +251,17 @@ public class P2PAssetActivity extends BaseCustomActionBarActivity{
 			
 			@Override
 			public void onError(LegolasException error) {
+				if (!canContinue())
+					return;
+				showBaseResult(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						hideBaseResult();
+						showBaseLoading();
+						getFundGatherByFundCode();
+					}
+				});
+				logger.error(error.getMessage());
 			}
 		});
     }
@@ -301,6 +312,7 @@ public class P2PAssetActivity extends BaseCustomActionBarActivity{
 				String date = "";
 				int count = 0;
 				repay_plan_layout.setVisibility(View.VISIBLE);
+				mLvRecord.removeAllViews();
 				double totalRepay = 0;
 				double totalCapital = 0;
 				for(int i = 0; i < item.size(); i++){
@@ -324,13 +336,14 @@ public class P2PAssetActivity extends BaseCustomActionBarActivity{
 						count++;
 						date = obj.RepaymentDate;
 						if(i != 0) {
-							LinearLayout lView = createFlowView(iholder);
-							iholder.mYuan.setVisibility(View.GONE);
+							ViewHolder lHolder = new ViewHolder();
+							LinearLayout lView = createFlowView(lHolder);
+							lHolder.mYuan.setVisibility(View.GONE);
 							boolean isHasPayed = obj.HasRepay;
 							if(isHasPayed)
-                                iholder.mImg.setImageResource(R.drawable.shape_line_green);
+                                lHolder.mImg.setImageResource(R.drawable.shape_line_green);
                             else
-                                iholder.mImg.setBackgroundResource(R.drawable.bitmap_repeat_dot_gray);
+                                lHolder.mImg.setBackgroundResource(R.drawable.bitmap_repeat_dot_gray);
 						    mLvRecord.addView(lView);
 						}
                         boolean isHasPayed = obj.HasRepay;
