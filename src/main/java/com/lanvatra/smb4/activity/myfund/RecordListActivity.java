@@ -87,18 +87,22 @@ public class RecordListActivity extends BaseCustomActionBarActivity implements I
                         list = tradeApplyRecords.Items;
                         adapter = new MoneyFundAdapter(this, list);
                         mLvRecords.setAdapter(adapter);
+                    } else if (tradeApplyRecords.Items == null || tradeApplyRecords.Items.isEmpty()) {
+                        restorePageIndex();
                     } else {
                         list.addAll(tradeApplyRecords.Items);
                         adapter.notifyDataSetChanged();
                     }
                     hideBaseLoading();
                 } else {
+                    restorePageIndex();
                     showBaseResult(R.drawable.icon_warning, R.string.no_data, null);
                 }
-                // Only reached when data came back; a null response leaves the refresh indicator
-                // running.
-                mLvRecords.onRefreshComplete();
+            } else {
+                restorePageIndex();
             }
+            // Reached for every response, so the refresh indicator always stops.
+            mLvRecords.onRefreshComplete();
 
         }
     }
@@ -106,6 +110,7 @@ public class RecordListActivity extends BaseCustomActionBarActivity implements I
     @Override
     public void onGetError(int code, String message, Throwable err, Object sender) {
         logger.error("request TradeGetApplyRecordsDataService failed: {}:{} => {}", code, message, err);
+        restorePageIndex();
         mLvRecords.onRefreshComplete();
         showBaseResult();
     }
@@ -130,6 +135,12 @@ public class RecordListActivity extends BaseCustomActionBarActivity implements I
         // records 51–100.
         recordsParam.pageIndex++;
         recordsDataService.get(recordsParam);
+    }
+
+    private void restorePageIndex() {
+        if (recordsParam.pageIndex > 1) {
+            recordsParam.pageIndex--;
+        }
     }
 
 }
