@@ -1,6 +1,8 @@
 package com.lanvatra.smb4.activity.myfund.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,6 +53,8 @@ public class InTransitAdapter extends BaseAdapter {
         TextView mTvFundName;
         TextView mTvFundCodeNumber;
         TextView mTvConfirmStat;
+        ColorStateList mStatDefaultColors;
+        Drawable mStatDefaultBg;
         TextView mTvRMB;
         TextView mTvApplySum;
         TextView mTvBankNameAndNumber;
@@ -78,6 +82,8 @@ public class InTransitAdapter extends BaseAdapter {
             holder.mTvBusinFlag = (TextView) temp.findViewById(R.id.tv_action);
             holder.mTvApplySum = (TextView) temp.findViewById(R.id.tv_amount_of_money);
             holder.mTvConfirmStat = (TextView) temp.findViewById(R.id.tv_stage);
+            holder.mStatDefaultColors = holder.mTvConfirmStat.getTextColors();
+            holder.mStatDefaultBg = holder.mTvConfirmStat.getBackground();
             holder.mTvRMB = (TextView) temp.findViewById(R.id.tv_RMB);
             holder.mTvBankNameAndNumber = (TextView) temp.findViewById(R.id.tv_bankname_and_banknumber);
             holder.mContainer = (LinearLayout) temp.findViewById(R.id.ll_transaction_records_container);
@@ -129,13 +135,14 @@ public class InTransitAdapter extends BaseAdapter {
         // status 5 of fund type "10" hides the bank line.
         holder.mRlCancle.setVisibility(View.GONE);
         holder.mTvBankNameAndNumber.setVisibility(View.VISIBLE);
+        holder.mTvConfirmStat.setBackgroundDrawable(holder.mStatDefaultBg);
+        holder.mTvConfirmStat.setTextColor(holder.mStatDefaultColors);
 
         // Fund type "10" has its own status colors and offers pay instead of cancel.
         if ("10".equals(item.getFundType()))
         {
 
-            // Unlisted statuses leave background and text color untouched, so a recycled row keeps
-            // the previous item's colors.
+            // Unlisted statuses keep the layout's default background and text color.
             switch (item.getStatus()) {
                 case 1:
                 case 3:
@@ -254,10 +261,10 @@ public class InTransitAdapter extends BaseAdapter {
         holder.mTvConfirmStat.setText(item.getStatusToCN());
 
         // With no account the bank name is shown alone. Otherwise the last four characters follow
-        // a mask, for example "…6789" gives bank name + "****6789". Accounts need at least four
-        // characters.
+        // a mask, for example "…6789" gives bank name + "****6789". Accounts shorter than four
+        // characters show the bank name alone.
         String accountNumber = item.getBankAccount();
-        if (accountNumber == null) {
+        if (accountNumber == null || accountNumber.length() < 4) {
             accountNumber = item.getBankName();
         } else {
             accountNumber = item.getBankName() + "****"
