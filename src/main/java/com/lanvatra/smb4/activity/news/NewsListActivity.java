@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.lanvatra.smb4.base.BaseCustomActionBarActivity;
 import com.lanvatra.smb4.fragments.news.NewsListFragment;
@@ -14,6 +15,7 @@ import com.viewpagerindicator.TabPageIndicator;
 
 import fund123.com.client2.R;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,6 +104,29 @@ public class NewsListActivity extends BaseCustomActionBarActivity implements Vie
 						} else {
 							return frag;
 						}
+					}
+
+					/** Tag key of the fragment whose state the adapter saved at each position. */
+					private Map<Integer, String> stateTagAt = new HashMap<Integer, String>();
+
+					@Override
+					public void destroyItem(ViewGroup container, int position, Object object) {
+						super.destroyItem(container, position, object);
+						for (Map.Entry<String, NewsListFragment> entry : cacheFrag.entrySet()) {
+							if (entry.getValue() == object) {
+								stateTagAt.put(position, entry.getKey());
+							}
+						}
+					}
+
+					@Override
+					public Object instantiateItem(ViewGroup container, int position) {
+						String stateTag = stateTagAt.remove(position);
+						Fragment frag = (Fragment) super.instantiateItem(container, position);
+						if (stateTag != null && !stateTag.equals(String.valueOf(showTagsList.get(position)))) {
+							frag.setInitialSavedState(null);
+						}
+						return frag;
 					}
 
 					@Override
