@@ -277,6 +277,14 @@ public class SettingActivity extends BaseAppActivity implements CompoundButton.O
         loadSettings();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (helper != null) {
+            OpenHelperManager.releaseHelper();
+        }
+    }
+
     private void loadSettings() {
 
         String ver = AndroidHelper.getAppVersionName(this);
