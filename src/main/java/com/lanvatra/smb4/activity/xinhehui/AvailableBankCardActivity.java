@@ -72,11 +72,13 @@ public class AvailableBankCardActivity extends BaseCustomActionBarActivity
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            // On -1 the image view is left untouched. It keeps whatever it held before: the
-            // layout's image or a recycled row's icon.
+            // On -1 the image view is cleared, so a recycled row does not keep another card's
+            // icon.
             int id = getBankIcon(bankcard.getBankSerial());
             if (id != -1) {
                 holder.mBankIcon.setImageResource(id);
+            } else {
+                holder.mBankIcon.setImageDrawable(null);
             }
 
             holder.mBankName.setText(bankcard.getBankName());
