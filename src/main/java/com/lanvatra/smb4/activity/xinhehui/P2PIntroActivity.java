@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvatra.smb4.base.BaseCustomActionBarActivity;
 import com.lanvatra.smb4.webapi.P2PApi;
@@ -296,6 +297,10 @@ public class P2PIntroActivity extends BaseCustomActionBarActivity {
                 }, new OnErrorListener() {
                     @Override
                     public void onError(LegolasException arg0) {
+                        if (!canContinue()) {
+                            return;
+                        }
+                        Toast.makeText(P2PIntroActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
