@@ -50,7 +50,7 @@ public class P2PListActivity extends BaseCustomActionBarActivity
      */
     private List<P2PListBean.Date> beanList;
     /**
-     * Timers started by getView. They are cancelled here only on back navigation.
+     * Timers started by getView. They are cancelled here on back navigation and on destroy.
      */
     private List<CountDownTimer> timeCountList;
     private P2PApi api;
@@ -62,6 +62,7 @@ public class P2PListActivity extends BaseCustomActionBarActivity
      * Pages are 1-based. Page 1 replaces the list and later pages append to it.
      */
     private int page = 1;
+    private boolean loading;
 
     @ViewById(R.id.pull_refresh_lv)
     ListView mList;
@@ -146,14 +147,28 @@ public class P2PListActivity extends BaseCustomActionBarActivity
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        for (CountDownTimer item : timeCountList) {
+            item.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void loadData() {
+        loading = true;
+        final int requestPage = page;
         api.getProjectList(PAGE_SIZE, page, new OnResponseListener<P2PListBean>() {
             @Override
             public void onResponse(P2PListBean bean) {
                 // The pull-to-refresh header is closed even when the response is then ignored.
                 ptrLayout.refreshComplete();
-                // The response is dropped when canContinue() is false or bean is null.
-                if (canContinue() && bean != null) {
+                if (requestPage == page) {
+                    loading = false;
+                }
+                // The response is dropped when canContinue() is false, bean is null or the
+                // page has changed since the request.
+                if (canContinue() && bean != null && requestPage == page) {
                     hideBaseLoadingOrResult();
                     totalRecords = bean.totalRecords;
                     // For example, with totalRecords 25: page 2 gives 20 < 25 and the footer
@@ -180,12 +195,15 @@ public class P2PListActivity extends BaseCustomActionBarActivity
             @Override
             public void onError(LegolasException ex) {
                 ptrLayout.refreshComplete();
+                if (requestPage == page) {
+                    loading = false;
+                }
                 loadingMore.setVisibility(View.GONE);
                 showBaseResult(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         showBaseLoading();
-                        afterViews();
+                        loadData();
                     }
                 });
             }
@@ -229,6 +247,9 @@ public class P2PListActivity extends BaseCustomActionBarActivity
     }
 
     private void loadMoreData() {
+        if (loading) {
+            return;
+        }
         page ++;
         loadData();
     }
@@ -294,11 +315,13 @@ public class P2PListActivity extends BaseCustomActionBarActivity
                 holder.mCircle.setPercentVisible(false);
                 holder.mCircle.setScale(0.7f);
                 holder.mCircle.setPercent(0);
-                // A countdown starts only while the row's timer text is still empty. A recycled
-                // row that already shows a time does not start another timer.
-                if(!"".equals(holder.mDownTimer.getText())){
+                // A countdown starts when the row is bound to a different project. The row's
+                // previous timer is cancelled first.
+                if(item == holder.mTimerItem){
 
                 } else{
+                    cancelTimers(holder.mDownTimer);
+                    holder.mTimerItem = item;
                     // startBidTimeOffset is in seconds. For example, 90 becomes a 90000 ms
                     // countdown ticking every 1000 ms.
                     CountDownTimer countDownTimer = new TimeCount(item.startBidTimeOffset*1000, 1000,holder.mDownTimer).start();
@@ -351,6 +374,15 @@ public class P2PListActivity extends BaseCustomActionBarActivity
             ImageView mIvEnd;
             ImageView mIvRookie;
             AnimCircleChartView mCircle;
+            P2PListBean.Date mTimerItem;
+        }
+
+        private void cancelTimers(TextView view) {
+            for (CountDownTimer timer : timeCountList) {
+                if (timer instanceof TimeCount && ((TimeCount) timer).mTimeView == view) {
+                    timer.cancel();
+                }
+            }
         }
 
         class TimeCount extends CountDownTimer {
@@ -395,7 +427,7 @@ public class P2PListActivity extends BaseCustomActionBarActivity
                     if(secends==1&&!isMillis){
                         //最后一秒以剩余的毫秒数为间隔重新计时
                         cancel();
-                        new TimeCount(millisUntilFinished,millisUntilFinished%1000,mTimeView,true).start();
+                        timeCountList.add(new TimeCount(millisUntilFinished,millisUntilFinished%1000,mTimeView,true).start());
                     }
                 }
                 // Hours are not zero-padded, so under one hour this shows as "0:00:45".
