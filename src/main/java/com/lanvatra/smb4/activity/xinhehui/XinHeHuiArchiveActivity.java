@@ -161,6 +161,8 @@ public class XinHeHuiArchiveActivity extends BaseCustomActionBarActivity impleme
 
 	/* 项目信息 */
 	private XinHeHuiPrjSummaryBean prjSummary;
+	/* elapsedRealtime when prjSummary was received */
+	private long summaryLoadedAt;
 	private Legolas legolas;
 	private TradeOpenApi tradeOpenapi;
 
@@ -357,14 +359,16 @@ public class XinHeHuiArchiveActivity extends BaseCustomActionBarActivity impleme
 			if (pi == null) {
 				intent.putExtra("prjId", prjSummary.getPrjId());
 				intent.putExtra("prjName", prjSummary.getPrjName());
-				pi = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+				pi = PendingIntent.getBroadcast(this, prjId.hashCode(), intent,
+						PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 			}
-			// startBidTimeOffset is in seconds, and the alarm fires 300 s (5 min) before bidding
-			// opens. With an offset of 1800 it fires 1500 s = 1,500,000 ms from now. At 300 or
-			// less no alarm is set and no flag is stored.
-			if (prjSummary.getStartBidTimeOffset() > 300) {
-				am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime()
-						+ (prjSummary.getStartBidTimeOffset() - 300) * 1000, pi);
+			// startBidTimeOffset is in seconds, counted from when the summary was loaded, and the
+			// alarm fires 300 s (5 min) before bidding opens. With an offset of 1800 it fires
+			// 1500 s = 1,500,000 ms after loading. If that moment has passed no alarm is set and
+			// no flag is stored.
+			long triggerAt = summaryLoadedAt + (prjSummary.getStartBidTimeOffset() - 300) * 1000;
+			if (triggerAt > SystemClock.elapsedRealtime()) {
+				am.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, triggerAt, pi);
 				ToastUtil.showInfoToast("开标前5分钟提醒", Toast.LENGTH_SHORT);
 				findViewById(R.id.tv_add_remind).setVisibility(View.GONE);
 				findViewById(R.id.tv_cancle_remind).setVisibility(View.VISIBLE);
@@ -380,7 +384,7 @@ public class XinHeHuiArchiveActivity extends BaseCustomActionBarActivity impleme
 	protected void onClickCancleRemind() {
 		ToastUtil.showInfoToast("取消提醒", Toast.LENGTH_SHORT);
 		// a page opened again has no PendingIntent of its own; an equal one matches the alarm
-		am.cancel(pi != null ? pi : PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_ONE_SHOT));
+		am.cancel(pi != null ? pi : PendingIntent.getBroadcast(this, prjId.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT));
 		findViewById(R.id.tv_add_remind).setVisibility(View.VISIBLE);
 		findViewById(R.id.tv_cancle_remind).setVisibility(View.GONE);
 		SharedPreferences sp = getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
@@ -433,6 +437,7 @@ public class XinHeHuiArchiveActivity extends BaseCustomActionBarActivity impleme
 		setTitle(result.getPrjName());
 		// Must be assigned before getFragment, which reads prjSummary in every branch.
 		prjSummary = result;
+		summaryLoadedAt = SystemClock.elapsedRealtime();
 		/** 填入项目信息 **/
 		initProjectSummary(result);
 		/** 设置相应Fragment **/
