@@ -133,6 +133,7 @@ public class XinHeHuiPrjDocumentsActivity extends
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, mViewPager.getCurrentItem());
 	}
 
@@ -146,6 +147,11 @@ public class XinHeHuiPrjDocumentsActivity extends
 			mAdapter = new ImagePagerAdapter(mList);
 			mViewPager.setAdapter(mAdapter);
 			mIndicator.setViewPager(mViewPager);
+			int current = mViewPager.getCurrentItem();
+			if (mList != null && current >= 0 && current < mList.size()
+					&& mList.get(current) != null) {
+				setTitle(mList.get(current).getName());
+			}
 			mIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 				@Override
 				public void onPageScrollStateChanged(int arg0) {
