@@ -165,6 +165,7 @@ public class XinHeHuiProductRepayPlanActivity extends BaseCustomActionBarActivit
 				holder.mTextDate = (TextView) convertView.findViewById(R.id.tv_date);
 				holder.mContainer = (LinearLayout) convertView.findViewById(R.id.ll_container);
 				holder.mImageIcon = (ImageView) convertView.findViewById(R.id.iv_icon_check);
+				holder.mPaddingTop = convertView.getPaddingTop();
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
@@ -231,6 +232,9 @@ public class XinHeHuiProductRepayPlanActivity extends BaseCustomActionBarActivit
 				convertView.setPadding(convertView.getPaddingLeft(), getResources()
 						.getDimensionPixelOffset(R.dimen.first_keyline_vertical),
 						convertView.getPaddingRight(), convertView.getPaddingBottom());
+			} else {
+				convertView.setPadding(convertView.getPaddingLeft(), holder.mPaddingTop,
+						convertView.getPaddingRight(), convertView.getPaddingBottom());
 			}
 			return convertView;
 		}
@@ -240,6 +244,7 @@ public class XinHeHuiProductRepayPlanActivity extends BaseCustomActionBarActivit
 			TextView mTextRepayYield;
 			LinearLayout mContainer;
 			ImageView mImageIcon;
+			int mPaddingTop;
 		}
 	}
 
