@@ -211,10 +211,10 @@ public class ActivityAdapter extends PagerAdapter implements View.OnClickListene
 			v = null;
 		} else {
 			ImageLoader loader = ImageLoader.getInstance();
-			// The tag marks a view whose image has already been requested. Because views are
-			// cached per position, a reused view keeps the item it was first tagged with. onClick
+			// The tag holds the item whose image was requested for this view. A cached view
+			// tagged with a different item is loaded and tagged again. onClick
 			// also reads this tag.
-			if (img.getTag() == null) {
+			if (img.getTag() != item) {
 				logger.trace("displayImage, cashTradeItem:{}", item.toString());
 				loader.displayImage(item.image, img, options, listener);
 
