@@ -572,7 +572,7 @@ public class FundFilterDataAdapter extends BaseAdapter implements
 		} else {
 			// This branch is reached when OnSale is not 0, the rate is not exactly 0.0, and the
 			// discount or the rate is null.
-			vh.textViewChargeRate.setVisibility(View.VISIBLE);
+			vh.textViewChargeRate.setVisibility(View.INVISIBLE);
 			vh.textViewChargeRate.setTextColor(Color.parseColor("#FF3C20"));
 			vh.textViewChargeRate.setText("免手续费");
 			vh.textViewChargeRate
