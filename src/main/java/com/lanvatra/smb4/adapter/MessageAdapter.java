@@ -34,9 +34,8 @@ public class MessageAdapter extends BaseAdapter {
 	public MessageAdapter(Context content, List<MessageInfo.Result.item> beans) {
 		this.mContent = content;
 		this.beans = beans;
-		// A single animation fades rows to 30% opacity over 400 ms. It is shared by all rows, and
-		// each click replaces its listener, so the last click's listener is the one that runs at
-		// the end.
+		// A single animation fades rows to 30% opacity over 400 ms. Each click builds its own copy
+		// with the same settings, so every clicked row's listener runs at the end.
 		animation = new AlphaAnimation(1, 0.3f);
 		animation.setDuration(400);
 
@@ -93,8 +92,10 @@ public class MessageAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				holder2.mSwip.startAnimation(animation);
-				animation.setAnimationListener(new Animation.AnimationListener() {
+				final Animation fade = new AlphaAnimation(1, 0.3f);
+				fade.setDuration(animation.getDuration());
+				holder2.mSwip.startAnimation(fade);
+				fade.setAnimationListener(new Animation.AnimationListener() {
 
 					@Override
 					public void onAnimationStart(Animation animation) {
@@ -111,8 +112,8 @@ public class MessageAdapter extends BaseAdapter {
 						holder2.mSwip.scrollTo(0, 0);
 						SwipeListView.finishScroll();
 						// The ID is read before the item is removed from beans.
-						setToDeleteIds(beans.get(position).ID);
-						beans.remove(position);
+						setToDeleteIds(bean.ID);
+						beans.remove(bean);
 						notifyDataSetChanged();
 					}
 				});
