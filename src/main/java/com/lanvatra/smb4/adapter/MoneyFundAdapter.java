@@ -108,6 +108,8 @@ public class MoneyFundAdapter extends BaseAdapter {
             } else {
             	holder.mImgAction.setImageResource(R.drawable.ico_busy);
             }
+        } else {
+            holder.mImgAction.setImageDrawable(null);
         }
        
         // Status 2, 9 and 901 are yellow, 0 is red, 4 is gray, and every other value is green.
