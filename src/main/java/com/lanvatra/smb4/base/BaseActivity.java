@@ -144,6 +144,10 @@ public class BaseActivity extends ActionBarActivity {
             logger.debug("unregisterReceiver for login and logout .");
         }
 
+        if (mDialogBaseLoading != null) {
+            mDialogBaseLoading.dismiss();
+        }
+
         super.onDestroy();
         // Clears pending SuperToasts so none stay on screen after this activity is gone.
         SuperToast.cancelAllSuperToasts();
@@ -225,7 +229,7 @@ public class BaseActivity extends ActionBarActivity {
 
     /**
      * The toast is static and reused, so repeated calls replace the shown text instead of queueing
-     * toasts. It is created with the context of the first activity that calls this. It shows only
+     * toasts. It is created with the application context. It shows only
      * when SmbApplication.isDebug() is true and justDebugShow is false.
      */
     protected void showBaseToast(boolean justDebugShow, String text, int duration) {
@@ -236,7 +240,7 @@ public class BaseActivity extends ActionBarActivity {
             return;
         }
         if (toast == null) {
-            toast = Toast.makeText(this, text, duration);
+            toast = Toast.makeText(getApplicationContext(), text, duration);
         }
         toast.setText(text);
         toast.setDuration(duration);
