@@ -112,6 +112,9 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		logger.trace("{} -> onDestroy", this.getClass());
+		if (mDialogBaseLoading != null) {
+			mDialogBaseLoading.dismiss();
+		}
 		super.onDestroy();
 	} // onDestroy
 	
@@ -390,7 +393,7 @@ public class BaseFragment extends Fragment {
 	}
 	
 	protected void hideBaseLoadingDialog() {
-		// When canContinue is false, dismiss is skipped and the dialog is left as it is.
+		// When canContinue is false, dismiss is skipped here; onDestroy dismisses the dialog.
 		if (canContinue()) {
 			if (mDialogBaseLoading != null) {
 				mDialogBaseLoading.dismiss();
