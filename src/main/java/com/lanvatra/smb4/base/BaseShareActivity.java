@@ -83,10 +83,13 @@ public class BaseShareActivity extends BaseActivity {
 				saveFile.delete();
 			}
 			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFile));
-			// PNG is lossless, so the quality value 100 has no effect.
-			retSuc = shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-			bos.flush();
-			bos.close();
+			try {
+				// PNG is lossless, so the quality value 100 has no effect.
+				retSuc = shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+				bos.flush();
+			} finally {
+				bos.close();
+			}
 			logger.info("share Bitmap to save success:{}, file:{}", retSuc, saveFile.getAbsolutePath());
 		} catch (Exception e) {
 			logger.error("share archive Bitmap to save fail:" + (saveFile == null ? "" : saveFile.getAbsolutePath()), e);
