@@ -44,7 +44,7 @@ public class ModifyAIPParam {
                 String.format("'%s',", Jyzq) +
                 String.format("'%s',", Jyrq) +
                 String.format("'%s',", CycleUnit) +
-                String.format("%.2f,", ApplySum) +
+                String.format(java.util.Locale.ROOT, "%.2f,", ApplySum) +
                 String.format("'%s',", BankName) +
                 String.format("'%s',", BankAcco) +
                 String.format("'%s',", TradeAcco) +
