@@ -23,7 +23,7 @@ public class TransformParam {
                 String.format("'%s',", FundCode) +
                 String.format("'%s',", FundName) +
                 String.format("'%s',", ShareType) +
-                String.format("%.2f,", UsableRemainShare) +
+                String.format(java.util.Locale.US, "%.2f,", UsableRemainShare) +
                 String.format("'%s',", BankName) +
                 String.format("'%s',", BankAccount) +
                 String.format("'%s',", TradeAccount) +
