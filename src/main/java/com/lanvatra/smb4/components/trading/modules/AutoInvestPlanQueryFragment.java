@@ -103,6 +103,9 @@ public class AutoInvestPlanQueryFragment extends FundTradeFragment {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Object f = super.instantiateItem(container, position);
+            if (f instanceof AutoInvestPlanManagementFragment) {
+                cachedFragments.put(position, (AutoInvestPlanManagementFragment) f);
+            }
             // Give the restored fragment state bundle the app class loader
             try {
                 // Reads a private field by reflection. Any failure is swallowed, so the fragment
