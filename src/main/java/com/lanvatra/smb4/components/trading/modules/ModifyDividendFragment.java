@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvatra.common.UIHelper;
 import com.lanvatra.dataservice.openapi.CodeMessageBean;
@@ -46,6 +47,7 @@ public class ModifyDividendFragment extends FundTradeFragment implements ISeltad
 	private SeltadexSdkFundTradingDictionary mDictHelper;
 
 	public volatile boolean mNeedRefreshData = true;
+	private boolean mRefreshPending;
 
 	protected PtrClassicFrameLayout ptrLayout;
 	protected ListView mLvData;
@@ -77,7 +79,8 @@ public class ModifyDividendFragment extends FundTradeFragment implements ISeltad
 	public void onPause() {
 		super.onPause();
 		// Stops any request in flight and ends the pull spinner, so it doesn't stay visible after
-		// the page is left.
+		// the page is left. A refresh stopped here is started again on resume.
+		mRefreshPending = ptrLayout.isRefreshing();
 		dataService.cancel();
 		ptrLayout.refreshComplete();
 	}
@@ -85,6 +88,10 @@ public class ModifyDividendFragment extends FundTradeFragment implements ISeltad
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (mRefreshPending) {
+			mRefreshPending = false;
+			ptrLayout.autoRefresh(true);
+		}
 	}
 
 	@Override
@@ -200,13 +207,14 @@ public class ModifyDividendFragment extends FundTradeFragment implements ISeltad
 		if (sender == dataService) {
 			// Ends the spinner before the retry result is shown.
 			ptrLayout.refreshComplete();
-			getString(R.string.request_failed);
+			String failMessage = getString(R.string.request_failed);
 			if (code > 0) {
 				CodeMessageBean resultMessage = OpenApiDataServiceBase.getCodeMessage(message);
 				if (resultMessage != null) {
-					message = resultMessage.Message;
+					failMessage = resultMessage.Message;
 				}
 			}
+			Toast.makeText(getActivity(), failMessage, Toast.LENGTH_SHORT).show();
 			showBaseResult(resultClickListener);
 		}
 	}
