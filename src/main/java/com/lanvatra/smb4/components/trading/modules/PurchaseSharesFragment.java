@@ -51,9 +51,10 @@ public class PurchaseSharesFragment extends FundTradeFragment implements IOpenAp
     protected PullToRefreshListView mLvData;
     protected DataAdapter mAdapter;
     protected Handler handler = new Handler();
+    private boolean mRefreshPending;
     /**
      * Stays true until the first load after a view is built. onDestroyView sets it again, so a
-     * rebuilt view reloads once.
+     * rebuilt view reloads once, and so does onPause while that load is still waiting.
      */
     public volatile boolean mNeedRefreshData = true;
 
@@ -75,7 +76,12 @@ public class PurchaseSharesFragment extends FundTradeFragment implements IOpenAp
     public void onPause() {
         super.onPause();
         // Cancels the pending request and stops the refresh header, so neither stays active while
-        // paused.
+        // paused. A load still waiting to be posted is dropped and taken up again on resume.
+        if (mRefreshPending) {
+            handler.removeCallbacksAndMessages(null);
+            mRefreshPending = false;
+            mNeedRefreshData = true;
+        }
         mDataService.cancel();
         mLvData.onRefreshComplete();
     }
@@ -137,9 +143,11 @@ public class PurchaseSharesFragment extends FundTradeFragment implements IOpenAp
      * refresh listener, which calls doRequest.
      */
     public void requestData(int delayMillis) {
+        mRefreshPending = true;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                mRefreshPending = false;
                 mLvData.setRefreshing();
             }
         }, delayMillis);
