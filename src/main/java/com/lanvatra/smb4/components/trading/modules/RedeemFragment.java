@@ -11,6 +11,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvatra.common.UIHelper;
 import com.lanvatra.dataservice.openapi.CodeMessageBean;
@@ -79,6 +80,15 @@ public class RedeemFragment extends FundTradeFragment implements IOpenApiDataSer
 		super.onPause();
 		// Stops the request in flight when the page is no longer in front.
 		mFundSharesDataService.cancel();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// A refresh cut short by onPause is sent again.
+		if (ptrLayout != null && ptrLayout.isRefreshing()) {
+			doRequest();
+		}
 	}
 
 	@Override
@@ -229,14 +239,16 @@ public class RedeemFragment extends FundTradeFragment implements IOpenApiDataSer
 		// Callbacks from other senders are ignored.
 		if (sender == mFundSharesDataService) {
 			ptrLayout.refreshComplete();
-			getString(R.string.request_failed);
+			String failedText = getString(R.string.request_failed);
 			if (code > 0) {
 				CodeMessageBean resultMessage = OpenApiDataServiceBase.getCodeMessage(message);
 				if (resultMessage != null) {
 					message = resultMessage.Message;
+					failedText = message;
 				}
 			}
 			showBaseResult(resultClickListener);
+			Toast.makeText(getActivity(), failedText, Toast.LENGTH_SHORT).show();
 		}
 	}
 
