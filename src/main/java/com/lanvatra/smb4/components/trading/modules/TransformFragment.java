@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.lanvatra.common.UIHelper;
 import com.lanvatra.dataservice.openapi.CodeMessageBean;
@@ -102,6 +103,9 @@ public class TransformFragment extends FundTradeFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (ptrLayout != null && ptrLayout.isRefreshing()) {
+			doRequest();
+		}
 	}
 
 	@Override
@@ -247,8 +251,7 @@ public class TransformFragment extends FundTradeFragment implements
 
 			ptrLayout.refreshComplete();
 
-			getString(R.string.request_failed);
-            String s="";
+            String s=getString(R.string.request_failed);
 			if (errorCode > 0) {
 				CodeMessageBean cm = OpenApiDataServiceBase
 						.getCodeMessage(errorMsg);
@@ -256,6 +259,7 @@ public class TransformFragment extends FundTradeFragment implements
 					s = cm.Message;
 				}
 			}
+			Toast.makeText(getActivity(), s, Toast.LENGTH_SHORT).show();
 			showBaseResult(resultClickListener);
 		}
 	}
