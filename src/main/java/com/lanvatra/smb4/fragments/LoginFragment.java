@@ -367,15 +367,20 @@ public class LoginFragment extends BaseFragment {
                 dialog.dismiss();
                 logger.debug("login failed => {}.", e);
                 // This generic text is kept when the error is not an HttpStatusException, when
-                // reading or parsing the body throws, or when the parsed bean is null.
+                // reading or parsing the body throws, or when the parsed bean or its message is null.
                 String text = "oops! 网络错误，请稍后重试";
                 try {
                     if (e instanceof HttpStatusException) {
                         HttpStatusException hse = (HttpStatusException) e;
                         InputStream is = hse.getResponse().getBody().read();
                         Reader reader = new InputStreamReader(is);
-                        TradeOpenApiBase bean = new GsonBuilder().create().fromJson(reader, TradeOpenApiBase.class);
-                        if (bean != null) {
+                        TradeOpenApiBase bean;
+                        try {
+                            bean = new GsonBuilder().create().fromJson(reader, TradeOpenApiBase.class);
+                        } finally {
+                            reader.close();
+                        }
+                        if (bean != null && bean.getMessage() != null) {
                             text = bean.getMessage();
                             // The server message is shown with STR_LANDING replaced by STR_LOGIN.
                             text = text.replace(STR_LANDING, STR_LOGIN);
@@ -597,12 +602,12 @@ public class LoginFragment extends BaseFragment {
         if (savedNames != null) {
             String names = "";
             for (String name : savedNames) {
-                if (newLoginName.equals(name)) {
+                if (name.equals(newLoginName)) {
                     isSaved = true;
                 }
                 names = name + "," + names;
             }
-            if (isSaved) {
+            if (isSaved || newLoginName == null) {
                 newLoginName = names;
             } else {
                 newLoginName = names + newLoginName;
