@@ -329,7 +329,7 @@ public class FundNetWorthGrowthRateFragment extends BaseFragment implements OnRe
     /**
      * Also bound to the loading view, so tapping it after an error retries the request.
      */
-    @Click(R.id.pb_loading)
+    @Click(com.lanvatra.sdk.R.id.tv_loading)
     protected void loadFundPeriodicGrowthRate() {
         // Skipped while detached, since building the graph needs resources from the activity.
         if (getActivity() == null) {
@@ -341,12 +341,14 @@ public class FundNetWorthGrowthRateFragment extends BaseFragment implements OnRe
         if (rate != null) {
             showGraph(rate);
         } else {
+            final String period = currPeriod;
             // This fragment receives both the start callback (onRequest) and the error callback.
             // Only the response goes to a separate listener.
             fundDataApi.fundPeriodicGrowthRate(fundCode, currPeriod, this, this, new OnResponseListener<FundPeriodicGrowthRate>() {
                 @Override
                 public void onResponse(FundPeriodicGrowthRate response) {
-                    showGraph(response);
+                    if (period.equals(currPeriod))
+                        showGraph(response);
                 }
             });
         }
