@@ -403,9 +403,9 @@ public class FundNetWorthGrowthRateV5Fragment extends BaseFragment implements On
     	mTvLoading.setVisibility(View.GONE);
     	mLineChart.setVisibility(View.VISIBLE);
 
+    	resetExponentCategoryFundMap(rate);
     	LineData data = lineDataCache.get(rate);
     	if(data == null){
-    	    resetExponentCategoryFundMap(rate);
     	    
         	Calendar calendar = Calendar.getInstance();
         	calendar.set(Calendar.HOUR_OF_DAY, 23);
@@ -627,6 +627,17 @@ public class FundNetWorthGrowthRateV5Fragment extends BaseFragment implements On
         }
     }
 
+    private String getSelectedDateKey(int index){
+        Entry entry = mLineChart.getEntryByDataSetIndex(index, 0);
+        if(entry == null){
+            entry = mLineChart.getEntryByDataSetIndex(index, 1);
+        }
+        if(entry == null){
+            entry = mLineChart.getEntryByDataSetIndex(index, 2);
+        }
+        return entry == null || entry.getData() == null ? null : tipFormat.format((Date) entry.getData());
+    }
+
     private void showSelectedFundRange(int index){
         final String period = currPeriod;
         FundPeriodicGrowthRate rate = cache.get(period);
@@ -752,19 +763,10 @@ public class FundNetWorthGrowthRateV5Fragment extends BaseFragment implements On
         if(rate != null && rate.data != null){
             List<FundPeriodicGrowthRate.Exponent> exponents = rate.data.exponents;
             if(exponents != null && exponents.size() > 0){
-            	// The chart x index is used directly as a list position, capped at the last
-            	// element. Null items are skipped backwards; if none is found down to position 0,
-            	// the tip shows "--".
-            	int size = exponents.size() - 1;
-            	if(index < size){
-            		size = index;
-            	}
-            	
-                expWithIndex = exponents.get(size);
-                for(; expWithIndex == null && size > 0; ){
-                	--size;
-                	expWithIndex = exponents.get(size);
-                }
+            	// The item is looked up by the date of the selected chart point; if that day has no
+            	// item, the tip shows "--".
+            	String key = getSelectedDateKey(index);
+                expWithIndex = key == null ? null : exponentMap.get(key);
                 
                 if(expWithIndex != null){
                 	if(exponentBase != null && !exponentBase.equals(0.0)){
@@ -782,16 +784,8 @@ public class FundNetWorthGrowthRateV5Fragment extends BaseFragment implements On
         if(rate != null && rate.data != null){
             List<FundPeriodicGrowthRate.Category> exponents = rate.data.categorys;
             if(exponents != null && exponents.size() > 0){
-            	int size = exponents.size() - 1;
-            	if(index < size){
-            		size = index;
-            	}
-            	
-                categoryWithIndex = exponents.get(size);
-                for(; categoryWithIndex == null && size > 0; ){
-                	--size;
-                	categoryWithIndex = exponents.get(size);
-                }
+            	String key = getSelectedDateKey(index);
+                categoryWithIndex = key == null ? null : categoryMap.get(key);
                 
                 if(categoryWithIndex != null){
                 	if(categoryBase != null && !categoryBase.equals(0.0)){
