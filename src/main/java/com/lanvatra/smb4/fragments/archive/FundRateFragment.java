@@ -129,8 +129,8 @@ public class FundRateFragment extends BaseFragment implements OnRequestListener,
                     }
                     // A null minimum balance counts as Integer.MIN_VALUE, so a row with no lower
                     // bound sorts before rows that have one.
-                    int balance_minus = (lhs.minBalance == null ? Integer.MIN_VALUE : lhs.minBalance)
-                            - (rhs.minBalance == null ? Integer.MIN_VALUE : rhs.minBalance);
+                    int balance_minus = Long.signum((long) (lhs.minBalance == null ? Integer.MIN_VALUE : lhs.minBalance)
+                            - (rhs.minBalance == null ? Integer.MIN_VALUE : rhs.minBalance));
                     double hold_minus = (lhs.minHold == null ? (double) Integer.MIN_VALUE : lhs.minHold)
                             - (rhs.minHold == null ? (double) Integer.MIN_VALUE : rhs.minHold);
                     int hold_minus_int = 0;
