@@ -98,6 +98,11 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         invalidate();
     }
 
+    /** Drops the data: the chart shows its no-data text. */
+    public void clear() {
+        setData(null);
+    }
+
     public T getDataCurrent() {
         return mData;
     }

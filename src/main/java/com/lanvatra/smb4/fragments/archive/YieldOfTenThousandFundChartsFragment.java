@@ -236,9 +236,11 @@ public class YieldOfTenThousandFundChartsFragment extends BaseFragment
                         @Override
                         public void onResponse(CurrencyFundPeriodicNetValues response) {
                             // Stored under the period captured at request time. The response is
-                            // still drawn even if the tab changed meanwhile.
+                            // drawn only if that period is still the selected tab.
                             cacheResponseMap.put(period, response);
-                            showGraph(response);
+                            if (period.equals(currPeriod)) {
+                                showGraph(response);
+                            }
                         }
                     });
 
@@ -267,9 +269,10 @@ public class YieldOfTenThousandFundChartsFragment extends BaseFragment
     }
 
     private void makeData(CurrencyFundPeriodicNetValues values) {
-        // With no history the chart keeps whatever it showed before.
+        // With no history the chart is cleared and shows its no-data text.
         if (values == null || values.data == null || values.data.valueList == null
                 || values.data.valueList.size() < 1) { // 如果历史记录为空，不显示
+            mLineChart.clear();
             return;
         }
         List<CurrencyFundPeriodicNetValues.Value> list = values.data.valueList;
