@@ -94,6 +94,7 @@ public class FundBonusLogs56Fragment extends BaseArchiveFragment {
                     FundBonusLogs56Fragment.this.bean = bean;
 
                     mAdapter.notifyDataSetChanged();
+                    mContainer.removeAllViews();
                     // An empty list shows a single placeholder instead of rows.
                     if (mAdapter.getCount() == 0) {
                         View view = inflater.inflate(R.layout.archive_empty_view, mContainer, false);
