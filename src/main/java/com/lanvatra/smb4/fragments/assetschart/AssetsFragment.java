@@ -405,7 +405,7 @@ public class AssetsFragment extends BaseFragment implements OnClickListener {
 	private void setRealHoldSuccess(RealHoldStat hold) {
 		hideLoadingRealHoldView();
 		completeRefresh();
-		newRecordDate=DateHelper.getInstance().getDate(hold.DealDate).getDate();
+		newRecordDate=Integer.parseInt(DateHelper.getInstance().getStringDate(hold.DealDate, "yyyyMMdd"));
 		asset_pie.setVisibility(View.VISIBLE);
 		realHoldWrap = new RealHoldWrap(hold);
 		refreshRealHoldView(TODAY_INCOME_RATE, realHoldWrap.getRealHold().TodayIncomeRate, realHoldWrap.getRealHold().TodayIncome.floatValue());
@@ -488,7 +488,7 @@ public class AssetsFragment extends BaseFragment implements OnClickListener {
 			// and 4, the result is (2*100 + 4*300) / 400 = 3.5. With no cash items both operands
 			// are 0, and the double division yields NaN instead of throwing.
 			cashRealHold.netValuePercent=netValuePercent/cashRealHold.holdCityValue;
-			cashRealHold.netValue=netValue/netValuePercent/cashRealHold.holdCityValue;
+			cashRealHold.netValue=netValue/cashRealHold.holdCityValue;
 			// The date comes from the first item of the whole list, cash or not. An empty list
 			// throws here and ends in the catch below.
 			cashRealHold.dealDate=realFundGather.get(0).dealDate;
@@ -541,6 +541,7 @@ public class AssetsFragment extends BaseFragment implements OnClickListener {
 			public void onError(LegolasException e) {
 				if (canContinue()) {
 					setStatus(STATUS_LOAD_CASH_FAILED);
+					refreshHoldDetail();
 				}
 			}
 		});
@@ -1312,7 +1313,7 @@ public class AssetsFragment extends BaseFragment implements OnClickListener {
 		refreshRealHoldView(TODAY_INCOME_RATE, assetHistory.TodayIncomeRate, realHoldWrap.getRealHold().TodayIncome.floatValue());
 		// The pie is shown only when the selected history date matches the date recorded by the
 		// latest setRealHoldSuccess.
-		if(newRecordDate==DateHelper.getInstance().getDate(assetHistory.DealDate).getDate()){
+		if(newRecordDate==Integer.parseInt(DateHelper.getInstance().getStringDate(assetHistory.DealDate, "yyyyMMdd"))){
 			asset_pie.setVisibility(View.VISIBLE);
         }else{
         	asset_pie.setVisibility(View.GONE);
