@@ -296,6 +296,8 @@ public class AssetsValuationsFragment extends BaseFragment {
             mPwListLoading.setVisibility(View.GONE);
             mTvListLoading.setVisibility(View.VISIBLE);
             mTvListLoading.setText("暂无资产");
+
+            mTvContainerTip.setVisibility(View.GONE);
         } else {
             mLayoutListLoading.setVisibility(View.GONE);
             mTvContainerTip.setVisibility(View.VISIBLE);
