@@ -64,6 +64,7 @@ public class TradeRecordFragment extends BaseFragment {
 	private TradeRecodsAdapter recordAdapter;
 	private RelativeLayout loadingMore;
 	private int total;
+	private boolean loadingMoreData = false;
 	/**
 	 * Both section lists are rebuilt from records on every response, and records holds every
 	 * loaded page.
@@ -152,6 +153,10 @@ public class TradeRecordFragment extends BaseFragment {
 
 						// Only responses from this fragment's own service are handled.
 						if (ton == applyRecordsDataService) {
+							if (loadingMoreData) {
+								applyRecordsParam.PageIndex = applyRecordsParam.PageIndex.intValue() - 1;
+								loadingMoreData = false;
+							}
 							loadingMore.setVisibility(View.GONE);
 							ptrLayout.refreshComplete();
 							try {
@@ -177,6 +182,7 @@ public class TradeRecordFragment extends BaseFragment {
 					@Override
 					public void onGetData(Object dataObject, Object ton) {
 						if (ton == applyRecordsDataService) {
+							loadingMoreData = false;
 							try {
 								ptrLayout.refreshComplete();
 								// 刷新时清空数据
@@ -223,15 +229,20 @@ public class TradeRecordFragment extends BaseFragment {
 	private synchronized void requestData() {
 		// Resetting PageIndex to 1 makes onGetData clear the accumulated records.
 		applyRecordsDataService.cancel();
+		loadingMoreData = false;
 		applyRecordsParam.PageIndex = 1;
 		applyRecordsDataService.get(applyRecordsParam);
 	}
 
 	private synchronized void requestMoreData() {
+		if (loadingMoreData) {
+			return;
+		}
 		applyRecordsDataService.cancel();
 		// Any pending request is cancelled first. The response for the next page is appended to
 		// records.
 		applyRecordsParam.PageIndex = applyRecordsParam.PageIndex.intValue() + 1;
+		loadingMoreData = true;
 		applyRecordsDataService.get(applyRecordsParam);
 	}
 
@@ -322,6 +333,7 @@ public class TradeRecordFragment extends BaseFragment {
 					final SeltadexSdkTradeApplyRecordsBean.Item item = recordsUnconfirmed
 							.get(position - 1);
 					 final SeltadexSdkTradeApplyRecordsBean.Item temp = item;
+					holder.imgAction.setImageResource(R.drawable.placeholder);
 
 					 //Item应该是异步数据不应该有必须先判断不为null
 					 if(item.BusinessType != null) {
@@ -355,7 +367,8 @@ public class TradeRecordFragment extends BaseFragment {
 					holder.tvName.setText(item.FundName);
 					double applySum = 0;
 					// Amount in 元 takes precedence over Shares in 份. With neither positive, 0 is
-					// shown and the unit text is not set.
+					// shown and the unit text is cleared.
+					holder.tvRMB.setText("");
 					if (item.Amount != null && item.Amount >0) {
 						applySum = item.Amount;
 						holder.tvRMB.setText("元");
@@ -415,6 +428,7 @@ public class TradeRecordFragment extends BaseFragment {
 					 // The confirmed index skips both title rows. For example, with
 					 // getUnconfirmedCounts() = 4, position 6 maps to recordsConfirmed.get(1).
 					 final SeltadexSdkTradeApplyRecordsBean.Item temp = item;
+					holder.imgAction.setImageResource(R.drawable.placeholder);
 					 
 					 //Item应该是异步数据不应该有必须先判断不为null
 					 if(item.BusinessType != null) {
@@ -444,6 +458,7 @@ public class TradeRecordFragment extends BaseFragment {
 					holder.tvAction.setText(item.BusinessTypeToCN);
 					holder.tvName.setText(item.FundName);
 					double applySum = 0;
+					holder.tvRMB.setText("");
 					if (item.Amount != null && item.Amount > 0) {
 						applySum = item.Amount;
 						holder.tvRMB.setText("元");
@@ -585,8 +600,8 @@ public class TradeRecordFragment extends BaseFragment {
 					lastIndex--;
 				}
 
-				// Nothing more is requested once the row count reaches total.
-				if (total <= lastIndex) {
+				// Nothing more is requested once the loaded records reach total.
+				if (total <= records.size()) {
 					return;
 				}
 
