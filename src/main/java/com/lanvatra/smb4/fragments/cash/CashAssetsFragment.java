@@ -794,7 +794,11 @@ public class CashAssetsFragment extends BaseFragment {
 
 				// The headline starts with today's profit, whatever radio button is checked.
 				float tur = (float) result.getTodayProfit();
-				refreshTextView(tur);
+				if (result.getMarketValue() == 0) {
+					setBackgroundColor(tur);
+				} else {
+					refreshTextView(tur);
+				}
 				mTvMyAssets.setText(String.format("%,.2f",
 						result.getMarketValue()));
 				// A zero market value replaces the figure with the "no income" text and hides the
