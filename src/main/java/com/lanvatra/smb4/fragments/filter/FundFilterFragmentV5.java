@@ -112,6 +112,11 @@ public class FundFilterFragmentV5 extends BaseFragment implements OnRequestListe
     private Request currentRequest;
     
     /**
+     * True while a later-page request is in flight, so the idle-scroll check does not send another.
+     */
+    private boolean loadingMoreData;
+    
+    /**
      * Stays -1 until a header is marked. Clicking the marked header flips the order, and clicking
      * the other one starts descending.
      */
@@ -396,15 +401,24 @@ public class FundFilterFragmentV5 extends BaseFragment implements OnRequestListe
     	if(currentRequest != null) {
     		currentRequest.cancel();
     	}
+    	loadingMoreData = false;
     	super.onDetach();
     }
     
     protected void doRequest() {
+    	if(currentRequest != null) {
+    		currentRequest.cancel();
+    	}
+    	loadingMoreData = false;
     	pageNo = 1;
     	sendRequest();
     }
     
     protected void doRequestMoreData() {
+    	if(loadingMoreData) {
+    		return;
+    	}
+    	loadingMoreData = true;
     	pageNo++;
     	sendRequest();
     }
@@ -420,6 +434,7 @@ public class FundFilterFragmentV5 extends BaseFragment implements OnRequestListe
 	 */
 	@Override
 	public void onResponse(MobileFundFilterBean response) {
+		loadingMoreData = false;
 		if(!canContinue()) {
     		return;
     	}
@@ -456,6 +471,7 @@ public class FundFilterFragmentV5 extends BaseFragment implements OnRequestListe
 	 */
 	@Override
 	public void onError(LegolasException error) {
+		loadingMoreData = false;
 		if(!canContinue()) {
     		return;
     	}
