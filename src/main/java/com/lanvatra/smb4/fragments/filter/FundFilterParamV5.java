@@ -41,7 +41,7 @@ public class FundFilterParamV5 implements Serializable, Cloneable {
 		// their own label.
 		String netValueColumnName = "单位净值";
 		if (fundSortMode == FundSortMode.EstimatePercent || fundSortMode == FundSortMode.EstimateValue) {
-			netValueColumnName = "估算涨幅";
+			netValueColumnName = "估算净值";
 		} else {
 			if (isMonetaryOrSTF()) {
 				netValueColumnName = "万份收益";
