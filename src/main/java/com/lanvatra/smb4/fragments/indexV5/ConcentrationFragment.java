@@ -151,7 +151,7 @@ public class ConcentrationFragment extends BaseFragment implements
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// getAndSet makes sure the scroll listener is registered only once, on the first
-				// touch. onDestroy removes it.
+				// touch. onDestroyView removes it.
 				if (!hasAddonScrolled.getAndSet(true)) {
 					mScrollView.getViewTreeObserver().addOnScrollChangedListener(mScrollListener);
 				}
@@ -422,7 +422,7 @@ public class ConcentrationFragment extends BaseFragment implements
 		fragment.setArguments(bundle);
 		// The response can arrive after state has been saved. A plain commit would throw
 		// IllegalStateException in that case.
-		getFragmentManager().beginTransaction().replace(R.id.frame_layout, fragment).commitAllowingStateLoss();
+		getChildFragmentManager().beginTransaction().replace(R.id.frame_layout, fragment).commitAllowingStateLoss();
 	}
 
 	/**
@@ -471,11 +471,17 @@ public class ConcentrationFragment extends BaseFragment implements
 	}
 	
 	@Override
+	public void onDestroyView() {
+		mScrollView.getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
+		hasAddonScrolled.set(false);
+		super.onDestroyView();
+	}
+	
+	@Override
 	public void onDestroy() {
 		if(handler != null){
 			handler.removeCallbacks(Update);
 		}
-		mScrollView.getViewTreeObserver().removeOnScrollChangedListener(mScrollListener);
 		super.onDestroy();
 	}
 }
