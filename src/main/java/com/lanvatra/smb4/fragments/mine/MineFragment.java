@@ -181,17 +181,20 @@ public class MineFragment extends BaseFragment implements ImageLoadingListener {
     protected void loadBankCard() {
         // Replaced before the request so waitForShowBankCard waits on this load. Both the response
         // and the error callback count it down.
-        bindBankCardCountDown = new CountDownLatch(1);
+        final CountDownLatch latch = new CountDownLatch(1);
+        bindBankCardCountDown = latch;
         tradeOpenApi.getBindBankCards(new OnResponseListener<List<TradeBindBankCard>>() {
             @Override
             public void onResponse(List<TradeBindBankCard> list) {
-                bindBankCardList = list;
-                bindBankCardCountDown.countDown();
+                if (latch == bindBankCardCountDown) {
+                    bindBankCardList = list;
+                }
+                latch.countDown();
             }
         }, new OnErrorListener() {
             @Override
             public void onError(LegolasException e) {
-                bindBankCardCountDown.countDown();
+                latch.countDown();
             }
         });
     }
@@ -256,18 +259,21 @@ public class MineFragment extends BaseFragment implements ImageLoadingListener {
     protected void loadMiBi() {
         // The new latch must be in place before the request, so a later waitFoShowMiBi waits for
         // this request and not an old, finished one.
-        tradeMibiCountDown = new CountDownLatch(1);
+        final CountDownLatch latch = new CountDownLatch(1);
+        tradeMibiCountDown = latch;
         tradeOpenApi.getMiBi(new OnResponseListener<TradeMibi>() {
             @Override
             public void onResponse(TradeMibi bean) {
-                tradeMibiBean = bean;
-                tradeMibiCountDown.countDown();
+                if (latch == tradeMibiCountDown) {
+                    tradeMibiBean = bean;
+                }
+                latch.countDown();
             }
         }, new OnErrorListener() {
             @Override
             public void onError(LegolasException e) {
                 // Errors count down too, otherwise the background waiter would block forever.
-                tradeMibiCountDown.countDown();
+                latch.countDown();
             }
         });
     }
@@ -303,6 +309,10 @@ public class MineFragment extends BaseFragment implements ImageLoadingListener {
         if (isLogin) {
             showLoginedUser();
             // Each load comes before its wait so the waiter picks up the new latch.
+            if (userManager.getCurrentUser().getUserId() != loadDataForUserId) {
+                tradeMibiBean = null;
+                bindBankCardList = null;
+            }
             if (needLoadMiBi()) {
                 loadMiBi();
             }
