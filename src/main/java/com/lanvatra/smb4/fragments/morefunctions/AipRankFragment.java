@@ -148,8 +148,7 @@ public class AipRankFragment extends BaseFragment implements
 					@Override
 					public void onResponse(AipRankContentBean bean) {
 						
-						// A null datatable leaves both the list and the refresh indicator as they
-						// were.
+						// A null datatable leaves the list as it was.
 						if (bean.datatable != null) {
 							// Page 1 replaces the rows and later pages append to them.
 							if (pageno == 1) {
@@ -167,8 +166,8 @@ public class AipRankFragment extends BaseFragment implements
 								pullToRefreshListView.setMode(Mode.BOTH);
 							}
 							mAdapter.notifyDataSetChanged();
-							pullToRefreshListView.onRefreshComplete();
 						}
+						pullToRefreshListView.onRefreshComplete();
 					}
 				});
 	}
@@ -186,6 +185,8 @@ public class AipRankFragment extends BaseFragment implements
 		if (pageno <= 1) {
 			mTvLoading.setText(R.string.loading_fail);
 			pullToRefreshListView.setMode(Mode.PULL_FROM_START);
+		} else {
+			pageno--;
 		}
 		pullToRefreshListView.onRefreshComplete();
 	}
