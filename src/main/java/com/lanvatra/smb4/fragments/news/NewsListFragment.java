@@ -75,6 +75,8 @@ public class NewsListFragment extends BaseFragment implements
 
 	private int total;
 	private int pageno = PAGE_START_NUM;
+	private boolean loading;
+	private Request currentRequest;
 	private final List<NewsTitleBean> result = new ArrayList<NewsTitleBean>();
 	private final List<Map<String, String>> data = new ArrayList<Map<String, String>>();
 	private SimpleAdapter simpleAdapter;
@@ -157,7 +159,7 @@ public class NewsListFragment extends BaseFragment implements
 						itemCount--;
 					}
 
-					if (total > itemCount) {
+					if (total > result.size()) {
 						if (view.getLastVisiblePosition() >= itemCount) {
 							loadMoreData();
 						}
@@ -192,10 +194,15 @@ public class NewsListFragment extends BaseFragment implements
 
 	@Override
 	public void onRequest(Request request) {
+		currentRequest = request;
 	}
 
 	@Override
 	public void onError(LegolasException error) {
+		loading = false;
+		if (pageno > PAGE_START_NUM) {
+			pageno--;
+		}
 
 		// Skipped once the fragment is detached.
 		if (getActivity() != null) {
@@ -245,12 +252,21 @@ public class NewsListFragment extends BaseFragment implements
 	}
 
 	private void refreshData() {
+		// A page still in flight is cancelled, so its answer cannot replace page 1.
+		if (loading && currentRequest != null) {
+			currentRequest.cancel();
+		}
+		loading = true;
 		pageno = PAGE_START_NUM;
 		newsApi.getNewsTitle(1.0, DATA_FORMAT, newsTagId,
 				pageno, PAGE_SIZE, this, this, this);
 	}
 
 	private void loadMoreData() {
+		if (loading) {
+			return;
+		}
+		loading = true;
 		pageno++;
 		newsApi.getNewsTitle(1.0, DATA_FORMAT, newsTagId,
 				pageno, PAGE_SIZE, this, this, this);
@@ -258,6 +274,7 @@ public class NewsListFragment extends BaseFragment implements
 
 	@Override
 	public void onResponse(MobileApiPageBase<NewsTitleBean> bean) {
+		loading = false;
 
 		// The loading overlay is hidden before the canContinue check, so it is cleared even when
 		// the response is dropped.
