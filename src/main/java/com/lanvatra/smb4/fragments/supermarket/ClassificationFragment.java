@@ -52,6 +52,7 @@ public class ClassificationFragment extends BaseFragment {
 					holder.mTvName = (TextView) convertView.findViewById(R.id.tv_ranking_name);
 					holder.mTvDescription = (TextView) convertView.findViewById(R.id.tv_ranking_description);
 					holder.mDivider = convertView.findViewById(R.id.item1);
+					holder.mDividerParams = holder.mDivider.getLayoutParams();
 					convertView.setTag(holder);
 				} else {
 					holder = (ViewHolder) convertView.getTag();
@@ -67,6 +68,8 @@ public class ClassificationFragment extends BaseFragment {
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(holder.mDivider.getLayoutParams());
 					params.setMargins(0, 0, 0, 0);
 					holder.mDivider.setLayoutParams(params);
+				} else if (holder.mDivider.getLayoutParams() != holder.mDividerParams) {
+					holder.mDivider.setLayoutParams(holder.mDividerParams);
 				}
 
 				return convertView;
@@ -91,6 +94,7 @@ public class ClassificationFragment extends BaseFragment {
 				TextView mTvName;
 				TextView mTvDescription;
 				View mDivider;
+				ViewGroup.LayoutParams mDividerParams;
 			}
 		});
 	}
