@@ -341,9 +341,9 @@ public class MyFollowFundFragment extends BaseFragment implements
                         lastIndex = itemsLastIndex - 1;
                     }
 
-                    // More is fetched only when the server reports more records than lastIndex and
+                    // More is fetched only when the server reports more records than are loaded and
                     // the user has scrolled to the end.
-                    if (MyFollowFundFragment.this.total > lastIndex
+                    if (MyFollowFundFragment.this.total > lists.size()
                             && view.getLastVisiblePosition() >= lastIndex) {
                         loadMoreData();
                     }
@@ -370,6 +370,7 @@ public class MyFollowFundFragment extends BaseFragment implements
         logger.error(error.getMessage());
         // The loading footer is hidden, and the result view is shown with a retry listener.
         loadingMore.setVisibility(View.GONE);
+        ptrLayout.refreshComplete();
         showBaseResult(onClickListener);
     }
 
@@ -395,6 +396,8 @@ public class MyFollowFundFragment extends BaseFragment implements
             loadingMore.setVisibility(View.GONE);
         }
         if (total == 0) {
+            monetaryList.clear();
+            fundList.clear();
             showBaseResult(R.drawable.icon_warning,R.string.no_favorite_data,onClickListener);
         } else {
             if (lists == null || lists.size() == 0) {
