@@ -113,7 +113,8 @@ public class RecommendFragment extends BaseFragment implements OnResponseListene
 
 	@Override
 	public void onResponse(Recommend bean) {
-		// Nothing is drawn for a null bean or when the fragment can no longer update its views.
+		// A null bean shows the retry view. Nothing is drawn when the fragment can no longer update
+		// its views.
 		if (canContinue() && bean != null) {
 
 			hideBaseLoading();
@@ -134,6 +135,8 @@ public class RecommendFragment extends BaseFragment implements OnResponseListene
 			for (int i = 0; i < categoryList.size(); i++) {
 				mCategoryList.addView(categoryAdapter.getView(i, null, null));
 			}
+		} else if (canContinue()) {
+			onError(null);
 		}
 	}
 
