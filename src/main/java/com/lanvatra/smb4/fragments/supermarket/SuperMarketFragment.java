@@ -322,13 +322,18 @@ public class SuperMarketFragment extends BaseFragment implements OnResponseListe
 				holder.mFundType.setImageResource(R.drawable.icon_market_chuangxin);
 			}else if ("QDII".equals(bean.getCategoryTag())){
 				holder.mFundType.setImageResource(R.drawable.icon_market_qdii);
+			}else{
+				holder.mFundType.setImageDrawable(null);
 			}
 
 			holder.mFundTitle.setText(bean.getCardTitle());
 			holder.mFundSubTitle.setText(bean.getCardSubTitle());
 			
-			// Only the first data entry of a card is shown; a card with no data keeps whatever
-			// text the row view already had.
+			// Only the first data entry of a card is shown; a card with no data shows empty
+			// text.
+			holder.mFundName.setText("");
+			holder.mFundYieldType.setText("");
+			holder.mFundYield.setText("");
 			if (bean.getData() != null && !bean.getData().isEmpty()){
 				MarketIndexBean.Data item = bean.getData().get(0);
 				if (item != null){
