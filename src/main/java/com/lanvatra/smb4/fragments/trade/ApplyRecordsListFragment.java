@@ -163,18 +163,18 @@ public class ApplyRecordsListFragment extends FundTradeFragment implements
     }
 
     /**
-     * Advances the active mode's page before sending. onGetData reads that index back, so it must
-     * be raised before the reply arrives.
+     * Sets the active mode's page to the one after the loaded rows before sending. onGetData reads
+     * that index back, so it must be set before the reply arrives.
      */
     protected synchronized  void doGetMoreRequest() {
         if(!isSingleFundRequest) {
             applyRecordsDataService.cancel();
-            applyRecordsParam.PageIndex ++ ;
+            applyRecordsParam.PageIndex = mAdapter.getCount() / defaultApplyRecordNo + 1;
             applyRecordsDataService.get(applyRecordsParam);
             logger.error("doRequest" + ObjectParamUtil.convertToContent(applyRecordsParam));
         }else{
             singleApplyRecordsDataService.cancel();
-            singleApplyRecordsParam.PageIndex ++ ;
+            singleApplyRecordsParam.PageIndex = mAdapter.getCount() / defaultApplyRecordNo + 1;
             singleApplyRecordsDataService.get(singleApplyRecordsParam);
             logger.error("doRequest" + ObjectParamUtil.convertToContent(singleApplyRecordsParam));
 
