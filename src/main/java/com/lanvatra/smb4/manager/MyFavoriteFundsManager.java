@@ -369,11 +369,19 @@ public class MyFavoriteFundsManager implements IOpenApiDataServiceCallback,
 			// Runs after every fetch, full or not, so pending changes are posted 15 s later.
 			startSynchScheduler();
 		} else if (sender == mBatchAddFavoriteFundDataService) {
-			// On success, exactly the codes sent in the last batch leave the change map.
-			mFavoriteChangeMap.keySet().removeAll(mAddFavoriteList);
+			// On success, the codes sent in the last batch leave the change map unless toggled since.
+			for (String code : mAddFavoriteList) {
+				FavoriteFundRecord record = mFavoriteChangeMap.get(code);
+				if (record != null && record.isFavorite)
+					mFavoriteChangeMap.remove(code);
+			}
 			mAddFavoriteList.clear();
 		} else if (sender == mBatchDelFavoriteFundDataService) {
-			mFavoriteChangeMap.keySet().removeAll(mRemoveFavoriteList);
+			for (String code : mRemoveFavoriteList) {
+				FavoriteFundRecord record = mFavoriteChangeMap.get(code);
+				if (record != null && !record.isFavorite)
+					mFavoriteChangeMap.remove(code);
+			}
 			mRemoveFavoriteList.clear();
 		}
 	}
