@@ -61,7 +61,7 @@ public class SmbUser implements Comparable<SmbUser>, Serializable {
     private boolean neverShowAssertGuide = false; //不再显示资产引导
 
     public int hashCode() {
-        return super.hashCode();
+        return userId == null ? super.hashCode() : userId.hashCode();
     }
 
     @Override
