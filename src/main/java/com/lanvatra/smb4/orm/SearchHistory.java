@@ -111,7 +111,7 @@ public class SearchHistory  implements Serializable{
         }
 	}
 
-	private Gson gson;
+	private transient Gson gson;
 	
 	private Gson getGson() {
 		if(gson == null) {
