@@ -39,7 +39,7 @@ public class XinHeHuiRemindReceivers  extends BroadcastReceiver{
 		notification.flags = Notification.FLAG_AUTO_CANCEL;  
 		Intent intent = new Intent(context, XinHeHuiArchiveActivity_.class);  
 		intent.putExtra("prjId", prjId);
-		PendingIntent pendingIntent =PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pendingIntent =PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_ONE_SHOT);
 		notification.setLatestEventInfo(context, context.getResources().getString(com.seltadex.sdk.R.string.app_name), prjName + "将在五分钟后开始抢购", pendingIntent);  
 		manager.notify(id++, notification);
 	}
