@@ -45,6 +45,10 @@ public class BaiduPushMessageReceiver extends FrontiaPushMessageReceiver {
                 + " requestId=" + requestId;
         logger.debug(responseString);
 
+        if (errorCode != 0) {
+            return;
+        }
+
         // The registration id is userId and channelId joined as "userId,channelId;", e.g. userId
         // "123" and channelId "456" give "123,456;". A null argument is formatted as the text
         // "null".
