@@ -125,6 +125,7 @@ public class SeltadexUserAccountService extends Service implements OnErrorListen
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Runs on every start command, not once per service instance.
+        quitAppPending = false;
         this.registerUserReceiver();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -191,6 +192,7 @@ public class SeltadexUserAccountService extends Service implements OnErrorListen
             logger.debug("Receive new Broadcast => {}", action);
 
             if ("cn.fund123.smb.action.ACTION_QUIT_APP".equals(action)) {
+                quitAppPending = true;
                 deactivateUserAccountDaemon();
                 unregisterUserReceiver();
             } else if ("cn.fund123.smb.action.ACTION_USER_LOGIN".equals(action)) {
@@ -225,7 +227,7 @@ public class SeltadexUserAccountService extends Service implements OnErrorListen
                     user.setUserId(account.getUserId());
                     user.setMobileVerify(account.getMobileAuthentication());
                     // false only for a newly opened account, which makes sendActionCollect post.
-                    user.setSendActionState(isNewOpenAccount.get() ? false : true);
+                    user.setSendActionState(isNewOpenAccount.getAndSet(false) ? false : true);
                     String time = account.getOpenAccountTime();
                     Date date = DateHelper.getInstance().getDate(time);
                     // An unparseable opening time falls back to network time.
@@ -297,7 +299,7 @@ public class SeltadexUserAccountService extends Service implements OnErrorListen
 
                                 @Override
                                 public void onGetData(Object data, Object sender) {
-                                    user.setSendActionState(true);
+                                    accountManager.getCurrentUser().setSendActionState(true);
                                     accountManager.updateStoreForSmbUsers();
                                 }
                             });
@@ -316,7 +318,7 @@ public class SeltadexUserAccountService extends Service implements OnErrorListen
      * Schedules a single delayed run, not a periodic one. That run calls loadUserAccountInfo,
      * which cancels this timer and schedules the next one.
      */
-    protected void activateUserAccountDaemon(int interval) {
+    protected synchronized void activateUserAccountDaemon(int interval) {
         if (timer == null) {
             timer = new Timer();
         }
@@ -334,7 +336,7 @@ public class SeltadexUserAccountService extends Service implements OnErrorListen
      * Cancelling from inside the timer's own task is allowed. Nulling the field forces a new
      * Timer, since scheduling on a cancelled one throws IllegalStateException.
      */
-    protected void deactivateUserAccountDaemon() {
+    protected synchronized void deactivateUserAccountDaemon() {
         if (timer != null) {
             timer.cancel();
             timer.purge();
