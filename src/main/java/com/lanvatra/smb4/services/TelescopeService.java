@@ -32,6 +32,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -62,6 +63,7 @@ public class TelescopeService extends Service {
             Locale.CHINA); // 日期格式
 
     private final AtomicBoolean isRunning = new AtomicBoolean(false); // 防止重复运行
+    private final AtomicInteger pendingUploads = new AtomicInteger(0); // 未完成的上传任务数
     /**
      * Replaced before each run. The two upload tasks wait on it until the bucket check ends.
      */
@@ -161,6 +163,7 @@ public class TelescopeService extends Service {
 
         // 检测一下bucket，没有就创建
         countDown = new CountDownLatch(1);
+        pendingUploads.set(2);
 
         threadPool.submit(new Runnable() {
             @Override
@@ -198,7 +201,9 @@ public class TelescopeService extends Service {
                         }
                     }
                 }
-                stopSelf();
+                if (pendingUploads.decrementAndGet() == 0) {
+                    stopSelf();
+                }
             }
         });
 
@@ -220,7 +225,9 @@ public class TelescopeService extends Service {
                         }
                     }
                 }
-                stopSelf();
+                if (pendingUploads.decrementAndGet() == 0) {
+                    stopSelf();
+                }
             }
         });
     }
@@ -367,6 +374,11 @@ public class TelescopeService extends Service {
      */
     private String makeObjectName(File file) {
         StringBuilder fileName = new StringBuilder("/lighthouse_v2/");
+        // Both upload tasks name files at the same time, and SimpleDateFormat is not thread-safe.
+        String date;
+        synchronized (format) {
+            date = format.format(new Date());
+        }
 
         // 设备名和系统信息
         if (!TextUtils.isEmpty(deviceId) && deviceId.length() > 5) {
@@ -376,7 +388,7 @@ public class TelescopeService extends Service {
                     .append(deviceId.charAt(deviceId.length() - 1)).append("/")
                     .append(deviceId.charAt(deviceId.length() - 2)).append("/")
                     .append(deviceId).append("/")
-                    .append(format.format(new Date())).append("/")
+                    .append(date).append("/")
                     .append(file.getName());
         } else {
             // Without a usable id, the path is
@@ -387,7 +399,7 @@ public class TelescopeService extends Service {
                     .append(map.get("AppName")).append("/")
                     .append(map.get("Display")).append("/")
                     .append(map.get("OsRelease")).append("/")
-                    .append(format.format(new Date())).append("/")
+                    .append(date).append("/")
                     .append(file.getName());
         }
 
