@@ -121,6 +121,8 @@ public class AssetsValuationsItemView extends LinearLayout {
             UIHelper.adjustAssetsTextColor(mTvIncome, fundEst.getPercent());
 
         }else if (type == 2){           //估算总收益
+            mTvIncomeUnit.setText("元");
+            mTvIncomeUnit.setVisibility(View.VISIBLE);
             if( realHold.todayHoldCityValue == null ||  fundEst.getPercent() == null   || realHold.holdTotalIncome == null ){
                 mTvIncome.setText("--");     //数值，包括文字
             }else {
