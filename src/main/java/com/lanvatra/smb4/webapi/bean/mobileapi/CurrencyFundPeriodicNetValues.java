@@ -17,7 +17,7 @@ public class CurrencyFundPeriodicNetValues implements Serializable {
     @SerializedName("errmsg")
     public String errmsg;
 
-    public static class Data {
+    public static class Data implements Serializable {
         @SerializedName("fundcode")
         public String fundcode;
 
@@ -25,7 +25,7 @@ public class CurrencyFundPeriodicNetValues implements Serializable {
         public List<Value> valueList;
     }
 
-    public static class Value {
+    public static class Value implements Serializable {
         @SerializedName("curr_date")
         public String currDate;
 
