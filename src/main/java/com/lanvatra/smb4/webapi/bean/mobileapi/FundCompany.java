@@ -14,7 +14,7 @@ public class FundCompany implements Serializable {
      * Data, Fund and Intro are inner classes, so every instance holds a reference to its enclosing
      * object.
      */
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("invest_advisor_english_name") public String investAdvisorEnglishName;
         @SerializedName("invest_advisor_name") public String investAdvisorName;
         @SerializedName("funds") public List<Fund> funds;
@@ -24,12 +24,12 @@ public class FundCompany implements Serializable {
          */
         @SerializedName("intro") public List<Intro> intro;
 
-        public class Fund {
+        public class Fund implements Serializable {
             @SerializedName("fundnameabbr") public String fundNameAbbr;
             @SerializedName("fundcode") public String fundCode;
         }
 
-        public class Intro {
+        public class Intro implements Serializable {
             @SerializedName("key") public String key;
             @SerializedName("value") public String value;
         }
