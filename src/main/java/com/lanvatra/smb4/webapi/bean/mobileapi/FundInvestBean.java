@@ -20,7 +20,7 @@ public class FundInvestBean implements Serializable {
     @SerializedName("errmsg")
     public String errMsg;
 
-    public class Data {
+    public class Data implements Serializable {
         @SerializedName("fundcode")
         public String fundCode;
 
@@ -54,7 +54,7 @@ public class FundInvestBean implements Serializable {
     /**
      * Both lists share one detail type, and each is null when its key is absent.
      */
-    public class InvestTargetCriterion {
+    public class InvestTargetCriterion implements Serializable {
         @SerializedName("index")
         public List<InvestTargetCriterionDetail> index;
 
@@ -62,7 +62,7 @@ public class FundInvestBean implements Serializable {
         public List<InvestTargetCriterionDetail> performanceBenchmark;
     }
 
-    public class InvestTargetCriterionDetail {
+    public class InvestTargetCriterionDetail implements Serializable {
         @SerializedName("invest_target")
         public Integer investTarget;
 
