@@ -29,7 +29,7 @@ public class RangeChargeRateDiscount implements Serializable {
      * One charge rate tier per list entry. Bounds, holding periods, pattern and type are all boxed
      * and stay null when a tier omits them, so check before unboxing.
      */
-    public static class Sales {
+    public static class Sales implements Serializable {
 
         /**
          * 交易费
@@ -89,7 +89,7 @@ public class RangeChargeRateDiscount implements Serializable {
      * seltadex_sales and direct_sales are separate lists. Either can be null when its key is absent,
      * independent of has_seltadex_sales.
      */
-    public static class Data {
+    public static class Data implements Serializable {
 
         @SerializedName("fundcode")
         public String fundcode;
