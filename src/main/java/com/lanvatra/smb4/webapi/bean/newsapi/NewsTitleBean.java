@@ -63,6 +63,6 @@ public class NewsTitleBean implements Serializable {
     }
 
     public boolean isUsefull() {
-        return TextUtils.isEmpty(title) || TextUtils.isEmpty(newssource);
+        return !TextUtils.isEmpty(title) && !TextUtils.isEmpty(newssource);
     }
 }
