@@ -69,7 +69,7 @@ public class FundEstimateEntity implements Serializable {
         return this.estimateList;
     }
 
-    public static class FundEstimateItem {
+    public static class FundEstimateItem implements Serializable {
 
         @SerializedName("code")
         private String code;
