@@ -59,7 +59,7 @@ public class CashProfitHistory implements Serializable {
      * One element of the Items array. The field CurrDate keeps its capitalised name, but Gson
      * matches it through the annotation, not the field name.
      */
-    public static class Items {
+    public static class Items implements Serializable {
         @SerializedName("CurrDate")
         private String CurrDate;
         @SerializedName("FundName")
