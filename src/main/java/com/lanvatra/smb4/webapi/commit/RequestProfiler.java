@@ -104,7 +104,7 @@ public class RequestProfiler implements Profiler<RequestRecord>, Runnable {
             // Milliseconds between network times, e.g. end 1,000,250 minus start 1,000,000 gives
             // 250; needs the start time set in beforeCall.
             before.setSpend(before.getEndTime().getTime() - before.getStartTime().getTime());
-            // A save is scheduled here only when there is a response.
+            // The response fields are filled only when there is a response.
             if (response != null) {
                 before.setResponseStatus(Integer.toString(response.getStatus()));
                 before.setResponseHeaders(gson.toJson(response.getHeaders()));
@@ -122,9 +122,9 @@ public class RequestProfiler implements Profiler<RequestRecord>, Runnable {
                         before.setRemark("read Response has IOException");
                     }
                 }
-                //异步方式保存
-                saveRecord(before);
             }
+            //异步方式保存
+            saveRecord(before);
         }
     }
 
