@@ -158,6 +158,12 @@ public class BasePopupMenu implements View.OnClickListener {
 				if (null != mPopupMenuView) {
 					mEnterAnimator.setTarget(mPopupMenuView);
 					int mMenuHeight = mPopupMenuView.getMeasuredHeight();
+					if (mMenuHeight == 0) {
+						mPopupMenuView.measure(
+								View.MeasureSpec.makeMeasureSpec(anchor.getRootView().getWidth(), View.MeasureSpec.AT_MOST),
+								View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+						mMenuHeight = mPopupMenuView.getMeasuredHeight();
+					}
 					mEnterAnimator.setFloatValues(-mMenuHeight * 1.2f, 0f);
 					mEnterAnimator.start();
 				}
@@ -169,6 +175,7 @@ public class BasePopupMenu implements View.OnClickListener {
 		mHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				mExitAnimator.removeListener(mAnimatorListener);
 				mExitAnimator.addListener(mAnimatorListener);
 				// Skipping while running keeps repeated taps from restarting the exit slide.
 				if (null != mPopupMenuView && !mExitAnimator.isRunning()) {
