@@ -144,8 +144,8 @@ public class CustomRealLineView extends View {
 			max_index_value_ = min_index_value_ + max_up_down*2; 
 		}
 		 
-		// Four grid rows of a quarter of the range each span from max to min. With the numbers
-		// above, the labels read 1.10, 1.07, 1.04, 1.01 and 0.98.
+		// A quarter of the range from max to min. With the numbers above, this is 0.03. The grid
+		// labels are taken from the padded range used in drawing.
 		cell_index_value_ = max_up_down / 2;
 		max_trade_count_ = getMaxTradeCount();
 		 
@@ -413,13 +413,12 @@ public class CustomRealLineView extends View {
 	  path.moveTo(x0, y0);
 	  for(int i = 1; i < data_.size(); i++){
 		  time_id = data_.get(i).time_id_;
-		  if(time_id < 0 || time_id >= LINE_POINT_COUNT || time_id >= data_.size())
+		  if(time_id < 0 || time_id >= LINE_POINT_COUNT)
 			  continue;
 		  x1 = (float) (rectLine.left + pixel_p_point_ * time_id);
-		  // Each entry supplies only its slot number. The value plotted at that slot comes from
-		  // the entry whose list index equals the slot. A slot that is negative, at or past 241,
-		  // or at or past the list size is skipped.
-		  y1 = (float) (rectLine.bottom - (data_.get(time_id).index_value_ - min_nav) * pixel_p_value);
+		  // Each entry is placed at the x of its slot number. A slot that is negative or at or
+		  // past 241 is skipped.
+		  y1 = (float) (rectLine.bottom - (data_.get(i).index_value_ - min_nav) * pixel_p_value);
 	 
 		  path.lineTo(x1, y1);
 	      canvas.drawLine(x0, y0, x1, y1, paint_real_line_);
@@ -436,7 +435,7 @@ public class CustomRealLineView extends View {
 	 
 	  //2.绘制表格中左侧的数字
 	  for(int i = 0; i <= 4; i++){
-		  String string_out = String.format("%.2f", max_index_value_ - cell_index_value_ * i);
+		  String string_out = String.format("%.2f", max_nav - range / 4 * i);
 	      // Rows 0 and 1 use the rising color and rows 3 and 4 the falling color. The upper labels
 	      // are pushed down so their text sits below their grid line.
 	      if(i <= 1){ //涨----红色
@@ -497,10 +496,10 @@ public class CustomRealLineView extends View {
 	  int time_id = 0; //time_id_/时间
 	  for(int i = 0; i < data_.size(); i++){
 	      time_id = data_.get(i).time_id_;
-	      if(time_id < 0 || time_id >= LINE_POINT_COUNT || time_id >= data_.size())
+	      if(time_id < 0 || time_id >= LINE_POINT_COUNT)
 	          continue;
 	      float x1 = (float) (rectTrade.left + pixel_p_point_ * time_id);
-	      float y1 = (float) (rectTrade.bottom - data_.get(time_id).trade_count_ * p_count);
+	      float y1 = (float) (rectTrade.bottom - data_.get(i).trade_count_ * p_count);
 	 
 	      canvas.drawLine(x1, rectTrade.bottom, x1, y1, paint_trade_line_);
 	  }
