@@ -508,8 +508,7 @@ public class CustomRealLineViewBig extends View {
 		
 		path.moveTo(last_pos_x, last_pos_y);
 		
-		// Entries are read back by using time_id as a list index. Slots outside 0..240, or past
-		// the end of the list, are skipped.
+		// Each entry is placed at the x of its time_id. Slots outside 0..240 are skipped.
 		for (int i = 1; i < data_.size(); ++i) {
 			
 			int time_id = data_.get(i).time_id_;
@@ -518,12 +517,12 @@ public class CustomRealLineViewBig extends View {
 				continue;
 			}
 			
-			if (time_id >= data_.size()) {
+			if (i >= data_.size()) {
 				continue;
 			}
 			
 			current_pos_x = (float) (rect_line.left + pixel_p_point_ * time_id);
-			current_pos_y = (rect_line.bottom - (data_.get(time_id).index_value_ - min_index_value_) * pixel_p_value);
+			current_pos_y = (rect_line.bottom - (data_.get(i).index_value_ - min_index_value_) * pixel_p_value);
 
 			path.lineTo(current_pos_x, current_pos_y);
 			
@@ -643,12 +642,12 @@ public class CustomRealLineViewBig extends View {
 				continue;
 			}
 			
-			if (time_id >= data_.size()) {
+			if (i >= data_.size()) {
 				continue;
 			}
 			
 			x0 = (float) (rect_trade.left + pixel_p_point_ * time_id);
-			y0 = (float) (rect_trade.bottom - data_.get(time_id).trade_count_ * pixel_p_value);
+			y0 = (float) (rect_trade.bottom - data_.get(i).trade_count_ * pixel_p_value);
 
 			canvas.drawLine(x0, rect_trade.bottom, x0, y0, paint_trade_line_);
 		}
