@@ -230,8 +230,9 @@ public class SeamanCamera implements View.OnClickListener {
     		logger.warn("saveToFile, bitmaps is null or length < 1.");
     	} else {
     		// save to file
+    		BufferedOutputStream bos = null;
     		try {
-    			BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(saveFile));
+    			bos = new BufferedOutputStream(new FileOutputStream(saveFile));
 			
     			// PNG is lossless, so the quality value 100 has no effect on the output.
     			mergeBitm.compress(Bitmap.CompressFormat.PNG, 100, bos);
@@ -242,6 +243,13 @@ public class SeamanCamera implements View.OnClickListener {
     		} catch (Exception e) {
     			saved = false;
     			logger.error("compress merge Bitmap to save fail:" + saveFile.getAbsolutePath(), e);
+    		} finally {
+    			if (bos != null) {
+    				try {
+    					bos.close();
+    				} catch (Exception ignored) {
+    				}
+    			}
     		}
     	}
     	
@@ -331,8 +339,9 @@ public class SeamanCamera implements View.OnClickListener {
     		logger.debug("onSaveCanvas");
     		super.onSaveCanvas(mBitmap);
     		
-    		// Saving and merging run off the UI thread; onBeforeSaveCanvas and onAfterSaveCanvas
-    		// are therefore called on a background thread.
+    		// Saving runs off the UI thread, while merging runs on it because drawing caches must be
+    		// built there; onBeforeSaveCanvas and onAfterSaveCanvas are called on a background thread.
+    		final Bitmap merge = mergeActivityAndDoodleBitmap(mBitmap);
     		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
     			
     			@Override
@@ -343,7 +352,6 @@ public class SeamanCamera implements View.OnClickListener {
     				try {
     	        		logger.debug("AsyncTask to saveToFile");
     					saveFile = getWillSaveFile();
-    	    			Bitmap merge = mergeActivityAndDoodleBitmap(mBitmap);
     	    			preview = merge; 
     	    			isSuccess = saveToFile(saveFile, merge);
     				} catch (Exception e) {
@@ -386,8 +394,8 @@ public class SeamanCamera implements View.OnClickListener {
 		final Animation cameraDown = AnimationUtils.loadAnimation(context, R.anim.camera_down);
 		mImgCurtainDown.startAnimation(cameraDown);
 		
-		// Polls every 100 ms off the UI thread until both curtain animations report ended, so the
-		// UI thread is never blocked while waiting.
+		// Polls every 100 ms off the UI thread until both curtain animations report ended or the
+		// camera is detached, so the UI thread is never blocked while waiting.
 		AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
@@ -397,7 +405,7 @@ public class SeamanCamera implements View.OnClickListener {
 						logger.debug("sleep 100 wait for Animation over");
 					} catch (InterruptedException e) {
 					}
-				} while (! (cameraUp.hasEnded() && cameraDown.hasEnded()));
+				} while (! (cameraUp.hasEnded() && cameraDown.hasEnded()) && camera.getParent() != null);
 				
 				logger.debug("Animation over, do next...");
 				return null;
