@@ -806,8 +806,8 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment implements
 		mHandler.post( new Runnable(){
 			@Override
 			public void run() {
-				if( canContinue() )
-					showAlertDialog( description );
+				if( !canContinue() )
+					return;
 				AlertDialog.Builder builder = new AlertDialog.Builder( mActivity );
 				if( !TextUtils.isEmpty( getDialogTitle() )){
 					builder.setTitle(getDialogTitle());
@@ -861,7 +861,7 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment implements
 	@Override
 	public void onUpdateProgress(int bytesWritten, int totalSize, Object sender) {
 		if( totalSize!=0 ) { 
-			int percent = bytesWritten * 100 / totalSize;
+			int percent = (int) ((long) bytesWritten * 100 / totalSize);
 			setProgressDialogText( String.format("插件下载中，请稍候 %d%%", percent ));
 		}
 	}
