@@ -349,6 +349,7 @@ public class SeltadexSdkHtmlProxy {
 						greet.onSdkEvtNotHandled(eventArgs);
 					}
 					} catch(Exception ex){
+						SeltadexSdkLogger.getInstance().logThrowable(Log.ERROR, LogTag, ex);
 						return ;
 					}finally
 					{
