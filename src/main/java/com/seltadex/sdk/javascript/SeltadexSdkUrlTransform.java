@@ -180,7 +180,7 @@ public class SeltadexSdkUrlTransform {
         String url = "";
         String output = "";
 
-        String message = String.format(Locale.CHINA, "POST Data => URL:%s Data:%s", originalUrl, originalData);
+        String message = String.format(Locale.CHINA, "POST Data => URL:%s", SeltadexSdkStringUtil.getURI(originalUrl));
         SeltadexSdkLogger.getInstance().log(Log.DEBUG, LOG_TAG, message);
 
         SeltadexSdkAjaxParam param = new SeltadexSdkAjaxParam(originalUrl, originalData);
@@ -255,7 +255,7 @@ public class SeltadexSdkUrlTransform {
         String url = "";
         String output = "";
 
-        String message = String.format(Locale.CHINA, "GET Data => URL:%s Data:%s", originalUrl, originalData);
+        String message = String.format(Locale.CHINA, "GET Data => URL:%s", SeltadexSdkStringUtil.getURI(originalUrl));
         SeltadexSdkLogger.getInstance().log(Log.DEBUG, LOG_TAG, message);
 
         SeltadexSdkAjaxParam param = new SeltadexSdkAjaxParam(originalUrl, originalData);
