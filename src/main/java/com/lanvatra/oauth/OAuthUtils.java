@@ -120,7 +120,7 @@ public class OAuthUtils {
 	public static String oauthURLEncode(String str, String encode) {
 		StringBuilder sb = new StringBuilder();
 		try {
-			byte[] utf8bytes = (new String(str.getBytes(), encode)).getBytes();
+			byte[] utf8bytes = str.getBytes(encode);
 			for (byte b : utf8bytes) {
 				if (!OAuthURLCharactersHelper.getInstance().isSafetyByte(b)) {
 					// Negative bytes format as unsigned, e.g. byte 0xE4 gives "%E4"; a space gives

@@ -82,7 +82,7 @@ public class OAuthUtils {
      */
     public static void sign(OAuthParamBase oauthParam, String httpUrl, String method, Object obj) {
 
-        String signatureKey = String.format("%s&%s", oauthParam.OAuthConsumerKeySecret,
+        String signatureKey = String.format("%s&%s", oauthParam.OAuthConsumerKeySecret == null ? "" : oauthParam.OAuthConsumerKeySecret,
                 oauthParam.OAuthTokenSecret == null ? "" : oauthParam.OAuthTokenSecret);
 
         oauthParam.OAuthTimestamp = getTimestamp();
@@ -137,7 +137,7 @@ public class OAuthUtils {
         StringBuilder sb = new StringBuilder();
 
         try {
-            byte[] utf8bytes = new String(str.getBytes(), encode).getBytes();
+            byte[] utf8bytes = str.getBytes(encode);
             for (byte b : utf8bytes) {
                 if (!OAuthURLCharactersHelper.getInstance().isSafetyByte(b)) {
                     sb.append(String.format("%%%02X", b));
