@@ -176,7 +176,7 @@ public final class SeltadexSdkWbPluginVerification {
         if (instance == null) {
             instance = new SeltadexSdkWbPluginVerification(context);
         }
-        instance.mContext = context;
+        instance.mContext = context.getApplicationContext();
 
         return instance;
     }
@@ -248,7 +248,7 @@ public final class SeltadexSdkWbPluginVerification {
 
                             mUpdateManifestBean.set(null);
                         } catch (Throwable e) {
-                            SeltadexSdkLogger.getInstance().logThrowable(Log.ERROR, LogTag, mLastThrowable.get());
+                            SeltadexSdkLogger.getInstance().logThrowable(Log.ERROR, LogTag, e);
 
                             mLastThrowable.set(e);
 
@@ -312,6 +312,7 @@ public final class SeltadexSdkWbPluginVerification {
 
                     if (!unzipSuccessed) {
                         fund123Path = SeltadexSdkEnv.getBaseDir(true);
+                        in = new ByteArrayInputStream(buf);
                         if (!TextUtils.isEmpty(fund123Path)) {
                             SeltadexSdkLogger.getInstance().log(Log.INFO, LogTag, "Download update bundle successed, unzip to:" + fund123Path);
 
@@ -381,7 +382,12 @@ public final class SeltadexSdkWbPluginVerification {
         AssetsVersionManifestData verManifestData = new AssetsVersionManifestData();
 
         File versionInfoManifestFile = new File(dirPath + VERSION_MANIFEST_FILE_NAME);
-        verManifestData.mVersionManifestBean = new Gson().fromJson(new FileReader(versionInfoManifestFile), VersionManifestBean.class);
+        FileReader reader = new FileReader(versionInfoManifestFile);
+        try {
+            verManifestData.mVersionManifestBean = new Gson().fromJson(reader, VersionManifestBean.class);
+        } finally {
+            reader.close();
+        }
         verManifestData.mVersionManifestMD5 = SeltadexSdkMd5Util.getFileMD5String(versionInfoManifestFile);
         SeltadexSdkLogger.getInstance().log(Log.DEBUG, LogTag, "local: VersionManifest => buildNo:%d, md5:%s", verManifestData.mVersionManifestBean == null ? 0 : verManifestData.mVersionManifestBean.buildNo,
                 verManifestData.mVersionManifestMD5);
@@ -395,7 +401,12 @@ public final class SeltadexSdkWbPluginVerification {
         String dirPath = formatPath(baseDir);
 
         File versionInfoManifestFile = new File(dirPath + VERSION_MANIFEST_FILE_NAME);
-        versionManifestBean = new Gson().fromJson(new FileReader(versionInfoManifestFile), VersionManifestBean.class);
+        FileReader reader = new FileReader(versionInfoManifestFile);
+        try {
+            versionManifestBean = new Gson().fromJson(reader, VersionManifestBean.class);
+        } finally {
+            reader.close();
+        }
 
         return versionManifestBean;
     }
