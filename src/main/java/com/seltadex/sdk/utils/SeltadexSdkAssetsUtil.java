@@ -91,6 +91,7 @@ public class SeltadexSdkAssetsUtil {
         }
         // 获取version.android.manifest文件的reader
         InputStream in = am.open(path + MANIFEST_FILE_NAME);
+        try {
         Reader reader = new InputStreamReader(in, "UTF-8");
         Gson g = new Gson();
         VersionManifestBean versionManifestBean = g.fromJson(reader, VersionManifestBean.class);
@@ -108,16 +109,24 @@ public class SeltadexSdkAssetsUtil {
             // Manifest paths are relative both to assetsPath in the APK and to the base dir on
             // disk. getAbsoluteFile creates missing parent directories.
             OutputStream os = new BufferedOutputStream(new FileOutputStream(getAbsoluteFile(fund123Path, fileMD5Bean.getPath())));
+            try {
             InputStream is = new BufferedInputStream(am.open(fileName, AssetManager.ACCESS_STREAMING));
+            try {
 
             int readLen = 0;
             while ((readLen = is.read(buf, 0, BUFFER_SIZE)) != -1) {
                 os.write(buf, 0, readLen);
             }
-            is.close();
-            os.close();
+            } finally {
+                is.close();
+            }
+            } finally {
+                os.close();
+            }
         }
-        in.close();
+        } finally {
+            in.close();
+        }
     }
 
     private static void deleteFile(File file) {
@@ -201,11 +210,15 @@ public class SeltadexSdkAssetsUtil {
         AssetManager am = context.getAssets();
         InputStream in;
         in = am.open(path, AssetManager.ACCESS_STREAMING);
+        try {
         InputStreamReader reader = new InputStreamReader(in, "UTF-8");
 
         Gson g = new Gson();
         VersionManifestBean versionManifestBean = g.fromJson(reader, VersionManifestBean.class);
         return versionManifestBean;
+        } finally {
+            in.close();
+        }
 
     }
 
