@@ -50,27 +50,30 @@ public class SeltadexSdkFileUtil {
         // 新建文件输入流并对它进行缓冲
         FileInputStream input = new FileInputStream(sourceFile);
         BufferedInputStream inBuff = new BufferedInputStream(input);
-
-        // 新建文件输出流并对它进行缓冲
-        FileOutputStream output = new FileOutputStream(targetFile);
-        BufferedOutputStream outBuff = new BufferedOutputStream(output);
-
-        // 缓冲数组
-        byte[] b = new byte[BUFFER_LENGTH];
-        int len = 0;
-        // Copies in 8192-byte chunks until end of stream. FileOutputStream truncates, so an
-        // existing target file is overwritten.
-        while ((len = inBuff.read(b)) != -1) {
-            outBuff.write(b, 0, len);
+        try {
+            // 新建文件输出流并对它进行缓冲
+            FileOutputStream output = new FileOutputStream(targetFile);
+            BufferedOutputStream outBuff = new BufferedOutputStream(output);
+            try {
+                // 缓冲数组
+                byte[] b = new byte[BUFFER_LENGTH];
+                int len = 0;
+                // Copies in 8192-byte chunks until end of stream. FileOutputStream truncates, so an
+                // existing target file is overwritten.
+                while ((len = inBuff.read(b)) != -1) {
+                    outBuff.write(b, 0, len);
+                }
+                // 刷新此缓冲的输出流
+                outBuff.flush();
+            } finally {
+                // 关闭流
+                outBuff.close();
+                output.close();
+            }
+        } finally {
+            inBuff.close();
+            input.close();
         }
-        // 刷新此缓冲的输出流
-        outBuff.flush();
-
-        // 关闭流
-        inBuff.close();
-        outBuff.close();
-        output.close();
-        input.close();
     }
 
     public static boolean makeDirectories(String dest) {
