@@ -1,5 +1,6 @@
 package com.seltadex.sdk.utils;
 
+import java.math.BigDecimal;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -116,7 +117,7 @@ public class SeltadexSdkValueFormator {
 	public static String toDiscount(Double d, boolean needMultiple100) {
 		String discountStr = STRING_NO_DISCOUNT;
 		if (d != null) {
-			int discountInt = (int) (d * (needMultiple100 ? 100 : 1));
+			int discountInt = BigDecimal.valueOf(d).multiply(BigDecimal.valueOf(needMultiple100 ? 100 : 1)).intValue();
 			if (discountInt < 100) {
 				if (discountInt % 10 == 0)
 					discountInt = discountInt / 10;
