@@ -26,6 +26,7 @@ public class Doodle extends View {
     private Bitmap bitmap;
     private Canvas bitmapCanvas;
     private boolean showPaintAndColor;
+    private boolean drawing;
     private OnDoodleListener listener;
 
     public Doodle(Context context) {
@@ -109,9 +110,12 @@ public class Doodle extends View {
                 return true;
             }
             path.moveTo(x, y);
+            drawing = true;
             break;
         case MotionEvent.ACTION_MOVE:
-            path.lineTo(x, y);
+            if (drawing) {
+                path.lineTo(x, y);
+            }
             break;
         case MotionEvent.ACTION_UP:
         case MotionEvent.ACTION_CANCEL:
@@ -120,6 +124,7 @@ public class Doodle extends View {
                 bitmapCanvas.drawPath(path, paint);
             }
             path.reset();
+            drawing = false;
             break;
         }
         invalidate();
