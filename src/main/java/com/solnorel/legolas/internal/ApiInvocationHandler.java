@@ -47,7 +47,7 @@ public class ApiInvocationHandler implements InvocationHandler {
 	@Override
 	public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
 		if (method.getDeclaringClass() == Object.class)
-			return method.invoke(this, args);
+			return "equals".equals(method.getName()) ? proxy == args[0] : method.invoke(this, args);
 		ApiCall call = build(legolas.getConfiguration(), method, args == null ? new Object[0] : args);
 		legolas.execute(call);
 		return Request.class.isAssignableFrom(method.getReturnType()) ? call.request : null;
