@@ -4,6 +4,7 @@ import static com.lanvatra.smb4.AppDriver.text;
 import static com.lanvatra.smb4.AppDriver.texts;
 import static com.lanvatra.smb4.activity.archive.ArchiveTestSupport.fundData;
 import static com.lanvatra.smb4.activity.archive.ArchiveTestSupport.openArchive;
+import static com.lanvatra.smb4.activity.morefunctions.ScreenSteps.resume;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +42,9 @@ public class FundArchivePagesTest {
 		// the footer asks for the next page, which is added below the first
 		history.findViewById(R.id.tv_load_more).performClick();
 		AppDriver.waitFor(() -> rows(list) == 40);
+		// leaving the screen and coming back shows the same rows, not the last page again
+		resume(history);
+		assertEquals(40, rows(list));
 		JsonObject first = page2.get(0).getAsJsonObject();
 		assertEquals(first.get("date").getAsString() + "\n" + String.format("%.4f", first.get("netvalue").getAsDouble()) + "\n"
 				+ String.format("%.4f", first.get("total_netvalue").getAsDouble()) + "\n" + NumberHelper.toPercent(first.get("percent").getAsDouble(), true, true) + "\n",

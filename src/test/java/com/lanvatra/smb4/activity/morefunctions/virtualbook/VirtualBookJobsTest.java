@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import fund123.com.client2.R;
 
@@ -212,6 +213,11 @@ public class VirtualBookJobsTest {
 		assertTrue(drawn(backLoad, R.id.ImageButtonBackBonusCash, R.drawable.radio_sel) && drawn(backLoad, R.id.ImageButtonBackBonusAgain, R.drawable.radio_unsel));
 		AppDriver.tap(backLoad.findViewById(R.id.ImageButtonBackBonusAgain));
 		assertTrue(drawn(backLoad, R.id.ImageButtonBackBonusCash, R.drawable.radio_unsel) && drawn(backLoad, R.id.ImageButtonBackBonusAgain, R.drawable.radio_sel));
+		// a lone decimal point is no amount: the screen says so and stays
+		((EditText) backLoad.findViewById(R.id.EditTextReBuyCost)).setText(".");
+		AppDriver.tap(backLoad.findViewById(R.id.ButtonFundOk));
+		waitFor(() -> toasts().contains("请输入正确的数字"));
+		assertFalse(backLoad.isFinishing());
 		((EditText) backLoad.findViewById(R.id.EditTextReBuyCost)).setText("3000");
 		AppDriver.tap(backLoad.findViewById(R.id.ButtonFundOk));
 		waitFor(backLoad::isFinishing);
@@ -450,6 +456,8 @@ public class VirtualBookJobsTest {
 		add.findViewById(R.id.ButtonAdd).performClick();
 		waitFor(() -> toasts().contains("添加账本失败"));
 		assertFalse(add.isFinishing());
+		// and its loading dialog is gone
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().getWindow().getDecorView().getVisibility());
 		// the last book can't be deleted
 		add.finish();
 		resume(list);
