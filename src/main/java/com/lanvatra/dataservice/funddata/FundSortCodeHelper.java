@@ -5,12 +5,12 @@ public class FundSortCodeHelper {
      * Maps a sort mode and direction to its sort code string; the ascending flag picks one of a
      * pair of codes.
      */
-    public static String getSortCode(FundSortMode sroty, boolean asc) {
+    public static String getSortCode(FundSortMode sortMode, boolean asc) {
         // Fallback for any mode without a case below; asc is then ignored and the default code is
         // returned.
         String ret = FundSortCode.DEFAUT.toString();
         // A null mode throws NullPointerException here, before the fallback can apply.
-        switch (sroty) {
+        switch (sortMode) {
             // In these pairs a trailing 1 is the ascending code and 0 the descending one; the
             // later pairs end in A and D instead.
             case DailyPercent:

@@ -37,7 +37,7 @@ public class SeltadexSdkDataBridgeProxy implements ISeltadexSdkDataBridgeEx, Fun
 		mLegacy = legacy;
 	}
 
-	private static String nn(String s) {
+	private static String nullToEmpty(String s) {
 		return s == null ? "" : s;
 	}
 
@@ -180,28 +180,28 @@ public class SeltadexSdkDataBridgeProxy implements ISeltadexSdkDataBridgeEx, Fun
 
 	@Override
 	public String returnOauthConsumerKey() {
-		return nn(getConsumerKey());
+		return nullToEmpty(getConsumerKey());
 	}
 
 	@Override
 	public String returnOauthConsumerSecret() {
-		return nn(getConsumerSecret());
+		return nullToEmpty(getConsumerSecret());
 	}
 
 	@Override
 	public String returnOauthToken() {
-		return nn(getAccessToken());
+		return nullToEmpty(getAccessToken());
 	}
 
 	@Override
 	public String returnOauthTokenSecret() {
-		return nn(getAccessTokenSecret());
+		return nullToEmpty(getAccessTokenSecret());
 	}
 
 	@Override
 	public String returnUserPhoneNum() {
 		SeltadexSdkConsumerUserInfo user = getConsumerUserInfo();
-		return user == null ? "" : nn(user.getPhoneNum());
+		return user == null ? "" : nullToEmpty(user.getPhoneNum());
 	}
 
 	@Override

@@ -151,18 +151,18 @@ public class FundCompanyActivity extends ArchiveWraperActivity {
 
                         if (fundCompany.data.intro != null
                                 && fundCompany.data.intro.size() > 0) {
-                            for (FundCompany.Data.Intro tro : fundCompany.data.intro) {
+                            for (FundCompany.Data.Intro intro : fundCompany.data.intro) {
                                 // Intro entries are matched by substring of their key. When more
                                 // than one entry matches, the last match wins. Keys that match
                                 // neither label are ignored.
-                                if (tro.key.contains("注册资本")) {
+                                if (intro.key.contains("注册资本")) {
                                     // The label keeps the key as sent and appends a full-width
                                     // colon. The value goes in the separate txtMoney view.
-                                    txtZiBen.setText(tro.key + "：");
-                                    txtMoney.setText(tro.value);
+                                    txtZiBen.setText(intro.key + "：");
+                                    txtMoney.setText(intro.value);
                                     linearZiBen.setVisibility(View.VISIBLE);
-                                } else if (tro.key.contains("经营范围")) {
-                                    txtFanWei.setText(tro.key + "：" + tro.value);
+                                } else if (intro.key.contains("经营范围")) {
+                                    txtFanWei.setText(intro.key + "：" + intro.value);
                                     txtFanWei.setVisibility(View.VISIBLE);
                                 }
                             }

@@ -261,14 +261,14 @@ public class FundRankingActivity extends ArchiveWraperActivity {
 							.findViewById(com.lanvatra.sdk.R.id.tv_time);
 					TextView mTvDayYield = (TextView) itemView
 							.findViewById(R.id.tv_day_yield);
-					TextView mTvtvRank = (TextView) itemView
+					TextView mTvRank = (TextView) itemView
 							.findViewById(R.id.tv_same_category_rank);
 
 					mTvTime.setText(item.name);
 					mTvDayYield.setText(NumberHelper.toPercent(item.yield, true,
 							true));
 					UIHelper.adjustAssetsTextColor(mTvDayYield, item.yield);
-					mTvtvRank.setText(item.rank);
+					mTvRank.setText(item.rank);
 					mLayoutItems.addView(itemView);
 
 					// The first item's tip and key are selected up front.

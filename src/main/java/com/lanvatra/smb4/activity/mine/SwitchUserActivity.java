@@ -183,7 +183,7 @@ public class SwitchUserActivity extends BaseAppActivity implements
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									logoutCurrentUserxxx();
+									doLogoutCurrentUser();
 								}
 							})
 					.setNegativeButton(R.string.dialog_button_cancle,
@@ -203,7 +203,7 @@ public class SwitchUserActivity extends BaseAppActivity implements
 	 * Logs out the current user, then promotes the first remaining logged-in user to current. If
 	 * none remain, no current user is set and only the list is refreshed.
 	 */
-	private void logoutCurrentUserxxx() {
+	private void doLogoutCurrentUser() {
 		SmbUserManager um = SmbUserManager.getInstance();
 		showBaseLoadingDialog("", "正在退出...", null);
 		// 清除本地用户登陆数据

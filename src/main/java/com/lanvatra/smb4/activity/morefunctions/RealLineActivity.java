@@ -235,9 +235,9 @@ public class RealLineActivity extends BaseAppActivity implements
 
 				});
 
-		Legolas legoasl = Legolas.getInstance();
-		api = legoasl.getApi(MobileApi.class);
-		pcApi = legoasl.getApi(PCApi.class);
+		Legolas legolas = Legolas.getInstance();
+		api = legolas.getApi(MobileApi.class);
+		pcApi = legolas.getApi(PCApi.class);
 
 		Bundle bundle = getIntent().getExtras();
 		stock_code = bundle.getString("stock_code");

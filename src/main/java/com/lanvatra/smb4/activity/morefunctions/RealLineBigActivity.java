@@ -555,8 +555,8 @@ public class RealLineBigActivity extends BaseCustomActionBarActivity
 					.setText(String.format("%.2f", getMinValue()));
 			this.custom_view_real.refresh();
 		} else {
-			SMBMobileStockHistoryBean subdf = (SMBMobileStockHistoryBean) dataObject;
-			List<SMBMobileStockHistoryBean.DataItem> data = subdf.datatable;
+			SMBMobileStockHistoryBean stockHistory = (SMBMobileStockHistoryBean) dataObject;
+			List<SMBMobileStockHistoryBean.DataItem> data = stockHistory.datatable;
 			this.custom_view_k.clearData();
 			CustomKLineViewBig.KLineData data2 = null;
 			for (SMBMobileStockHistoryBean.DataItem item : data) {

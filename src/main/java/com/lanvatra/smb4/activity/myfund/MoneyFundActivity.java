@@ -389,7 +389,7 @@ public class MoneyFundActivity extends BaseCustomActionBarActivity
 	}
 
 	@AfterInject
-	void iniAfterInject()
+	void initAfterInject()
 	{
 		Legolas legolas = Legolas.getBindLegolas(getApplication());
 		api = legolas.getInstanceByBindOrNew(this, AssetsApi.class);
@@ -647,7 +647,7 @@ public class MoneyFundActivity extends BaseCustomActionBarActivity
 
 					// Measured once, on the first move or lift: the vertical distance from the
 					// inline tab down to the floating tab, plus 1. For example, inline at y=600
-					// and floating at y=150 gives 451. checkNimei scrolls to this offset.
+					// and floating at y=150 gives 451. keepPinnedTabsInView scrolls to this offset.
 					if (scrollHeight == 0)
 					{
 						mRgTab.getLocationInWindow(location);
@@ -913,7 +913,7 @@ public class MoneyFundActivity extends BaseCustomActionBarActivity
 	{
 		// Runs before the panels swap visibility, so it sees the heights as they were before the
 		// switch.
-		checkNimei();
+		keepPinnedTabsInView();
 		if (button.isChecked())
 		{
 			mAnalysis.setVisibility(View.VISIBLE);
@@ -949,7 +949,7 @@ public class MoneyFundActivity extends BaseCustomActionBarActivity
 	}
 
 	// 导航已悬浮时保证内容区足够高，并滚动到导航位置
-	private void checkNimei()
+	private void keepPinnedTabsInView()
 	{
 		if (contextHeight == 0)
 		{

@@ -225,7 +225,7 @@ public class MyFundGatherHistory extends BaseCustomActionBarActivity implements 
 	}
 
 	@AfterInject
-	void iniAfterInject() {
+	void initAfterInject() {
 		Legolas legolas = Legolas.getInstance();
 		api = legolas.getApi(AssetsApi.class);
 	}

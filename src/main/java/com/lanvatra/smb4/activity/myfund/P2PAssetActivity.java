@@ -227,7 +227,7 @@ public class P2PAssetActivity extends BaseCustomActionBarActivity{
 	}
 	
     @AfterInject
-    void iniAfterInject() {
+    void initAfterInject() {
         Legolas legolas = Legolas.getBindLegolas(getApplication());
         api = legolas.getInstanceByBindOrNew(this, AssetsApi.class);
         Bundle bundle = getIntent().getExtras();
@@ -586,7 +586,7 @@ public class P2PAssetActivity extends BaseCustomActionBarActivity{
                         mRgTab.getLocationInWindow(location);
                         mRgTab1.getLocationInWindow(location1);
                         // Pixel distance from the in-page tab row to the pinned copy, plus one,
-                        // measured once on the first drag. checkNimei scrolls by this amount so
+                        // measured once on the first drag. keepPinnedTabsInView scrolls by this amount so
                         // the in-page tabs sit just above the pinned row.
                         scrollHeight = (location[1]-location1[1])+1;
                     }
@@ -716,7 +716,7 @@ public class P2PAssetActivity extends BaseCustomActionBarActivity{
         // Two tab groups, in-page and pinned, mirror each other. Checking the partner button fires
         // this handler again, but setChecked on an already checked button changes nothing, so the
         // echo stops after one round.
-        checkNimei();
+        keepPinnedTabsInView();
         if(v.isChecked()){
             mAnalysis.setVisibility(View.VISIBLE);
             mLvRecord.setVisibility(View.GONE);
@@ -730,7 +730,7 @@ public class P2PAssetActivity extends BaseCustomActionBarActivity{
         }
     }
 
-    private void checkNimei(){
+    private void keepPinnedTabsInView(){
         // Computed once from scrollHeight plus twice the action bar height. While the pinned tabs
         // are showing, the visible panel is stretched to at least this height so scrollTo can keep
         // the tabs pinned after switching.

@@ -382,16 +382,16 @@ public class AssetsFragment extends BaseFragment implements OnClickListener {
 	}
 
 	/**
-	 * Runs on a background thread but only hops back to the UI thread. getRealHoldxx switches the
+	 * Runs on a background thread but only hops back to the UI thread. showRealHoldLoading switches the
 	 * views to their loading state and notifies onRefreshListener. Exceptions there are swallowed.
 	 */
 	@Background
 	protected void getRealHold() {
-		getRealHoldxx();
+		showRealHoldLoading();
 	}
 
 	@UiThread
-	protected void getRealHoldxx() {
+	protected void showRealHoldLoading() {
 		try{
 			showLoadingCashHoldView();
 			showLoadingFundGatherView();

@@ -793,11 +793,11 @@ public class CashAssetsFragment extends BaseFragment {
 				mTvTodayProfit.setText("0.00");
 
 				// The headline starts with today's profit, whatever radio button is checked.
-				float tur = (float) result.getTodayProfit();
+				float todayProfit = (float) result.getTodayProfit();
 				if (result.getMarketValue() == 0) {
-					setBackgroundColor(tur);
+					setBackgroundColor(todayProfit);
 				} else {
-					refreshTextView(tur);
+					refreshTextView(todayProfit);
 				}
 				mTvMyAssets.setText(String.format("%,.2f",
 						result.getMarketValue()));

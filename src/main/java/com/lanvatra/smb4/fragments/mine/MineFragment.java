@@ -80,7 +80,7 @@ public class MineFragment extends BaseFragment implements ImageLoadingListener {
 
     private TradeMibi tradeMibiBean;
     /**
-     * Starts at zero so waitFoShowMiBi returns at once when no request was ever made. showMiBi
+     * Starts at zero so waitForShowMiBi returns at once when no request was ever made. showMiBi
      * then finds no bean and hides the count.
      */
     private CountDownLatch tradeMibiCountDown = new CountDownLatch(0);
@@ -257,7 +257,7 @@ public class MineFragment extends BaseFragment implements ImageLoadingListener {
      * 从服务器获取米币数据
      */
     protected void loadMiBi() {
-        // The new latch must be in place before the request, so a later waitFoShowMiBi waits for
+        // The new latch must be in place before the request, so a later waitForShowMiBi waits for
         // this request and not an old, finished one.
         final CountDownLatch latch = new CountDownLatch(1);
         tradeMibiCountDown = latch;
@@ -279,7 +279,7 @@ public class MineFragment extends BaseFragment implements ImageLoadingListener {
     }
 
     @Background
-    protected void waitFoShowMiBi() {
+    protected void waitForShowMiBi() {
         try {
             tradeMibiCountDown.await();
         } catch (InterruptedException e) {
@@ -316,7 +316,7 @@ public class MineFragment extends BaseFragment implements ImageLoadingListener {
             if (needLoadMiBi()) {
                 loadMiBi();
             }
-            waitFoShowMiBi();
+            waitForShowMiBi();
 
             if (needLoadBankCard()) {
                 loadBankCard();

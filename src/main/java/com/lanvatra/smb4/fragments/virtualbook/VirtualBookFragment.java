@@ -79,7 +79,7 @@ public class VirtualBookFragment extends BaseFragment implements OnRequestListen
 	PtrClassicFrameLayout ptrLayout;
 	private ArrayList<GetAllFundByDateBean> mList = new ArrayList<GetAllFundByDateBean>();
 	public static final int REQUEST_CODE_CHOICE_FUND = 16;
-	public static final int REQUST_CODE_PURCHASE_FUND = 17;
+	public static final int REQUEST_CODE_PURCHASE_FUND = 17;
 	/**
 	 * Static, so other screens can request a reload. onResume consumes it once.
 	 */
@@ -654,16 +654,16 @@ public class VirtualBookFragment extends BaseFragment implements OnRequestListen
 				if (fundType == 2 || fundType == 8) {
 					// 非货币基金
 					intent.setClass(getActivity(), MyFundBuyTypeActivity_.class);
-					startActivityForResult(intent, REQUST_CODE_PURCHASE_FUND);
+					startActivityForResult(intent, REQUEST_CODE_PURCHASE_FUND);
 				} else if (result.isSTF() || result.isMonetary() || fundType == 7) {
 					// 货币基金
 					intent.setClass(getActivity(), MyCurrencyFundBuyActivity_.class);
-					startActivityForResult(intent, REQUST_CODE_PURCHASE_FUND);
+					startActivityForResult(intent, REQUEST_CODE_PURCHASE_FUND);
 				} else {
 					ToastUtil.showInfoToast("无法添加此类型的基金到账本中", Toast.LENGTH_SHORT);
 				}
 			}
-		} else if (requestCode == REQUST_CODE_PURCHASE_FUND) {
+		} else if (requestCode == REQUEST_CODE_PURCHASE_FUND) {
 			// A completed purchase reloads both the list and the totals.
 			if (resultCode == Activity.RESULT_OK) {
 				refreshData(account_book_id);
