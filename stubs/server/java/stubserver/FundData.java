@@ -488,8 +488,7 @@ final class FundData {
 		boolean asc = q.s("sort").endsWith("1") || q.s("sort").endsWith("A");
 		rows.sort(Comparator.comparing(x -> (Double) x.get("regularinvestyield")));
 		if (!asc) java.util.Collections.reverse(rows);
-		Map<String, Object> r = pageOf(page(rows, q.i("pageno", 1), q.i("applyrecordno", 20), 1), rows.size());
-		return r;
+		return pageOf(page(rows, q.i("pageno", 1), q.i("applyrecordno", 20), 1), rows.size());
 	}
 
 	private static Object tradeable(Req q) {

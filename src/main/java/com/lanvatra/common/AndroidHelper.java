@@ -92,8 +92,7 @@ public class AndroidHelper {
 			throws NameNotFoundException {
 		try {
 			PackageManager pm = context.getPackageManager();
-			PackageInfo pkginfo = pm.getPackageInfo(context.getPackageName(), 0);
-			return pkginfo;
+			return pm.getPackageInfo(context.getPackageName(), 0);
 		} catch (NameNotFoundException e) {
 			logger.error("can not find PackageInfo for app.", e);
 			// The original exception is logged here. The one rethrown carries only the message.
@@ -398,13 +397,11 @@ public class AndroidHelper {
 	}
 
 	public static String getPackageDataDir(Context ctx) {
-		String path = ctx.getApplicationInfo().dataDir;
-		return path;
+		return ctx.getApplicationInfo().dataDir;
 	}
 
 	public static File getInternalDataDir(Context ctx) {
-		File dataDir = new File(ctx.getApplicationInfo().dataDir);
-		return dataDir;
+		return new File(ctx.getApplicationInfo().dataDir);
 	}
 
 	public static File getExternalDataDir(Context ctx) {
@@ -584,8 +581,7 @@ public class AndroidHelper {
 	public static String getIMSI(Context context) {
 		TelephonyManager telephoneManager = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-        String imsi = telephoneManager.getSubscriberId();
-        return imsi;
+        return telephoneManager.getSubscriberId();
 	}
 	
 	public static enum TelecomCarrier {

@@ -148,8 +148,7 @@ public class NumberHelper {
  public static String RoundOff(Double val, int precision ) {
    // new BigDecimal(double) keeps the exact binary value, so halfway cases round by that value
    // rather than by the decimal literal.
-   String result = new BigDecimal(val).setScale(precision, RoundingMode.HALF_UP).toString();
-   return result;
+   return new BigDecimal(val).setScale(precision, RoundingMode.HALF_UP).toString();
  }
  
  /**

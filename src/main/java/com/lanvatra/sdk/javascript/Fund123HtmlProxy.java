@@ -152,8 +152,7 @@ public class Fund123HtmlProxy {
     private String generateJavaScript(String doneFuncImpl,Object obj,Type type){
     	Gson gson=new Gson();
     	String json=gson.toJson(obj,type);
-		String script=String.format("javascript:eval('smbfunc=%s'); smbfunc(%s);", doneFuncImpl,json);
-    	return script;
+		return String.format("javascript:eval('smbfunc=%s'); smbfunc(%s);", doneFuncImpl,json);
     }
     
     /**
@@ -163,8 +162,7 @@ public class Fund123HtmlProxy {
      * @return
      */
     private String generateJavaScript(String funcImpl){
-		String script=String.format("javascript:eval('smbfunc=%s'); smbfunc();", funcImpl);
-    	return script;
+		return String.format("javascript:eval('smbfunc=%s'); smbfunc();", funcImpl);
     }
 
     /**

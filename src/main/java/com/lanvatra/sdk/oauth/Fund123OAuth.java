@@ -38,8 +38,7 @@ public class Fund123OAuth {
 		Random rd = new Random();
 		for (int i = 0; i < randomStringLen; i++)
 			ch[i] = (char) (rd.nextInt(9) + 97);
-		String returnString = new String(ch);
-		return returnString;
+		return new String(ch);
 	}
 
 	private String createOauth_timestamp() {
@@ -134,8 +133,7 @@ public class Fund123OAuth {
 
 		} catch (UnsupportedEncodingException e) {
 		}
-		String params = createParams(map);
-		return params;
+		return createParams(map);
 	}
 	
 	public String createOauthParamsForApplication(Map<String, String> addMap,
@@ -164,8 +162,7 @@ public class Fund123OAuth {
 
 		} catch (UnsupportedEncodingException e) {
 		}
-		String params = createParams(map);
-		return params;
+		return createParams(map);
 	}
 	
 	public String createOauthParamsWithTokenAndSecret(Map<String, String> addMap,
@@ -196,7 +193,6 @@ public class Fund123OAuth {
 
 		} catch (UnsupportedEncodingException e) {
 		}
-		String params = createParams(map);
-		return params;
+		return createParams(map);
 	}
 }

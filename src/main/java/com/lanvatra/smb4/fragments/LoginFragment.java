@@ -586,9 +586,7 @@ public class LoginFragment extends BaseFragment {
         // The default of "" means this never returns null, which the trim in initHistoryUsernames
         // depends on.
         SharedPreferences sp = getActivity().getSharedPreferences("loginusername", Context.MODE_PRIVATE);
-        String names = sp.getString("names", "");
-
-        return names;
+        return sp.getString("names", "");
     }
 
     /**

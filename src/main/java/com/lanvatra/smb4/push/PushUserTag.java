@@ -39,8 +39,7 @@ public class PushUserTag {
 
 	/** 创建标签实例 */
 	public static PushUserTag create(TagType type, Object val) {
-		PushUserTag tag = new PushUserTag(type, val);
-		return tag;
+		return new PushUserTag(type, val);
 	}
 
 	/** 获取标签 */

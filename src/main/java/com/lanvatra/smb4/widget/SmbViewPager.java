@@ -85,15 +85,11 @@ public class SmbViewPager extends ViewPager {
 	private int getWindowHeight() {
 		WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
 
-		int height = wm.getDefaultDisplay().getHeight();
-		
-		return height;
+		return wm.getDefaultDisplay().getHeight();
 	}
 	
 	private float getMinHeight() {
 		float pixed = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 177, Resources.getSystem().getDisplayMetrics());
-		float viewPagerMinHeight = getWindowHeight() - pixed;
-		
-		return viewPagerMinHeight;
+		return getWindowHeight() - pixed;
 	}
 }

@@ -718,14 +718,13 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment implements
 			SeltadexSdkLogger.getInstance().log(Log.DEBUG, LogTag, "FundTradingFunction 2.0: => " + tradingFunction );
 			SeltadexSdkLogger.getInstance().log(Log.DEBUG, LogTag, "NecessaryData => " + mNecessaryData.get() );
 			/**in order to show animation**/
-			if( mWebView instanceof SeltadexSdkWebView ) 
+			if( mWebView != null ) 
 			{
-				SeltadexSdkWebView seltadexSdkWebView = (SeltadexSdkWebView) mWebView;
-				if( !mWebViewContainer.contains(seltadexSdkWebView) ) { 
-					mContentView.addView(seltadexSdkWebView); 
-					mWebViewContainer.add(seltadexSdkWebView);
+				if( !mWebViewContainer.contains(mWebView) ) { 
+					mContentView.addView(mWebView); 
+					mWebViewContainer.add(mWebView);
 					if ( needUpdated.getAndSet(false) )
-						showPageEnterAnim(seltadexSdkWebView);
+						showPageEnterAnim(mWebView);
 				}
 			}
 

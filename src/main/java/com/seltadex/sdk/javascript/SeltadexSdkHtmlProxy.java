@@ -222,8 +222,7 @@ public class SeltadexSdkHtmlProxy {
 	private String generateJavaScript(String doneFuncImpl, Object obj, Type type){
 		Gson gson = new Gson();
 		String jsonText = gson.toJson(obj,type);
-		String jsText = String.format("javascript:eval('smbfunc=%s'); smbfunc(%s);", doneFuncImpl, jsonText);
-		return jsText;
+		return String.format("javascript:eval('smbfunc=%s'); smbfunc(%s);", doneFuncImpl, jsonText);
 	}
 	
 	private String generateJavaScript(String funcImpl){

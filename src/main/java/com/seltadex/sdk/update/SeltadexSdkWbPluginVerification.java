@@ -84,8 +84,7 @@ public final class SeltadexSdkWbPluginVerification {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             int layoutID = getActivity().getResources().getIdentifier("seltadex_sdk_layout_update", "layout", "com.lanvatra.sdk");
-            View root = getActivity().findViewById(layoutID);
-            return root;
+            return getActivity().findViewById(layoutID);
         }
     }
 

@@ -214,8 +214,7 @@ public class SeltadexSdkAssetsUtil {
         InputStreamReader reader = new InputStreamReader(in, "UTF-8");
 
         Gson g = new Gson();
-        VersionManifestBean versionManifestBean = g.fromJson(reader, VersionManifestBean.class);
-        return versionManifestBean;
+        return g.fromJson(reader, VersionManifestBean.class);
         } finally {
             in.close();
         }

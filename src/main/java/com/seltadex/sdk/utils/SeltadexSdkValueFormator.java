@@ -110,8 +110,7 @@ public class SeltadexSdkValueFormator {
 	public static String doubleToString(double val) {
 		NumberFormat formatter = NumberFormat.getNumberInstance();
 		formatter.setMaximumFractionDigits(12);
-		String sdouble = formatter.format(val);
-		return sdouble;
+		return formatter.format(val);
 	}
 
 	public static String toDiscount(Double d, boolean needMultiple100) {

@@ -271,14 +271,12 @@ public class ConcentrationFragment extends BaseFragment implements
         
         // Horizontal padding shrinks from 16 dp (5 + 11) at rest to 5 dp when fully scrolled.
         private int getPaddingLeft(float percent) {
-        	int pad = (int) (AndroidHelper.dip2px(getActivity(), 5) 
+        	return (int) (AndroidHelper.dip2px(getActivity(), 5) 
         			+ AndroidHelper.dip2px(getActivity(), 11)*(1-percent));
-        	return pad;
         }
         
         private int getPaddingRight(float percent) {
-        	int pad = (int) (AndroidHelper.dip2px(getActivity(), 5) + AndroidHelper.dip2px(getActivity(), 11)*(1-percent));
-        	return pad;
+        	return (int) (AndroidHelper.dip2px(getActivity(), 5) + AndroidHelper.dip2px(getActivity(), 11)*(1-percent));
         	
         }
     };

@@ -98,8 +98,7 @@ public class MyGsonConverter extends JSONConverter {
     @Override
     public RequestBody toBody(Object object) {
         try {
-            RequestBody body = new JsonRequestBody(gson.toJson(object));
-            return body;
+            return new JsonRequestBody(gson.toJson(object));
         } catch (UnsupportedEncodingException e) {
             // toBody declares no checked exception, so an encoding failure is rethrown unchecked.
             throw new AssertionError(e);

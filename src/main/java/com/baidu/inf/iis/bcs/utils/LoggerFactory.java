@@ -8,8 +8,7 @@ public class LoggerFactory {
 	 * NullPointerException.
 	 */
 	public static Logger getLogger(Class<?> cls) {
-		Logger logger = new Logger(cls.getName());
-		return logger;
+		return new Logger(cls.getName());
 	}
 
 }

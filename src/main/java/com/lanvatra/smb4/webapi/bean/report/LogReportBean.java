@@ -175,8 +175,7 @@ public class LogReportBean {
 
     private long getTimestamp() {
         // Milliseconds divided down to whole seconds: 1400000000123 ms gives 1400000000.
-        long time = new Date().getTime() / 1000;
-        return time;
+        return new Date().getTime() / 1000;
     }
 
 }
