@@ -104,9 +104,9 @@ public class UIHelper {
         final MaterialHeader header = new MaterialHeader(activity);
         int[] colors = { activity.getResources().getColor(R.color.main_red) };
         header.setColorSchemeColors(colors);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header is full width and as tall as
-        // its content.
-        header.setLayoutParams(new PtrFrameLayout.LayoutParams(-1, -2));
+        // The header is full width and as tall as its content.
+        header.setLayoutParams(new PtrFrameLayout.LayoutParams(PtrFrameLayout.LayoutParams.MATCH_PARENT,
+                PtrFrameLayout.LayoutParams.WRAP_CONTENT));
         header.setPadding(0, PtrLocalDisplay.dp2px(15), 0, PtrLocalDisplay.dp2px(10));
         header.setPtrFrameLayout(frame);
         

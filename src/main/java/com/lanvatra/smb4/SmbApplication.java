@@ -525,7 +525,7 @@ public class SmbApplication extends Application {
 	private void initInstallTime(){
 		logger.debug("initInstallTime");
 		
-		SharedPreferences prefs_write = getSharedPreferences(INSTALL_TIME, 0);
+		SharedPreferences prefs_write = getSharedPreferences(INSTALL_TIME, MODE_PRIVATE);
 		if(prefs_write.getLong(INSTALL_TIME, 0) == 0){
 			SharedPreferences.Editor edit = prefs_write.edit();
 			edit.putLong(INSTALL_TIME, AndroidHelper.getNetworkTime().getTime());
@@ -535,7 +535,7 @@ public class SmbApplication extends Application {
 
 	public Date getInstallTime() {
 		Date d = new Date();
-		SharedPreferences prefs_write = getSharedPreferences(INSTALL_TIME, 0);
+		SharedPreferences prefs_write = getSharedPreferences(INSTALL_TIME, MODE_PRIVATE);
 		d.setTime(prefs_write.getLong(INSTALL_TIME, 0));
 		
 		return d;

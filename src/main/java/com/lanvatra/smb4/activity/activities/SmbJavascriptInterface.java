@@ -139,7 +139,7 @@ public class SmbJavascriptInterface {
 					Intent intent = new Intent(activity,
 							LoginActivity_.class);
 					intent.putExtra("PARAM_PROMOTION_ID", activity.sourceId);
-					activity.startActivityForResult(intent, 12);
+					activity.startActivityForResult(intent, PromotionActivity.REQUEST_CODE_LOGIN);
 				} else if (__.OPEN_ACCOUNT.equalsIgnoreCase(function)
 						|| __.START_OPEN_ACCOUNT.equalsIgnoreCase(function)) {
 					String promotionId = null;
@@ -174,7 +174,7 @@ public class SmbJavascriptInterface {
 						Intent intent = new Intent(activity,
 								LoginActivity_.class);
 						intent.putExtra("PARAM_PROMOTION_ID", activity.sourceId);
-						activity.startActivityForResult(intent, 12);
+						activity.startActivityForResult(intent, PromotionActivity.REQUEST_CODE_LOGIN);
 						activity.loginSuccReturnUrl.set(autoLoginParam.getUrl());
 					}
 				} else if (__.CASHBAO_RECHARGE.equalsIgnoreCase(function)) {

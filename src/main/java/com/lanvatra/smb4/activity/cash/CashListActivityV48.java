@@ -135,8 +135,7 @@ public class CashListActivityV48 extends BaseCustomActionBarActivity implements
 
 	@Click(R.id.imgbtn_actionbar_left)
 	protected void goBack() {
-		// 0 is RESULT_CANCELED, so the caller sees no result.
-		this.setResult(0);
+		this.setResult(RESULT_CANCELED);
 		this.finish();
 	}
 

@@ -232,7 +232,7 @@ public class XinHeHuiArchiveActivity extends BaseCustomActionBarActivity impleme
 		am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// Reminder flags live in one preferences file, keyed by project id. The add and cancel
 		// handlers write the same key.
-		SharedPreferences sp = getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE);
 		boolean isRemind = sp.getBoolean(prjId, false);
 		if (isRemind) {
 			findViewById(R.id.tv_add_remind).setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class XinHeHuiArchiveActivity extends BaseCustomActionBarActivity impleme
 				ToastUtil.showInfoToast("开标前5分钟提醒", Toast.LENGTH_SHORT);
 				findViewById(R.id.tv_add_remind).setVisibility(View.GONE);
 				findViewById(R.id.tv_cancle_remind).setVisibility(View.VISIBLE);
-				SharedPreferences sp = getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+				SharedPreferences sp = getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE);
 				sp.edit().putBoolean(prjId, true).commit();
 			} else {
 				ToastUtil.showInfoToast("项目马上开始,请不要走开", Toast.LENGTH_SHORT);
@@ -387,7 +387,7 @@ public class XinHeHuiArchiveActivity extends BaseCustomActionBarActivity impleme
 		am.cancel(pi != null ? pi : PendingIntent.getBroadcast(this, prjId.hashCode(), intent, PendingIntent.FLAG_ONE_SHOT));
 		findViewById(R.id.tv_add_remind).setVisibility(View.VISIBLE);
 		findViewById(R.id.tv_cancle_remind).setVisibility(View.GONE);
-		SharedPreferences sp = getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+		SharedPreferences sp = getSharedPreferences(SHARED_PREFERENCES_NAME, MODE_PRIVATE);
 		sp.edit().putBoolean(prjId, false).commit();
 	}
 

@@ -506,7 +506,7 @@ public class AutoInvestPlanManagementFragment extends FundTradeFragment implemen
         }
 
         private boolean isAgreementCanModified(int agreementType){
-            return agreementType == 0;
+            return agreementType == AIPStateHelper.AGREEMENT_TYPE_NORMAL;
         }
 
         /**
@@ -557,9 +557,9 @@ public class AutoInvestPlanManagementFragment extends FundTradeFragment implemen
             // Type 1 is weekly and 2 is every two weeks; every other value, including 0, is shown
             // as monthly.
             switch (circleType) {
-                case 1:
+                case AIPStateHelper.CYCLE_TYPE_1_WEEK:
                     return "每周";
-                case 2:
+                case AIPStateHelper.CYCLE_TYPE_2_WEEKS:
                     return "每2周";
                 default:
                     return "每月";

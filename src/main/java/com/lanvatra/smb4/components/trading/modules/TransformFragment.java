@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -419,11 +420,11 @@ public class TransformFragment extends FundTradeFragment implements
 			// normal size and an 8-character one shrinks.
 			if (holder.mTvFundName.getText().length() >= 8) {
 				holder.mTvFundName.setTextSize(
-						0,
+						TypedValue.COMPLEX_UNIT_PX,
 						getActivity().getResources().getDimension(
 								R.dimen.fundTradingItemNameSizeSmall));
 			} else {
-				holder.mTvFundName.setTextSize(0,
+				holder.mTvFundName.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 						getActivity().getResources().getDimension(
 								R.dimen.fundTradingItemNameSize));
 			}
