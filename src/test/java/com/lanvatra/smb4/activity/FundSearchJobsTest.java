@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import fund123.com.client2.R;
 
-/** J15: searching funds in the local fund_archive table, the search history, hot searches and my follow list. */
+/** Searching funds in the local fund_archive table, the search history, hot searches and my follow list. */
 @RunWith(RobolectricTestRunner.class)
 public class FundSearchJobsTest {
 

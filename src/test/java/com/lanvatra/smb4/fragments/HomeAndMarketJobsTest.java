@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import fund123.com.client2.R;
 
-/** J04 (the home tab) and J05 (the fund supermarket tab) of the main screen. */
+/** The home tab and the fund supermarket tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAndMarketJobsTest {
 

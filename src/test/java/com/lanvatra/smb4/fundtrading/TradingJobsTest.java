@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import fund123.com.client2.R;
 import stubserver.TradeCalls;
 
-/** Trading through the SDK (jobs J16-J23), from the main screen. */
+/** Trading through the SDK, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TradingJobsTest {
 
@@ -100,7 +100,7 @@ public class TradingJobsTest {
 	}
 
 	@Test
-	public void j16BuyPicksAPurchasableFundThenMeetsTheGate() {
+	public void buyPicksAPurchasableFundThenMeetsTheGate() {
 		Activity main = assetsOf("demo", "demo123");
 		main.findViewById(R.id.btn_purchase).performClick();
 		// the list is the server's first page of funds open for purchase; the one picked goes back
@@ -112,7 +112,7 @@ public class TradingJobsTest {
 	}
 
 	@Test
-	public void j16BuyAsksToLogInOrToOpenAnAccountFirst() {
+	public void buyAsksToLogInOrToOpenAnAccountFirst() {
 		Activity main = AppDriver.startApp();
 		AppDriver.waitFor(() -> main.findViewById(R.id.btn_buy) != null);
 		main.findViewById(R.id.btn_buy).performClick();
@@ -125,7 +125,7 @@ public class TradingJobsTest {
 	}
 
 	@Test
-	public void j16SearchForNothingShowsTheEmptyResult() {
+	public void searchForNothingShowsTheEmptyResult() {
 		Activity main = AppDriver.startApp();
 		Activity search = AppDriver.start(SearchPurchasableFundActivity_.class,
 				new Intent(main, SearchPurchasableFundActivity_.class).putExtra("queryMode", "p|s"));
@@ -137,7 +137,7 @@ public class TradingJobsTest {
 	}
 
 	@Test
-	public void j17SdkHostChecksItsBundleAndPassesThePageEventsOn() {
+	public void sdkHostChecksItsBundleAndPassesThePageEventsOn() {
 		Activity main = assetsOf("demo", "demo123");
 		Activity redeem = tradingScreen(main, R.id.btn_redeem);
 		ListView list = list(redeem);
@@ -160,7 +160,7 @@ public class TradingJobsTest {
 	}
 
 	@Test
-	public void j18AutoInvestPlansComeFromTheServerByStatusAndTheirActionsAreGated() {
+	public void autoInvestPlansComeFromTheServerByStatusAndTheirActionsAreGated() {
 		Activity main = assetsOf("demo", "demo123");
 		Activity plans = tradingScreen(main, R.id.btn_autoinvest);
 		String token = SmbUserManager.getInstance().getCurrentUser().getOAuthToken();
@@ -199,7 +199,7 @@ public class TradingJobsTest {
 	}
 
 	@Test
-	public void j19RedeemListsTheSharesAndOpensTheSdkForOne() {
+	public void redeemListsTheSharesAndOpensTheSdkForOne() {
 		Activity main = assetsOf("demo", "demo123");
 		Activity redeem = tradingScreen(main, R.id.btn_redeem);
 		ListView list = list(redeem);
@@ -221,7 +221,7 @@ public class TradingJobsTest {
 	}
 
 	@Test
-	public void j20TransformIsGated() {
+	public void transformIsGated() {
 		Activity main = assetsOf("demo", "demo123");
 		Activity transform = tradingScreen(main, R.id.btn_conversion);
 		ListView list = list(transform);
@@ -232,7 +232,7 @@ public class TradingJobsTest {
 	}
 
 	@Test
-	public void j21DividendMethodAndTheHoldingMenuOpenTheSdkOrTheGate() {
+	public void dividendMethodAndTheHoldingMenuOpenTheSdkOrTheGate() {
 		Activity main = assetsOf("demo", "demo123");
 		View row = find(main.getWindow().getDecorView(), v -> v.getTag() instanceof RealFundGather && ((RealFundGather) v.getTag()).fundType == 0 && v.isShown());
 		String code = ((RealFundGather) row.getTag()).fundCode;
@@ -269,7 +269,7 @@ public class TradingJobsTest {
 	}
 
 	@Test
-	public void j22TradeRecordsAndTheirCancelIsGated() {
+	public void tradeRecordsAndTheirCancelIsGated() {
 		Activity main = mainAs("demo", "demo123");
 		// (the screen the cash wallet's "redeemed out" row opens, CashJobsTest)
 		Activity records = AppDriver.start(TradeRecordsActivity_.class, new Intent(main, TradeRecordsActivity_.class));
@@ -315,7 +315,7 @@ public class TradingJobsTest {
 	}
 
 	@Test
-	public void j23BankCardsCountFromTheServerAndOpenTheSdk() {
+	public void bankCardsCountFromTheServerAndOpenTheSdk() {
 		Activity main = mainAs("demo", "demo123");
 		main.findViewById(R.id.rb_tab_mine).performClick();
 		int cards = rows(TradeCalls.openApi(SmbUserManager.getInstance().getCurrentUser().getOAuthToken(), "trade_payment.getbindbankcards")).size();
@@ -326,7 +326,7 @@ public class TradingJobsTest {
 	}
 
 	@Test
-	public void j23WithoutAnAccountBankCardsOfferToOpenOneBehindTheGate() {
+	public void withoutAnAccountBankCardsOfferToOpenOneBehindTheGate() {
 		Activity main = mainAs("lisi", "lisi123");
 		main.findViewById(R.id.rb_tab_mine).performClick();
 		main.findViewById(R.id.layout_bank_cards).performClick();

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import fund123.com.client2.R;
 
-/** J01 (launch and its start-up work) and J03 (the background services). */
+/** Launch and its start-up work, and the background services. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 

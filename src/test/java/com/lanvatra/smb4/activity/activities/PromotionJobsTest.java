@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import fund123.com.client2.R;
 
-/** J57: a promotion page opened from the home tab's banner, and the page's smb_android bridge. */
+/** A promotion page opened from the home tab's banner, and the page's smb_android bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobsTest {
 

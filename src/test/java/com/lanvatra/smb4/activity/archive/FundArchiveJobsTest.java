@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import fund123.com.client2.R;
 
-/** J10: a fund's archive (header, charts, tabs, follow, share, promotion, gated buy buttons). */
+/** A fund's archive (header, charts, tabs, follow, share, promotion, gated buy buttons). */
 @RunWith(RobolectricTestRunner.class)
 public class FundArchiveJobsTest {
 

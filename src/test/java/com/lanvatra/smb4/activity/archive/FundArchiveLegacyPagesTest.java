@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import fund123.com.client2.R;
 
-/** J14: the older archive sub-pages, started as a caller would (fundCode and the archive's fundSummary), show the server's data. */
+/** The older archive sub-pages, started as a caller would (fundCode and the archive's fundSummary), show the server's data. */
 @RunWith(RobolectricTestRunner.class)
 public class FundArchiveLegacyPagesTest {
 

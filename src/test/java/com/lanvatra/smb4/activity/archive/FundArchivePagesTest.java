@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import fund123.com.client2.R;
 
-/** J11-J13: the archive's sub-pages: net-value history, peer ranking, trading info, manager, company, investment scope. */
+/** The archive's sub-pages: net-value history, peer ranking, trading info, manager, company, investment scope. */
 @RunWith(RobolectricTestRunner.class)
 public class FundArchivePagesTest {
 
@@ -85,7 +85,7 @@ public class FundArchivePagesTest {
 		JsonObject sales = fundData("FundSalesInfo.ashx?fundcode=110001").getAsJsonObject().getAsJsonObject("data");
 		assertEquals("申购确认  T+" + sales.get("buy_confirm_day").getAsInt() + "确认", text(trade, R.id.tv_purchase_confirm));
 		assertEquals(sales.getAsJsonArray("fee_info").size(), fees.getChildCount());
-		// the second amount band at the rate the fee table of the fund's profile (J14) gives it
+		// the second amount band at the rate the fee table of the fund's profile gives it
 		JsonObject band = fundData("RangeChargeRateDiscount.ashx?fundcode=110001").getAsJsonObject().getAsJsonObject("data").getAsJsonArray("seltadex_sales").get(1).getAsJsonObject();
 		assertTrue(texts(fees).contains("100万≤金额<500万\n" + NumberHelper.toPercent(band.get("sale_charge_rate_value").getAsDouble(), true, false) + "\n"));
 		// a money fund's zero fees read as free of charge

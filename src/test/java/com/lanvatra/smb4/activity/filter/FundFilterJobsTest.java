@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import fund123.com.client2.R;
 
-/** J06: the open-end fund rankings, from the supermarket's return-ranking icon. */
+/** The open-end fund rankings, from the supermarket's return-ranking icon. */
 @RunWith(RobolectricTestRunner.class)
 public class FundFilterJobsTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J02: smb://launch.example/... links opened through UriLauncherActivity, as Android starts it. */
+/** smb://launch.example/... links opened through UriLauncherActivity, as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkJobsTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import fund123.com.client2.R;
 
 /**
- * Jobs J49-J52 from the main screen: log in, the account and security centre, log out and switch
+ * From the main screen: log in, the account and security centre, log out and switch
  * users, the lock pattern. User demo (张小明, account opened) and lisi of the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,8 +62,6 @@ public class AccountJobsTest {
 	public void logoutAll() {
 		SmbUserManager.getInstance().logoutAllSmbUser();
 	}
-
-	// J49
 
 	@Test
 	public void loginFromTheMineTabTellsTheMainScreen() {
@@ -118,8 +116,6 @@ public class AccountJobsTest {
 		login.findViewById(R.id.tv_forget_password).performClick();
 		assertEquals(SeltadexSdkFundTradingFunction.ForgetTradePassword, tradingFunction());
 	}
-
-	// J50
 
 	@Test
 	public void safetyShowsTheAccountAndChangesTheNickname() {
@@ -212,8 +208,6 @@ public class AccountJobsTest {
 		assertTrue(reset.isFinishing());
 	}
 
-	// J51
-
 	@Test
 	public void logoutFromSafetyLogsEveryoneOutAndTellsTheMainScreen() {
 		AppDriver.login("lisi", "lisi123");
@@ -281,8 +275,6 @@ public class AccountJobsTest {
 		// the main screen's badge shows the new user's unread count
 		AppDriver.waitFor(() -> "1".equals(text(main, R.id.tv_message_count)) && main.findViewById(R.id.tv_message_count).getVisibility() == View.VISIBLE);
 	}
-
-	// J52
 
 	@Test
 	public void aLockPatternIsCreatedInSafetyAndUnlocksAfterTheScreenWentOff() {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import fund123.com.client2.R;
 
-/** J56: the message centre from the Mine tab, and the unread badge on that tab. */
+/** The message centre from the Mine tab, and the unread badge on that tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
 

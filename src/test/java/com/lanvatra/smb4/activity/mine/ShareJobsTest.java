@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import fund123.com.client2.R;
 import fund123.com.client2.wxapi.WXEntryActivity;
 
-/** J58: recommending the app, sharing a fund archive's screenshot, and the WeChat callback. */
+/** Recommending the app, sharing a fund archive's screenshot, and the WeChat callback. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
 

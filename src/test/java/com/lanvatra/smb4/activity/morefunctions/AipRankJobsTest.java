@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import fund123.com.client2.R;
 
-/** J08: the regular-investment (AIP) yield ranking, from the "More functions" panel. */
+/** The regular-investment (AIP) yield ranking, from the "More functions" panel. */
 @RunWith(RobolectricTestRunner.class)
 public class AipRankJobsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import fund123.com.client2.R;
 import stubserver.ServerState;
 
-/** Favourites: following funds (J39) and the followed funds with their latest data (J40). */
+/** Favourites: following funds and the followed funds with their latest data. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouriteJobsTest {
 

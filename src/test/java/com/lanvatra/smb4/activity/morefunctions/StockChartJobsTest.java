@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import fund123.com.client2.R;
 
-/** J09: market indices and the index charts, from the supermarket's market icon. */
+/** Market indices and the index charts, from the supermarket's market icon. */
 @RunWith(RobolectricTestRunner.class)
 public class StockChartJobsTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import fund123.com.client2.R;
 
-/** J41 news by tag and the article, J42 editing the news tags. */
+/** News by tag and the article, and editing the news tags. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 

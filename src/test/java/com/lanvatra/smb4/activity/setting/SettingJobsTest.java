@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import fund123.com.client2.R;
 
 /**
- * Jobs J53-J54: settings (from the action-bar button of the main screen's "mine" tab), the update
+ * Settings (from the action-bar button of the main screen's "mine" tab), the update
  * check against the stand-in server, the about page, the labs and the advanced settings.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,8 +52,6 @@ public class SettingJobsTest {
 	public void logoutAll() {
 		SmbUserManager.getInstance().logoutAllSmbUser();
 	}
-
-	// J53
 
 	@Test
 	public void settingsSwitchPushClearTheCacheAndCheckForUpdates() throws Exception {
@@ -100,8 +98,6 @@ public class SettingJobsTest {
 		settings.findViewById(R.id.layout_check_update).performClick();
 		assertEquals(settings.getString(R.string.aus__network_not_activated), ShadowToast.getTextOfLatestToast());
 	}
-
-	// J54
 
 	@Test
 	public void aboutPageOpensTheSiteAndPhoneAndCopiesTheContacts() {

@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import fund123.com.client2.R;
 
-/** J43-J48: the P2P projects, a project's page and status, its reminder, bid, sub-pages, and my P2P holding. */
+/** The P2P projects, a project's page and status, its reminder, bid, sub-pages, and my P2P holding. */
 @RunWith(RobolectricTestRunner.class)
 public class P2PJobsTest {
 

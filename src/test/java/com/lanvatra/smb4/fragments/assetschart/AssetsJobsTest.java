@@ -54,7 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import fund123.com.client2.R;
 
 /**
- * My assets (J24-J26): the main screen's assets tab, its charts, and the detail of one holding,
+ * My assets: the main screen's assets tab, its charts, and the detail of one holding,
  * checked against what the stand-in server computes for the same user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import fund123.com.client2.R;
 
 /**
- * The cash wallet (J27-J31): its overview, top up, withdraw, the intro for users without an
+ * The cash wallet: its overview, top up, withdraw, the intro for users without an
  * account and its history, checked against what the stand-in server computes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +121,7 @@ public class CashJobsTest {
 		Activity main = openAssets("demo", "demo123");
 		assetsPage(main).findViewById(R.id.ll_cash_fund_laytout).performClick();
 		Activity cash = AppDriver.follow(main);
-		// demo redeemed wallet shares today: the row "redeemed out" (J22's start) leads to the records
+		// demo redeemed wallet shares today: the row "redeemed out" leads to the records
 		AppDriver.waitFor(() -> AppDriver.find(cash.findViewById(R.id.layout_cash_list), "赎回转出") != null);
 		View row = AppDriver.find(cash.findViewById(R.id.layout_cash_list), "赎回转出");
 		while (!row.hasOnClickListeners()) {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import fund123.com.client2.R;
 
-/** J59: the Mine tab of the main screen. */
+/** The Mine tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 

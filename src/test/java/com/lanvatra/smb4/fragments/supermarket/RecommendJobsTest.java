@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import fund123.com.client2.R;
 
-/** J07: the recommended funds and themes, a theme's fund list, and the fund-category list (legacy supermarket sub-tabs nothing hosts). */
+/** The recommended funds and themes, a theme's fund list, and the fund-category list (legacy supermarket sub-tabs nothing hosts). */
 @RunWith(RobolectricTestRunner.class)
 public class RecommendJobsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.jpush.android.api.JPushInterface;
 import fund123.com.client2.R;
 
-/** J55: a push message opened by the user, delivered to the manifest's JPush receiver as JPush does. */
+/** A push message opened by the user, delivered to the manifest's JPush receiver as JPush does. */
 @RunWith(RobolectricTestRunner.class)
 public class PushJobsTest {
 

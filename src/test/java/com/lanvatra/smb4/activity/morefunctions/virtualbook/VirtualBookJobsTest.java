@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import fund123.com.client2.R;
 
-/** The virtual account book (jobs J32-J38), from the Mine tab of the main screen. */
+/** The virtual account book, from the Mine tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VirtualBookJobsTest {
 
