@@ -46,7 +46,7 @@ import com.google.myjson.Gson;
 @SuppressLint("SetJavaScriptEnabled")
 public class Fund123WebView extends WebView {
 
-	private Fund123OauthInterface greet;
+	private Fund123OauthInterface dataBridge;
 	private static String LOG_TAG = Fund123WebView.class.getName();
 	public Context mContext;
 
@@ -270,10 +270,10 @@ public class Fund123WebView extends WebView {
 	 * @method initWebViewInfo
 	 */
 	@SuppressLint("NewApi")
-	public void initWebViewInfo(Fund123OauthInterface greeting) {
+	public void initWebViewInfo(Fund123OauthInterface oauthInterface) {
 
 		try {
-			greet = new Fund123OauthProxy(greeting);
+			dataBridge = new Fund123OauthProxy(oauthInterface);
 
 			this.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
 			
@@ -295,8 +295,8 @@ public class Fund123WebView extends WebView {
 				this.getSettings().setAllowUniversalAccessFromFileURLs(true);
 			}
 			
-			this.addJavascriptInterface(new Fund123UrlChange(greet), "urloauth");
-			this.addJavascriptInterface(new Fund123HtmlProxy(greet, this), "smbproxy");
+			this.addJavascriptInterface(new Fund123UrlChange(dataBridge), "urloauth");
+			this.addJavascriptInterface(new Fund123HtmlProxy(dataBridge, this), "smbproxy");
 			
 		} catch (Exception e) {
 			Log.e(LOG_TAG, e.getMessage());

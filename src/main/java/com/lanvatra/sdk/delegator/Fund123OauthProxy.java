@@ -19,77 +19,77 @@ import java.util.Map;
  *
  */
 public class Fund123OauthProxy implements Fund123OauthInterface, ISeltadexSdkDataBridge {
-	private Fund123OauthInterface greet= null;
+	private Fund123OauthInterface dataBridge= null;
 
     /**
      * 默认的构造器
      *
-     * @param greet 被代理的对象
+     * @param dataBridge 被代理的对象
      */
-	public Fund123OauthProxy(Fund123OauthInterface greet){
-		this.greet=greet;
+	public Fund123OauthProxy(Fund123OauthInterface dataBridge){
+		this.dataBridge=dataBridge;
 	}
 
 
 	@Override
 	public void getAouthToken(Map<String, String> aouthTokenInfo) {
-		greet.getAouthToken(aouthTokenInfo);
+		dataBridge.getAouthToken(aouthTokenInfo);
 	}
 
 	@Override
 	public String returnOauthConsumerKey() {
-		return greet.returnOauthConsumerKey();
+		return dataBridge.returnOauthConsumerKey();
 	}
 
 	@Override
 	public String returnOauthConsumerSecret() {
-		return greet.returnOauthConsumerSecret();
+		return dataBridge.returnOauthConsumerSecret();
 	}
 
 	@Override
 	public String returnOauthToken() {
-		return greet.returnOauthToken();
+		return dataBridge.returnOauthToken();
 	}
 
 	@Override
 	public String returnOauthTokenSecret() {
-		return greet.returnOauthTokenSecret();
+		return dataBridge.returnOauthTokenSecret();
 	}
 
 	@Override
 	public String returnUserPhoneNum() {
-		return greet.returnUserPhoneNum();
+		return dataBridge.returnUserPhoneNum();
 	}
 
 	@Override
 	public void userPurchaseFundSuccess(Map<String, String> fund123EventInfo) {
-		greet.userPurchaseFundSuccess(fund123EventInfo);
+		dataBridge.userPurchaseFundSuccess(fund123EventInfo);
 	}
 
 	@Override
 	public void userRedeemFundSuccess(Map<String, String> fund123EventInfo) {
-		greet.userRedeemFundSuccess(fund123EventInfo);
+		dataBridge.userRedeemFundSuccess(fund123EventInfo);
 	}
 
 	@Override
 	public void userCancelOrderSuccess(Map<String, String> fund123EventInfo) {
-		greet.userCancelOrderSuccess(fund123EventInfo);	
+		dataBridge.userCancelOrderSuccess(fund123EventInfo);	
 	}
 
 	@Override
 	public ConsumerUserInfo readConsumerUserInfo() {
-		return greet.readConsumerUserInfo();
+		return dataBridge.readConsumerUserInfo();
 	}
 
 
 	@Override
 	public void userAddBankCardSuccess(Map<String, String> fund123EventInfo) {
-		greet.userAddBankCardSuccess(fund123EventInfo);
+		dataBridge.userAddBankCardSuccess(fund123EventInfo);
 	}
 
 	@Override
 	public void onSdkEvent(String eventTag,Map<String, String> eventInfo) {
-		greet.onSdkEvent(eventTag, eventInfo);
+		dataBridge.onSdkEvent(eventTag, eventInfo);
 	}
 
 	@Override

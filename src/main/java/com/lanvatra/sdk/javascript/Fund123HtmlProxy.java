@@ -35,7 +35,7 @@ import org.json.JSONTokener;
 public class Fund123HtmlProxy {
     private static final String Tag = Fund123HtmlProxy.class.getName();
 
-    private SeltadexSdkDataBridgeProxy greet=null;
+    private SeltadexSdkDataBridgeProxy dataBridge=null;
     private WebView webView=null;
     Handler handler=new Handler();
 
@@ -109,7 +109,7 @@ public class Fund123HtmlProxy {
      * @param webView
      */
     public Fund123HtmlProxy(Fund123OauthInterface obj ,WebView webView){
-    	greet=new SeltadexSdkDataBridgeProxy(obj);
+    	dataBridge=new SeltadexSdkDataBridgeProxy(obj);
         this.webView = webView;
     } 
     
@@ -120,7 +120,7 @@ public class Fund123HtmlProxy {
      * @param webView
      */
     public Fund123HtmlProxy(ISeltadexSdkDataBridge obj, WebView webView){
-    	greet=new SeltadexSdkDataBridgeProxy(obj);
+    	dataBridge=new SeltadexSdkDataBridgeProxy(obj);
         this.webView = webView;
     }
        
@@ -179,10 +179,10 @@ public class Fund123HtmlProxy {
         {
             if (uri.equals(SMBClientFunctionTag.whetherAuthorized))
             {
-                if (greet != null)
+                if (dataBridge != null)
                 {
-                    String oauth_token=greet.returnOauthToken();
-                	String secret=greet.returnOauthTokenSecret();
+                    String oauth_token=dataBridge.returnOauthToken();
+                	String secret=dataBridge.returnOauthTokenSecret();
                     if (!oauth_token.equals("") && !secret.equals(""))
                     {
                         String script = "javascript:eval('smbcallback="+onDone+"');smbcallback({\"isAuthorized\":\"1\"})";
@@ -200,19 +200,19 @@ public class Fund123HtmlProxy {
             else if (uri.equals(SMBClientFunctionTag.hasUserPhoneNumber))
             {
             	
-            	String script = "javascript:eval('smbcallback="+onDone+"'); smbcallback({\"phoneNumber\":\""+greet.returnUserPhoneNum()+"\"})";
+            	String script = "javascript:eval('smbcallback="+onDone+"'); smbcallback({\"phoneNumber\":\""+dataBridge.returnUserPhoneNum()+"\"})";
                 loadUrlInWebView(script);
 
             }
             else if(uri.equals(SMBClientFunctionTag.hasProvidedUserInfo))
             {
-            	if(greet!= null)
+            	if(dataBridge!= null)
             	{
-            		ConsumerUserInfo userInfo = greet.readConsumerUserInfo();
+            		ConsumerUserInfo userInfo = dataBridge.readConsumerUserInfo();
                     if (userInfo == null)
                         userInfo = new ConsumerUserInfo();
                     if ((userInfo.PhoneNum == null)||(userInfo.PhoneNum.length() == 0)){
-                        userInfo.PhoneNum = greet.returnUserPhoneNum();
+                        userInfo.PhoneNum = dataBridge.returnUserPhoneNum();
                     }
                     String script=generateJavaScript(onDone,userInfo,ConsumerUserInfo.class);
                     loadUrlInWebView(script);
@@ -259,7 +259,7 @@ public class Fund123HtmlProxy {
 					}
 				});
         	}
-            else if (greet != null)
+            else if (dataBridge != null)
             {
                 try
                 {
@@ -274,25 +274,25 @@ public class Fund123HtmlProxy {
 
                     // 用户进行授权操作，获取token等数据
                     if (uri.equals(SMBEventTag.hasAuthorized)){
-						greet.getAouthToken(fund123EventInfo);
+						dataBridge.getAouthToken(fund123EventInfo);
 					}
 					// 用户购买操作成功回调
 					else if (uri.equals(SMBEventTag.purchaseFundSuccess)){
-						greet.userPurchaseFundSuccess(fund123EventInfo);
+						dataBridge.userPurchaseFundSuccess(fund123EventInfo);
 					}
                     // 用户赎回操作成功回调
                     else if (uri.equals(SMBEventTag.redeemFundSuccess)){
-						greet.userRedeemFundSuccess(fund123EventInfo);
+						dataBridge.userRedeemFundSuccess(fund123EventInfo);
 					}
 					// 用户取消订单操作成功回调
                     else if (uri.equals(SMBEventTag.cancelOperSuccess)){
-						greet.userCancelOrderSuccess(fund123EventInfo);
+						dataBridge.userCancelOrderSuccess(fund123EventInfo);
 					}
 					// 用户银行卡操作成功回调
                     else if (uri.equals(SMBEventTag.addBankCardSuccess)){
-						greet.userAddBankCardSuccess(fund123EventInfo);
+						dataBridge.userAddBankCardSuccess(fund123EventInfo);
 					}
-                    greet.onSdkEvent(uri,fund123EventInfo); 
+                    dataBridge.onSdkEvent(uri,fund123EventInfo); 
 
                 } catch (Exception e1)
                 {
@@ -323,28 +323,28 @@ public class Fund123HtmlProxy {
         String retData = "undefined";
         try {
             if (uri.equalsIgnoreCase(SMBClientFunctionTag.whetherAuthorized)) {
-                if (greet != null) {
+                if (dataBridge != null) {
 					Fund123WhetherAuthorizedParam op = new Fund123WhetherAuthorizedParam();
 
-					op.IsAuthorized = TextUtils.isEmpty(greet.returnOauthToken()) ? false : true;
+					op.IsAuthorized = TextUtils.isEmpty(dataBridge.returnOauthToken()) ? false : true;
 					op.Successed = true;
 
                     retData = op.toString();
                 }
             }
             else if (uri.equalsIgnoreCase(SMBClientFunctionTag.hasUserPhoneNumber)) {
-                if (greet != null) {
+                if (dataBridge != null) {
                     SeltadexSdkProxyHasUserPhoneNumber op = new SeltadexSdkProxyHasUserPhoneNumber();
-                    op.UserPhoneNumber = greet.returnUserPhoneNum();
+                    op.UserPhoneNumber = dataBridge.returnUserPhoneNum();
                     op.Successed = true;
                     retData = op.toString();
                 }
 			}
 			else if (uri.equalsIgnoreCase(SMBClientFunctionTag.hasProvidedUserInfo)) {
-				if(greet!= null) {
-					SeltadexSdkProxyProvidedUserInfoParam op = new SeltadexSdkProxyProvidedUserInfoParam(greet.getConsumerUserInfo());
+				if(dataBridge!= null) {
+					SeltadexSdkProxyProvidedUserInfoParam op = new SeltadexSdkProxyProvidedUserInfoParam(dataBridge.getConsumerUserInfo());
 					if(TextUtils.isEmpty(op.getPhoneNum())) {
-						op.setPhoneNum(greet.returnUserPhoneNum());
+						op.setPhoneNum(dataBridge.returnUserPhoneNum());
 					}
 					op.Successed = true;
 					retData = op.toString();
@@ -354,7 +354,7 @@ public class Fund123HtmlProxy {
 			else if(uri.equalsIgnoreCase(SMBClientFunctionTag.getUserLoginSign)) {
 				Fund123LoginSignParam op = new Fund123LoginSignParam();
 				//签名进行utf-8编码
-				op.LoginSign = URLEncoder.encode(SeltadexSdkOAuthHelper.getSeltadexLoginSignature(greet), "utf-8");
+				op.LoginSign = URLEncoder.encode(SeltadexSdkOAuthHelper.getSeltadexLoginSignature(dataBridge), "utf-8");
 				op.Successed = true;
 
 				retData = op.toString();
@@ -398,7 +398,7 @@ public class Fund123HtmlProxy {
 						}
 					}
 				});
-			} else if (greet != null) {
+			} else if (dataBridge != null) {
 				try {
 					JSONTokener jsonParser = new JSONTokener(params);
 					JSONObject josnEvent = (JSONObject) jsonParser.nextValue();
@@ -413,32 +413,32 @@ public class Fund123HtmlProxy {
 					 * 用户授权，获取token等数据
 					 */
 					if (uri.equalsIgnoreCase(SMBEventTag.hasAuthorized)) {
-						greet.getAouthToken(fund123EventInfo);
+						dataBridge.getAouthToken(fund123EventInfo);
 					}
 					// 用户购买成功
 					else if (uri.equalsIgnoreCase(SMBEventTag.purchaseFundSuccess) || uri.equalsIgnoreCase(SMBEventTag.buyFundSuccess)) {
-						greet.userPurchaseFundSuccess(fund123EventInfo);
+						dataBridge.userPurchaseFundSuccess(fund123EventInfo);
 					}
 					/*
 					 * 用户赎回成功
 					 */
 					else if (uri.equalsIgnoreCase(SMBEventTag.redeemFundSuccess)) {
-						greet.userRedeemFundSuccess(fund123EventInfo);
+						dataBridge.userRedeemFundSuccess(fund123EventInfo);
 					}
 					/*
 					 * 用户取消订单成功
 					 */
 					else if (uri.equalsIgnoreCase(SMBEventTag.cancelOperSuccess)) {
-						greet.userCancelOrderSuccess(fund123EventInfo);
+						dataBridge.userCancelOrderSuccess(fund123EventInfo);
 					}
 					/*
 					 * 用户添加银行卡成功
 					 */
 					else if (uri.equalsIgnoreCase(SMBEventTag.addBankCardSuccess)) {
-						greet.userAddBankCardSuccess(fund123EventInfo);
+						dataBridge.userAddBankCardSuccess(fund123EventInfo);
 					}
 					else {
-						greet.onSdkEvent(uri, fund123EventInfo);
+						dataBridge.onSdkEvent(uri, fund123EventInfo);
 					}
 
 				} catch (Exception e1) {

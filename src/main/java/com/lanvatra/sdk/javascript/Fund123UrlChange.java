@@ -64,10 +64,10 @@ public class Fund123UrlChange {
 	/**
 	 *提供OAuth token等数据的对象
 	 */
-	private Fund123OauthInterface greet=null;
+	private Fund123OauthInterface dataBridge=null;
 	
 	public Fund123UrlChange(Fund123OauthInterface     obj){
-		greet=obj;
+		dataBridge=obj;
 	}
 	
 	/**
@@ -142,15 +142,15 @@ public class Fund123UrlChange {
             		
             		param.data = mapToKeyValueStr(addMap);            		
             		param.url += "?" + mFund123OAuth.createOauthParamsWithTokenAndSecret(addMap, param.url,
-            				"POST", greet, tokenAndSecret.token, tokenAndSecret.secret);            		
+            				"POST", dataBridge, tokenAndSecret.token, tokenAndSecret.secret);            		
             	}
-            	else if (!isQuickOauth && (!greet.returnOauthToken().equals("")|| !greet.returnOauthTokenSecret().equals("")))
+            	else if (!isQuickOauth && (!dataBridge.returnOauthToken().equals("")|| !dataBridge.returnOauthTokenSecret().equals("")))
             	{
-            		param.url+="?"+mFund123OAuth.createOauthParams(addMap, param.url, "POST", greet);
+            		param.url+="?"+mFund123OAuth.createOauthParams(addMap, param.url, "POST", dataBridge);
             	}
             	else
             	{
-            		param.url += "?"+mFund123OAuth.createOauthParamsForApplication(addMap, param.url, "POST", greet);
+            		param.url += "?"+mFund123OAuth.createOauthParamsForApplication(addMap, param.url, "POST", dataBridge);
             	}
             	
             	param.send = true;
@@ -233,16 +233,16 @@ public class Fund123UrlChange {
 					param.data = mapToKeyValueStr(addMap);
 
 					param.url = getUrl + mFund123OAuth.createOauthParamsWithTokenAndSecret(addMap,
-							param.url, "GET", greet, tokenAndSecret.token, tokenAndSecret.secret);
+							param.url, "GET", dataBridge, tokenAndSecret.token, tokenAndSecret.secret);
 				}
-				else if (!isQuickOauth && (!greet.returnOauthToken().equals("") || !greet.returnOauthTokenSecret().equals("")))
+				else if (!isQuickOauth && (!dataBridge.returnOauthToken().equals("") || !dataBridge.returnOauthTokenSecret().equals("")))
 				{
-					param.url = getUrl + mFund123OAuth.createOauthParams(addMap, param.url, "GET", greet);
+					param.url = getUrl + mFund123OAuth.createOauthParams(addMap, param.url, "GET", dataBridge);
 				}
 				else
 				{
 					param.url = getUrl + mFund123OAuth.createOauthParamsForApplication(addMap, param.url,
-							"GET", greet);
+							"GET", dataBridge);
 				}
 				
 				param.data = "";

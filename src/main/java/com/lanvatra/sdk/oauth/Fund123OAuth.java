@@ -103,15 +103,15 @@ public class Fund123OAuth {
 		return params;
 	}
 	public String createOauthParams(Map<String, String> addMap,
-			String url_, String requestType, Fund123OauthInterface greet) {
+			String url_, String requestType, Fund123OauthInterface dataBridge) {
 
 		Map<String, String> map = new HashMap<String, String>();
 		Map<String, String> oauthmap = new HashMap<String, String>();
 		try {
 			String oauth_nonce = createOauthNonce();
 			String oauth_timestamp = createOauth_timestamp();
-			CommonStringUtil.addValueToMap(map, "oauth_consumer_key", greet.returnOauthConsumerKey());
-			CommonStringUtil.addValueToMap(map, "oauth_token", greet.returnOauthToken());
+			CommonStringUtil.addValueToMap(map, "oauth_consumer_key", dataBridge.returnOauthConsumerKey());
+			CommonStringUtil.addValueToMap(map, "oauth_token", dataBridge.returnOauthToken());
 			CommonStringUtil.addValueToMap(map, "oauth_nonce", oauth_nonce);
 			CommonStringUtil.addValueToMap(map, "oauth_signature_method", oauth_signature_method);
 			CommonStringUtil.addValueToMap(map, "oauth_timestamp", oauth_timestamp);
@@ -123,7 +123,7 @@ public class Fund123OAuth {
 				oauthmap.putAll(addMap);
 			}
 			// The key is consumer secret and token secret joined by '&', as OAuth 1.0 requires.
-			String signatureKey = greet.returnOauthConsumerSecret() + "&" + greet.returnOauthTokenSecret();
+			String signatureKey = dataBridge.returnOauthConsumerSecret() + "&" + dataBridge.returnOauthTokenSecret();
 			oauth_signature = createOAuthSignature(oauthmap, url_, signatureKey,
 					requestType);
 			// The Base64 signature can contain '+', '/' and '=', so it is URL-encoded before being
@@ -137,14 +137,14 @@ public class Fund123OAuth {
 	}
 	
 	public String createOauthParamsForApplication(Map<String, String> addMap,
-			String url_, String requestType, Fund123OauthInterface greet) {
+			String url_, String requestType, Fund123OauthInterface dataBridge) {
 
 		Map<String, String> map = new HashMap<String, String>();
 		Map<String, String> oauthmap = new HashMap<String, String>();
 		try {
 			String oauth_nonce = createOauthNonce();
 			String oauth_timestamp = createOauth_timestamp();
-			CommonStringUtil.addValueToMap(map, "oauth_consumer_key", greet.returnOauthConsumerKey());
+			CommonStringUtil.addValueToMap(map, "oauth_consumer_key", dataBridge.returnOauthConsumerKey());
 			CommonStringUtil.addValueToMap(map, "oauth_nonce", oauth_nonce);
 			CommonStringUtil.addValueToMap(map, "oauth_signature_method", oauth_signature_method);
 			CommonStringUtil.addValueToMap(map, "oauth_timestamp", oauth_timestamp);
@@ -154,7 +154,7 @@ public class Fund123OAuth {
 				oauthmap.putAll(addMap);
 			}
 			// There is no token here, so the token-secret half is empty and the key ends in '&'.
-			String signatureKey = greet.returnOauthConsumerSecret() + "&";
+			String signatureKey = dataBridge.returnOauthConsumerSecret() + "&";
 			oauth_signature = createOAuthSignature(oauthmap, url_, signatureKey,
 					requestType);
 			map.put("oauth_signature", URLEncoder.encode(oauth_signature,
@@ -166,14 +166,14 @@ public class Fund123OAuth {
 	}
 	
 	public String createOauthParamsWithTokenAndSecret(Map<String, String> addMap,
-			String url_, String requestType, Fund123OauthInterface greet,String token,String secret) {
+			String url_, String requestType, Fund123OauthInterface dataBridge,String token,String secret) {
 
 		Map<String, String> map = new HashMap<String, String>();
 		Map<String, String> oauthmap = new HashMap<String, String>();
 		try {
 			String oauth_nonce = createOauthNonce();
 			String oauth_timestamp = createOauth_timestamp();
-			CommonStringUtil.addValueToMap(map, "oauth_consumer_key", greet.returnOauthConsumerKey());
+			CommonStringUtil.addValueToMap(map, "oauth_consumer_key", dataBridge.returnOauthConsumerKey());
 			CommonStringUtil.addValueToMap(map, "oauth_token", token);
 			CommonStringUtil.addValueToMap(map, "oauth_nonce", oauth_nonce);
 			CommonStringUtil.addValueToMap(map, "oauth_signature_method", oauth_signature_method);
@@ -184,8 +184,8 @@ public class Fund123OAuth {
 				oauthmap.putAll(addMap);
 			}
 			// The same as createOauthParams, except the token and its secret come from the
-			// arguments instead of greet.
-			String signatureKey = greet.returnOauthConsumerSecret() + "&" + secret;
+			// arguments instead of dataBridge.
+			String signatureKey = dataBridge.returnOauthConsumerSecret() + "&" + secret;
 			oauth_signature = createOAuthSignature(oauthmap, url_, signatureKey,
 					requestType);
 			map.put("oauth_signature", URLEncoder.encode(oauth_signature,

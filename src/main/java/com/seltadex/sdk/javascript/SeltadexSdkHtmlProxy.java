@@ -42,18 +42,18 @@ public class SeltadexSdkHtmlProxy {
 
 	private static final String LogTag = SeltadexSdkHtmlProxy.class.getName();
 	
-	private SeltadexSdkDataBridgeProxy greet;
+	private SeltadexSdkDataBridgeProxy dataBridge;
 	private WebView mWebView;
 	private IChinaPaySdkDelegate cpay;
 	
 	/**
 	 * 初始化ShumiSdkHtmlProxy，用于处理WebView和Java代码的交互
-	 * @param greet 
+	 * @param dataBridge 
 	 *  用于处理H5页面各种请求，如用户信息、调用事件等
 	 * @param webView
 	 */
-	public SeltadexSdkHtmlProxy(SeltadexSdkDataBridgeProxy greet, WebView webView,IChinaPaySdkDelegate cpay){
-		this.greet = greet;
+	public SeltadexSdkHtmlProxy(SeltadexSdkDataBridgeProxy dataBridge, WebView webView,IChinaPaySdkDelegate cpay){
+		this.dataBridge = dataBridge;
 		this.mWebView = webView;
 		this.cpay = cpay;
 	}
@@ -76,15 +76,15 @@ public class SeltadexSdkHtmlProxy {
 			if ("whetherAuthorized".equalsIgnoreCase(uri) || "userLoginMark".equalsIgnoreCase(uri)){
 				
 					SeltadexSdkProxyIsAuthorizedParam p = new SeltadexSdkProxyIsAuthorizedParam();
-					p.setIsAuthorized(TextUtils.isEmpty(greet.getAccessToken()) ? 0 : 1);
-					p.setTokenKey(greet.getAccessToken());
-					p.setTokenSecret(greet.getAccessTokenSecret());
+					p.setIsAuthorized(TextUtils.isEmpty(dataBridge.getAccessToken()) ? 0 : 1);
+					p.setTokenKey(dataBridge.getAccessToken());
+					p.setTokenSecret(dataBridge.getAccessTokenSecret());
 					p.Successed = true;
 					retData = p.toString();
 			} else if(uri.equalsIgnoreCase("hasUserPhoneNumber")){
 				
 				SeltadexSdkProxyHasUserPhoneNumber p = new SeltadexSdkProxyHasUserPhoneNumber();
-				SeltadexSdkConsumerUserInfo user = greet.getConsumerUserInfo();
+				SeltadexSdkConsumerUserInfo user = dataBridge.getConsumerUserInfo();
 				p.UserPhoneNumber = user == null ? "" : user.getPhoneNum();
 				p.Successed = true;
 				retData = p.toString();
@@ -92,13 +92,13 @@ public class SeltadexSdkHtmlProxy {
 					"providedUserInfo".equalsIgnoreCase(uri)){
 				
 				SeltadexSdkProxyProvidedUserInfoParam p = 
-						new SeltadexSdkProxyProvidedUserInfoParam(greet.getConsumerUserInfo());  
+						new SeltadexSdkProxyProvidedUserInfoParam(dataBridge.getConsumerUserInfo());  
 				p.Successed = true;
 				retData = p.toString();
 			} else if(uri.equalsIgnoreCase("getUserLoginSign")){
 				
 				SeltadexSdkProxyLoginSignParam op = new SeltadexSdkProxyLoginSignParam();
-				op.LoginSign = URLEncoder.encode(SeltadexSdkOAuthHelper.getSeltadexLoginSignature(greet), "utf-8");
+				op.LoginSign = URLEncoder.encode(SeltadexSdkOAuthHelper.getSeltadexLoginSignature(dataBridge), "utf-8");
 				op.Successed = true;
 				retData = op.toString();
 			}
@@ -153,7 +153,7 @@ public class SeltadexSdkHtmlProxy {
 					}
 				});
 			} else{
-				if(greet != null){
+				if(dataBridge != null){
 					Map<String, String> eventArgsMap = null;
 					try{
 						JSONTokener jsonParser = new JSONTokener(params);
@@ -176,29 +176,29 @@ public class SeltadexSdkHtmlProxy {
 	                    if(uri.equalsIgnoreCase(SMBEventTag.hasAuthorized)){
 	                                                                
 	                        SeltadexSdkAuthorizedEventArgs evtArgs = new SeltadexSdkAuthorizedEventArgs(eventArgsMap);
-	                        greet.onSdkEvtAuthorized(evtArgs);
+	                        dataBridge.onSdkEvtAuthorized(evtArgs);
 	                    }else if(uri.equalsIgnoreCase(SMBEventTag.purchaseFundSuccess) ||
 	                            uri.equalsIgnoreCase(SMBEventTag.buyFundSuccess)){
 	                                                                
 	                        SeltadexSdkBuyFundEventArgs evtArgs = new SeltadexSdkBuyFundEventArgs(eventArgsMap);
-	                        greet.onSdkEvtBuySuccessed(evtArgs);
+	                        dataBridge.onSdkEvtBuySuccessed(evtArgs);
 	                    }else if(uri.equalsIgnoreCase(SMBEventTag.redeemFundSuccess)){
 	                                                                
 	                        SeltadexSdkRedeemFundEventArgs eventArgs = new SeltadexSdkRedeemFundEventArgs(eventArgsMap);
-	                        greet.onSdkEvtRedeemSuccessed(eventArgs);
+	                        dataBridge.onSdkEvtRedeemSuccessed(eventArgs);
 	                    }else if(uri.equalsIgnoreCase(SMBEventTag.cancelOperSuccess)){
 	                                                                
 	                        SeltadexSdkCancelOrderEventArgs eventArgs = new SeltadexSdkCancelOrderEventArgs(eventArgsMap);
-	                        greet.onSdkEvtCancelOrderSuccessed(eventArgs);
+	                        dataBridge.onSdkEvtCancelOrderSuccessed(eventArgs);
 	                    }else if(uri.equalsIgnoreCase(SMBEventTag.addBankCardSuccess)){
 	                                                                
 	                        SeltadexSdkAddBankCardEventArgs eventArgs = new SeltadexSdkAddBankCardEventArgs(eventArgsMap);
-	                        greet.onSdkEvtAddBankCardSuccessed(eventArgs);
+	                        dataBridge.onSdkEvtAddBankCardSuccessed(eventArgs);
 	                    }else{
 	                                                                
 	                        SeltadexSdkEventArgs eventArgs = new SeltadexSdkEventArgs(eventArgsMap);
 	                                                                                        //假设无TAG标示，则自行处理
-	                        greet.onSdkEvtNotHandled(eventArgs);
+	                        dataBridge.onSdkEvtNotHandled(eventArgs);
 	                    }
 					} catch(Exception ex){
 						SeltadexSdkLogger.getInstance().logThrowable(Log.ERROR,LogTag, ex);
@@ -238,12 +238,12 @@ public class SeltadexSdkHtmlProxy {
 		SeltadexSdkLogger.getInstance().log(Log.DEBUG, LogTag, String.format("smbClient(%s, %s, %s, %s)",uri,params,onDone,onFail));
 		try{
 			if(uri.equalsIgnoreCase("whetherAuthorized")){
-				if(greet != null){
+				if(dataBridge != null){
 					SeltadexSdkProxyIsAuthorizedParam param = new SeltadexSdkProxyIsAuthorizedParam();
 					param.Successed = true;
 					boolean IsAuthorizedFlag = true;
-					if(TextUtils.isEmpty(greet.getAccessToken()) || 
-					   TextUtils.isEmpty(greet.getAccessTokenSecret()))
+					if(TextUtils.isEmpty(dataBridge.getAccessToken()) || 
+					   TextUtils.isEmpty(dataBridge.getAccessTokenSecret()))
 						IsAuthorizedFlag = false;
 					param.setIsAuthorized(IsAuthorizedFlag ? 1 : 0);
 					
@@ -251,16 +251,16 @@ public class SeltadexSdkHtmlProxy {
 							generateJavaScript(onDone, param , SeltadexSdkProxyIsAuthorizedParam.class));
 				}
 			} else if(uri.equalsIgnoreCase("hasUserPhoneNumber")){
-				SeltadexSdkConsumerUserInfo user = greet.getConsumerUserInfo();
+				SeltadexSdkConsumerUserInfo user = dataBridge.getConsumerUserInfo();
 				if(user == null)
 					user = new SeltadexSdkConsumerUserInfo();
 				String script = "javascript:eval('smbcallback="+onDone+"'); smbcallback({\"phoneNumber\":\""+user.getPhoneNum()+"\"})";
 				loadUrlInWebView(script);
 				
 			} else if(uri.equalsIgnoreCase("hasProvidedUserInfo")){
-				if(greet != null){
+				if(dataBridge != null){
 					
-					SeltadexSdkConsumerUserInfo user = greet.getConsumerUserInfo();
+					SeltadexSdkConsumerUserInfo user = dataBridge.getConsumerUserInfo();
 					if(user == null){ 
 						user = new SeltadexSdkConsumerUserInfo();
 					}
@@ -301,7 +301,7 @@ public class SeltadexSdkHtmlProxy {
 					}
 				});
 			}else{
-				if(greet != null){
+				if(dataBridge != null){
 					Map<String, String> eventArgsMap = null;
 					try{
 					JSONTokener jsonParser = new JSONTokener(params);
@@ -318,34 +318,34 @@ public class SeltadexSdkHtmlProxy {
 													
 						SeltadexSdkAuthorizedEventArgs evtArgs = new SeltadexSdkAuthorizedEventArgs(eventArgsMap);
 						evtArgs.setNotificationTag(uri);
-						greet.onSdkEvtAuthorized(evtArgs);
+						dataBridge.onSdkEvtAuthorized(evtArgs);
 					}else if(uri.equalsIgnoreCase(SMBEventTag.purchaseFundSuccess) ||
 							uri.equalsIgnoreCase(SMBEventTag.buyFundSuccess)){
 													
 						SeltadexSdkBuyFundEventArgs evtArgs = new SeltadexSdkBuyFundEventArgs(eventArgsMap);
 						evtArgs.setNotificationTag(uri);
-						greet.onSdkEvtBuySuccessed(evtArgs);
+						dataBridge.onSdkEvtBuySuccessed(evtArgs);
 					}else if(uri.equalsIgnoreCase(SMBEventTag.redeemFundSuccess)){
 													
 						SeltadexSdkRedeemFundEventArgs eventArgs = new SeltadexSdkRedeemFundEventArgs(eventArgsMap);
 						eventArgs.setNotificationTag(uri);
-						greet.onSdkEvtRedeemSuccessed(eventArgs);
+						dataBridge.onSdkEvtRedeemSuccessed(eventArgs);
 					}else if(uri.equalsIgnoreCase(SMBEventTag.cancelOperSuccess)){
 													
 						SeltadexSdkCancelOrderEventArgs eventArgs = new SeltadexSdkCancelOrderEventArgs(eventArgsMap);
 						eventArgs.setNotificationTag(uri);
-						greet.onSdkEvtCancelOrderSuccessed(eventArgs);
+						dataBridge.onSdkEvtCancelOrderSuccessed(eventArgs);
 					}else if(uri.equalsIgnoreCase(SMBEventTag.addBankCardSuccess)){
 													
 						SeltadexSdkAddBankCardEventArgs eventArgs = new SeltadexSdkAddBankCardEventArgs(eventArgsMap);
 						eventArgs.setNotificationTag(uri);
-						greet.onSdkEvtAddBankCardSuccessed(eventArgs);
+						dataBridge.onSdkEvtAddBankCardSuccessed(eventArgs);
 					}else{
 													
 						SeltadexSdkEventArgs eventArgs = new SeltadexSdkEventArgs(eventArgsMap);	
 						eventArgs.setNotificationTag(uri);
 												//假设无TAG标示，则自行处理
-						greet.onSdkEvtNotHandled(eventArgs);
+						dataBridge.onSdkEvtNotHandled(eventArgs);
 					}
 					} catch(Exception ex){
 						SeltadexSdkLogger.getInstance().logThrowable(Log.ERROR, LogTag, ex);
@@ -374,9 +374,9 @@ public class SeltadexSdkHtmlProxy {
 		
 		SeltadexSdkLogger.getInstance().log(Log.DEBUG, LogTag, String.format("smbNotification(%s, %s)", uri,params));
 		
-		SeltadexSdkDataBridgeProxy greet = this.greet;
+		SeltadexSdkDataBridgeProxy dataBridge = this.dataBridge;
 		try{
-			if(greet != null){
+			if(dataBridge != null){
 				Map<String, String> eventArgsMap = new TreeMap<String, String>();
 				
 				try{
@@ -407,38 +407,38 @@ public class SeltadexSdkHtmlProxy {
 													
 					SeltadexSdkAuthorizedEventArgs evtArgs = new SeltadexSdkAuthorizedEventArgs(eventArgsMap);
 					evtArgs.setNotificationTag(uri);
-					greet.onSdkEvtAuthorized(evtArgs);
+					dataBridge.onSdkEvtAuthorized(evtArgs);
 				} else if(uri.equalsIgnoreCase(SMBNotification.authorizeSuccess)){
 					SeltadexSdkAuthorizedEventArgs evtArgs = new SeltadexSdkAuthorizedEventArgs(eventArgsMap);
 					evtArgs.setNotificationTag(uri);
-					greet.onSdkEvtAuthorized(evtArgs);
+					dataBridge.onSdkEvtAuthorized(evtArgs);
 				}else if(uri.equalsIgnoreCase(SMBNotification.cancelOrderSuccess)){
 													
 					SeltadexSdkCancelOrderEventArgs eventArgs = new SeltadexSdkCancelOrderEventArgs(eventArgsMap);
 					eventArgs.setNotificationTag(uri);
-					greet.onSdkEvtCancelOrderSuccessed(eventArgs);
+					dataBridge.onSdkEvtCancelOrderSuccessed(eventArgs);
 				}else if(uri.equalsIgnoreCase(SMBNotification.normalRedeemFundSuccess)){
 										
 					eventArgsMap.put("isQuickRedeem", "false");
 					SeltadexSdkRedeemFundEventArgs eventArgs = new SeltadexSdkRedeemFundEventArgs(eventArgsMap);
 					eventArgs.setNotificationTag(uri);
-					greet.onSdkEvtRedeemSuccessed(eventArgs);
+					dataBridge.onSdkEvtRedeemSuccessed(eventArgs);
 				}else if(uri.equalsIgnoreCase(SMBNotification.addBankCardSuccess)){
 													
 					SeltadexSdkAddBankCardEventArgs eventArgs = new SeltadexSdkAddBankCardEventArgs(eventArgsMap);
 					eventArgs.setNotificationTag(uri);
-					greet.onSdkEvtAddBankCardSuccessed(eventArgs);
+					dataBridge.onSdkEvtAddBankCardSuccessed(eventArgs);
 				}else if(uri.equalsIgnoreCase(SMBNotification.quickRedeemFundSuccess)){
 					eventArgsMap.put("isQuickRedeem", "true");
 					SeltadexSdkRedeemFundEventArgs eventArgs = new SeltadexSdkRedeemFundEventArgs(eventArgsMap);
 					eventArgs.setNotificationTag(uri);
-					greet.onSdkEvtRedeemSuccessed(eventArgs);
+					dataBridge.onSdkEvtRedeemSuccessed(eventArgs);
 				}else if(uri.equalsIgnoreCase(SMBNotification.purchaseFundSuccess) || 
 						 uri.equalsIgnoreCase(SMBNotification.subscribeFundSuccess)){
 													
 					SeltadexSdkBuyFundEventArgs eventArgs = new SeltadexSdkBuyFundEventArgs(eventArgsMap);
 					eventArgs.setNotificationTag(uri);
-					greet.onSdkEvtBuySuccessed(eventArgs);
+					dataBridge.onSdkEvtBuySuccessed(eventArgs);
 				}else if(uri.equalsIgnoreCase(SMBNotification.callChinaPayPlug)){
 					
 					SeltadexSdkChinaPayParam param = 
@@ -452,25 +452,25 @@ public class SeltadexSdkHtmlProxy {
 				}else if(uri.equalsIgnoreCase(SMBNotification.transformFundSuccess)){
 					SeltadexSdkEventArgs eventArgs = new SeltadexSdkEventArgs(eventArgsMap);
 					eventArgs.setNotificationTag(uri);
-					greet.onSdkEvtTransformFundSuccess(eventArgs);
+					dataBridge.onSdkEvtTransformFundSuccess(eventArgs);
 				}else if(uri.equalsIgnoreCase(SMBNotification.regularInvestFundSuccess)){
 					SeltadexSdkEventArgs eventArgs = new SeltadexSdkEventArgs(eventArgsMap);
 					eventArgs.setNotificationTag(uri);
-					greet.onSdkEvtRegularInvestFundSuccess(eventArgs);
+					dataBridge.onSdkEvtRegularInvestFundSuccess(eventArgs);
 				}else if(uri.equalsIgnoreCase(SMBNotification.modifyRegularInvestAgreementSuccess)){
 					SeltadexSdkEventArgs eventArgs = new SeltadexSdkEventArgs(eventArgsMap);
 					eventArgs.setNotificationTag(uri);
-					greet.onSdkEvtModifyRegularInvestFundSuccess(eventArgs);
+					dataBridge.onSdkEvtModifyRegularInvestFundSuccess(eventArgs);
 				}else if(uri.equalsIgnoreCase(SMBNotification.registerSuccess)){
 					SeltadexSdkRegisterSuccessEventArgs eventArgs = new SeltadexSdkRegisterSuccessEventArgs(eventArgsMap);
 					eventArgs.setNotificationTag(uri);
-					greet.onSdkEvtRegisterSuccess(eventArgs);
+					dataBridge.onSdkEvtRegisterSuccess(eventArgs);
 				}else{
 													
 					SeltadexSdkEventArgs eventArgs = new SeltadexSdkEventArgs(eventArgsMap);
 					eventArgs.setNotificationTag(uri);
 											//假设无TAG标示，则自行处理
-					greet.onSdkEvtNotHandled(eventArgs);
+					dataBridge.onSdkEvtNotHandled(eventArgs);
 				}
 			}
 		} catch(Exception ex){

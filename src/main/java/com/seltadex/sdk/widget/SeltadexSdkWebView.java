@@ -179,10 +179,10 @@ public final class SeltadexSdkWebView extends WebView {
 	}
 
 	@SuppressLint("NewApi")
-	public void initWebViewInfo(ISeltadexSdkDataBridge greet,
+	public void initWebViewInfo(ISeltadexSdkDataBridge dataBridge,
 			IChinaPaySdkDelegate cpay) {
 		try {
-			mBridgeProxy = new SeltadexSdkDataBridgeProxy(greet);
+			mBridgeProxy = new SeltadexSdkDataBridgeProxy(dataBridge);
 
 			this.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 			final WebSettings webSettings = this.getSettings();
