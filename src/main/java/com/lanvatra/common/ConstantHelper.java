@@ -13,7 +13,7 @@ public class ConstantHelper {
 	public static final int REDO_REQUEST_DELAY_TIME = 800;
 	public static final String ENCODED_DEFAULT = "UTF-8";
 		
-	public static final String URL_APP_UPDATE = "http://tools.app-vendor.example/Redirect/Update.ashx";
+	public static final String URL_APP_UPDATE = "https://tools.app-vendor.example/Redirect/Update.ashx";
 	public static final String URL_APP_TIMESTAMP = "http://data.app-vendor.example/Utils/TimeStamp.ashx";
 	public static final String CONTENT_TYPE = "Content-Type";
 	public static final String ACTION_USER_LOGIN = "cn.fund123.smb.action.ACTION_USER_LOGIN";

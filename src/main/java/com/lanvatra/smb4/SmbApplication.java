@@ -369,7 +369,7 @@ public class SmbApplication extends Application {
 	private static final String PARAM_CHANNEL = "channel";
 	private static final String PARAM_APP_TYPE = "appType";
 	private static final String PARAM_TIME = "time";
-	private static final String CHECK_UPDATE_URL = "http://tools.app-vendor.example/Redirect/Update.ashx";
+	private static final String CHECK_UPDATE_URL = "https://tools.app-vendor.example/Redirect/Update.ashx";
 	
 	private static volatile int fundTradingApiEnv = 0;
 	
