@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import com.lanvatra.sdk.common.CommonFileUtil;
 
 /**
- * Fund123WebView 的 WebViewClient：http://smbclient.localpage/ 指向本地交易页面，电话和应用市场链接交给系统，
+ * Fund123WebView 的 WebViewClient：http://smbclient.localpage/ 指向本地交易页面，电话、应用市场和外部网页链接交给系统，
  * 页面加载完后把 Fund123WebView.postData 传给页面的 setNecessaryData
  */
 class Fund123WebViewClient extends WebViewClient {
@@ -30,7 +30,7 @@ class Fund123WebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		if (url.startsWith(LocalPage)) {
 			view.loadUrl(url.replace(LocalPage, CommonFileUtil.setHtmlFilePath(mContext)));
-		} else if (url.startsWith("tel:") || url.startsWith("market://")) {
+		} else if (url.startsWith("tel:") || url.startsWith("market://") || url.startsWith("http")) {
 			try {
 				mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			} catch (ActivityNotFoundException e) {

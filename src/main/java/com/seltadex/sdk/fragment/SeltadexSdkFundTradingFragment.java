@@ -475,6 +475,12 @@ public abstract class SeltadexSdkFundTradingFragment extends Fragment implements
 				
 			}
 		}
+		else if( url.startsWith("http"))
+		{
+			// outside pages open in the browser, away from the SDK's bridges
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse( url ) );
+			mActivity.startActivity( intent );
+		}
 		else
 		{
 			view.loadUrl( url ); 

@@ -69,6 +69,10 @@ public final class SeltadexSdkWebViewClient extends WebViewClient {
 			} catch (Exception e) {
 
 			}
+		} else if (url.startsWith("http")) {
+			// outside pages open in the browser, away from the SDK's bridges
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+			mContext.startActivity(intent);
 		} else {
 			view.loadUrl(url);
 		}

@@ -148,6 +148,9 @@ public class TradingJobsTest {
 		// the SDK fetches its update manifest, downloads the page bundle it names, unpacks and checks it, and opens the page
 		AppDriver.waitFor(() -> String.valueOf(shadowOf(webView(host)).getLastLoadedUrl()).endsWith("/html/redeemFund_noTradeAccount.html"));
 		assertTrue(new File(URI.create(shadowOf(webView(host)).getLastLoadedUrl())).isFile());
+		// a link to an outside page opens in the browser, away from the page's bridges
+		assertTrue(shadowOf(webView(host)).getWebViewClient().shouldOverrideUrlLoading(webView(host), "http://elsewhere.example/news"));
+		assertEquals("http://elsewhere.example/news", AppDriver.nextStarted().getDataString());
 		// what a page reports comes back through the SDK's page proxy to the app's listeners
 		SmbUserManager.getInstance().getCurrentUser().setMobile("");
 		pageEvent(host, "hasAuthorized", "{\"userId\":\"1001\",\"realName\":\"张小明\",\"mobile\":\"13800001001\",\"userName\":\"demo\"}");

@@ -391,7 +391,7 @@ public class PromotionActivity extends BaseAppActivity implements ShareHelper.IS
         }
     }
 
-    private boolean isWhiteListUrl(String url) {
+    boolean isWhiteListUrl(String url) {
         Uri uri = Uri.parse(url);
         String scheme = uri.getScheme();
         String host = uri.getHost();

@@ -23,12 +23,16 @@ public class PromotionWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		logger.debug("shouldOverrideUrlLoading url:{}", url);
-		// URLs that UriLauncherActivity maps to an Intent open as an activity and are not loaded
+		// URLs that UriLauncherActivity maps to an Intent open as an activity, and web pages off
+		// the white list open in the browser, away from the smb_android bridge; neither is loaded
 		// in the WebView.
 		Intent intent = UriLauncherActivity.parseUriLauncher(activity, Uri.parse(url));
 		boolean result = false;
 		if(intent!=null){
 			activity.startActivity(intent);
+			result = true;
+		}else if(url.startsWith("http") && !activity.isWhiteListUrl(url)){
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			result = true;
 		}else{
 			result =  super.shouldOverrideUrlLoading(view, url);

@@ -80,6 +80,9 @@ public class PromotionJobsTest {
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.webview, "smb://launch.example/fundarchive?fundcode=110001"));
 		assertEquals(ArchiveActivity_.class.getName(), AppDriver.nextStarted().getComponent().getClassName());
 		assertFalse(web.getWebViewClient().shouldOverrideUrlLoading(page.webview, "http://appsite.example/activity/cash"));
+		// a page off the white list opens in the browser, away from the bridge
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.webview, "http://elsewhere.example/news"));
+		assertEquals("http://elsewhere.example/news", AppDriver.nextStarted().getDataString());
 		// sharing: the share service can't be reached, and the page hears of the failure
 		bridge.smbFunction("smb-function", "share_to_wx", "{\"__callback_id\":\"s1\",\"title\":\"定投季\",\"url\":\"http://appsite.example/activity/aip\"}", "undefined");
 		AppDriver.idle();
