@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanvatra.annotations.DataContentTag;
 import com.lanvatra.dataservice.openapi.OpenApiDataServiceBase;
-import com.lanvatra.dataservice.openapi.myfund.beans.MyFundHoldGatherBean;
+import com.lanvatra.dataservice.openapi.myfund.beans.MyFundGetProfitstatsBean;
 import com.google.myjson.reflect.TypeToken;
 
 import java.util.List;
@@ -25,12 +25,12 @@ public class MyFundGetProfitstatsDataService extends OpenApiDataServiceBase {
     }
 
     /**
-     * Entries are read as MyFundHoldGatherBean; the TypeToken keeps that element type past
+     * Entries are read as MyFundGetProfitstatsBean; the TypeToken keeps that element type past
      * erasure.
      */
     @Override
     protected Object getDataBeanTypeOrClass() {
-        return new TypeToken<List<MyFundHoldGatherBean>>() {}.getType();
+        return new TypeToken<List<MyFundGetProfitstatsBean>>() {}.getType();
     }
 
     /**

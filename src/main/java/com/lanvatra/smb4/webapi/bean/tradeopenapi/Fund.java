@@ -69,9 +69,9 @@ public class Fund implements Serializable {
     private double quickCashLimitMax; //快速赎回（份额）限制最大
     @SerializedName("QuickcashLimitMin")
     private double quickCashLimitMin; //快速赎回（份额）限制最小
-    @SerializedName("TransformLimitMax")
-    private double transformLimitMin; //转换转入（金额）限制
     @SerializedName("TransformLimitMin")
+    private double transformLimitMin; //转换转入（金额）限制
+    @SerializedName("TransformLimitMax")
     private double transformLimitMax; //转换转出（金额）限制
     /**
      * MinShares is a share count, unlike the amount limits above it.
