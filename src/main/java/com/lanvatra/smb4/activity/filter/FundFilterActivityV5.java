@@ -232,6 +232,12 @@ public class FundFilterActivityV5 extends BaseCustomActionBarActivity implements
         registerReceiver(fundFilterReceiver, filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(fundFilterReceiver);
+        super.onDestroy();
+    }
+
     @AfterViews
     protected void initAfterViews() {
         // Released after instantiateItem has run as many times as the offscreen page limit; with a
@@ -414,8 +420,11 @@ public class FundFilterActivityV5 extends BaseCustomActionBarActivity implements
 //      close drawer
         mDrawerLayout.closeDrawer(Gravity.RIGHT);
         // Re-running the page-selected path refreshes headers and title and hands the updated
-        // parameters to the current fragment after the 500 ms delay.
-        onPageChangeListener.onPageSelected(currentPageItem);
+        // parameters to the current fragment after the 500 ms delay. Before any page is selected
+        // there is no page to re-run: the first selection hands on the same parameters.
+        if (currentPageItem != -1) {
+            onPageChangeListener.onPageSelected(currentPageItem);
+        }
     }
 
     @Override

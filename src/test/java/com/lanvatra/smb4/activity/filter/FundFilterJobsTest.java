@@ -3,6 +3,7 @@ package com.lanvatra.smb4.activity.filter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +27,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import fund123.com.client2.R;
 
@@ -95,6 +99,18 @@ public class FundFilterJobsTest {
 		ListView list = page.getView().findViewById(R.id.listViewFilterData);
 		View footer = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 		assertEquals(View.GONE, footer.findViewById(R.id.loading).getVisibility());
+	}
+
+	@Test
+	public void okBeforeTheFirstPageKeepsTheSortAndClosingStopsTheBroadcasts() {
+		// no page is selected until the pages are made and a moment has passed
+		ActivityController<FundFilterActivityV5_> opened = Robolectric.buildActivity(FundFilterActivityV5_.class).setup();
+		FundFilterActivityV5 ranking = opened.get();
+		ranking.findViewById(R.id.rb_one_year_yield).performClick();
+		ranking.findViewById(R.id.btn_ok).performClick();
+		assertRows(ranking, "ALL", "M12D", "", "一年涨幅");
+		opened.pause().stop().destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("action.event.fundfilter")).isEmpty());
 	}
 
 	private static FundFilterActivityV5 openRanking() {
