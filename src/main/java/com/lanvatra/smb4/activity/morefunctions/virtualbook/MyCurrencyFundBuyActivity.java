@@ -132,10 +132,16 @@ public class MyCurrencyFundBuyActivity extends BaseCustomActionBarActivity
             return;
         }
 
-        // Text that is not a number, such as ".", makes Double.valueOf throw NumberFormatException
-        // here.
-        double quotient = Double.valueOf(string_quotient);
-        double cost = Double.valueOf(string_cost);
+        // Text that is not a number, such as ".", is refused with a message.
+        double quotient;
+        double cost;
+        try {
+            quotient = Double.valueOf(string_quotient);
+            cost = Double.valueOf(string_cost);
+        } catch (NumberFormatException e) {
+            ToastUtil.showInfoToast("请输入正确的数字", Toast.LENGTH_LONG);
+            return;
+        }
         // The date is read from the text view in yyyy-MM-dd form, not from the picker.
         String buydate = text_view_date.getText().toString().trim();
 

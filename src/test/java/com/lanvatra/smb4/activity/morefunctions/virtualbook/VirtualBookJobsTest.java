@@ -228,6 +228,9 @@ public class VirtualBookJobsTest {
 		Activity money = addRecordFor(book, "160002");
 		assertTrue(money instanceof MyCurrencyFundBuyActivity_);
 		pickTradingDay(money, R.id.DatePickerBuyDate);
+		((EditText) money.findViewById(R.id.EditTextFundBuyCost)).setText(".");
+		AppDriver.tap(money.findViewById(R.id.ButtonConfirm));
+		assertFalse(money.isFinishing());
 		((EditText) money.findViewById(R.id.EditTextFundBuyCost)).setText("2000");
 		AppDriver.tap(money.findViewById(R.id.ButtonConfirm));
 		waitFor(money::isFinishing);
