@@ -100,8 +100,11 @@ public class SmbUser implements Comparable<SmbUser>, Serializable {
         return result;
     }
 
+    /**
+     * A comma would end the field, so "%" and "," are written as "%25" and "%2C".
+     */
     private static String toString(String value) {
-        return value == null ? "" : value;
+        return value == null ? "" : value.replace("%", "%25").replace(",", "%2C");
     }
 
     private static String toString(Integer value) {
@@ -121,7 +124,7 @@ public class SmbUser implements Comparable<SmbUser>, Serializable {
      * trip.
      */
     private static String parseString(String value) {
-        return value;
+        return value.replace("%2C", ",").replace("%25", "%");
     }
 
     /**

@@ -135,6 +135,18 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void aStoredUserKeepsNamesWithCommas() {
+		AppDriver.login("demo", "demo123");
+		SmbUser user = SmbUserManager.getInstance().getCurrentUser();
+		user.setUserName("zhang,xm");
+		user.setUserRealName("张,小明 100%2C");
+		SmbUser stored = SmbUser.parse(SmbUser.toString(user));
+		assertEquals("zhang,xm", stored.getUserName());
+		assertEquals("张,小明 100%2C", stored.getUserRealName());
+		assertEquals(user.getOAuthToken(), stored.getOAuthToken());
+	}
+
+	@Test
 	public void safetyOpensTheTradingPagesForEmailMobileAndTradePassword() {
 		Activity safety = safety();
 		safety.findViewById(R.id.rl_password).performClick();
