@@ -802,12 +802,12 @@ public class SearchFundActivity extends BaseCustomActionBarActivity implements O
                         vh.mIvIcon.setVisibility(View.INVISIBLE);
                     }
 
-                    if (favoriteManager.isFavoriteFund(aliasCode)) {
+                    if (favoriteManager.isFavoriteFund(fundCode)) {
                         vh.mIvFollow.setImageResource(R.drawable.follow_on);
                     } else {
                         vh.mIvFollow.setImageResource(R.drawable.follow_off);
                     }
-                    vh.mIvFollow.setTag(aliasCode);
+                    vh.mIvFollow.setTag(fundCode);
                 }
             }
             return convertView;
