@@ -526,12 +526,12 @@ public class RealLineBigActivity extends BaseCustomActionBarActivity
 				if (i == 0) {
 					float index_value_ = list.get(i).last_price;
 					float rise_percent = list.get(i).rise_down_percent;
-					// The previous close is derived from the first point as price × (1 − change
-					// ratio); for example 10.00 with 0.02 gives "9.80". The first point's price is
+					// The previous close is derived from the first point as price ÷ (1 + change
+					// ratio); for example 10.20 with 0.02 gives "10.00". The first point's price is
 					// also shown as today's open. With an empty list both labels keep their old
 					// text, and highest and lowest show 0.00.
 					text_view_yes_close.setText(String.format("%.2f",
-							index_value_ * (1 - rise_percent)));
+							index_value_ / (1 + rise_percent)));
 					text_view_today_open.setText(String.format("%.2f",
 							index_value_));
 				}

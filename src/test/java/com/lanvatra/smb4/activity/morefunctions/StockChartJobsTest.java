@@ -66,6 +66,8 @@ public class StockChartJobsTest {
 		assertTrue(big instanceof RealLineBigActivity_);
 		assertFalse(big.getIntent().getBooleanExtra("is_real_line", true));
 		AppDriver.settle(() -> !text(big, R.id.TextViewHighest).isEmpty());
+		// the big chart works the previous close out from the first point's price and change
+		assertEquals(String.format("%.2f", hq.get("yesterday_value").getAsDouble()), text(big, R.id.TextViewYesterdayClose));
 		RuntimeEnvironment.setQualifiers("+port");
 		big.onConfigurationChanged(big.getResources().getConfiguration());
 		Activity back = AppDriver.follow(big);
